@@ -1,0 +1,13 @@
+package calranex.business.developmodel.presentation.view.callback;
+
+/**
+ * 开发模式的回调
+ */
+public interface DevModelCallback {
+    /**
+     * Both outcomes deliver a result string to the caller.
+     */
+    void onSelected(String result);
+
+    void onDismissed(String result);
+}

@@ -1,0 +1,87 @@
+package com.baidu.aiting.main.presentation.view.presenter;
+
+import android.text.TextUtils;
+
+import com.baidu.aiting.main.domain.WelcomeUseCase;
+import com.baidu.aiting.main.presentation.view.contract.WelcomeView;
+import com.baidu.aiting.main.presentation.view.dialog.WapDataUtil;
+
+import business.interfaces.BusinessHub;
+
+import service.frame.executor.TaskRunner;
+import service.frame.executor.UseCase;
+
+public class MainPresenter {
+
+    private WelcomeView view;
+    private TaskRunner taskRunner;
+    private WelcomeUseCase welcomeUseCase;
+
+    public MainPresenter(WelcomeView view,
+                         TaskRunner taskRunner,
+                         WelcomeUseCase welcomeUseCase) {
+        this.view = view;
+        this.taskRunner = taskRunner;
+        this.welcomeUseCase = welcomeUseCase;
+    }
+
+    public void init() {
+        BusinessHub.getInstance().getHomeService().init(view.getActivity());
+        BusinessHub.getInstance().getBootService().init();
+    }
+
+    public void getWelcomeInfo(boolean flagA, boolean flagB, boolean flagC, String extParams) {
+        WelcomeUseCase.WelcomeRequest.WelcomeParams welcomeParams = new WelcomeUseCase.WelcomeRequest.WelcomeParams();
+        if (flagA) {
+            welcomeParams.flagA = "1";
+        }
+        if (flagB) {
+            welcomeParams.flagB = "";
+        }
+        if (flagC) {
+            welcomeParams.flagC = "1";
+        }
+
+        if(!TextUtils.isEmpty(extParams)) {
+            welcomeParams.themeId = WapDataUtil.getValueFromWapData(extParams, "themeid");
+            welcomeParams.albumId = WapDataUtil.getValueFromWapData(extParams, "albumid");
+            welcomeParams.audioId = WapDataUtil.getValueFromWapData(extParams, "audioid");
+
+            welcomeParams.title = WapDataUtil.getValueFromWapData(extParams, "title");
+            welcomeParams.coverUrl = WapDataUtil.getValueFromWapData(extParams, "cover_url");
+            welcomeParams.link = WapDataUtil.getValueFromWapData(extParams, "link");
+
+            welcomeParams.zdlChannel = WapDataUtil.getValueFromWapData(extParams, "zdl_channel");
+            welcomeParams.zdlCollectionId = WapDataUtil.getValueFromWapData(extParams, "zdl_collection_id");
+
+            if(!TextUtils.isEmpty(welcomeParams.zdlChannel)) {
+                welcomeParams.themeId = "";
+                welcomeParams.albumId = "";
+                welcomeParams.audioId = "";
+            }
+
+            welcomeParams.userToken = WapDataUtil.getValueFromWapData(extParams, "user_token");
+            welcomeParams.join = WapDataUtil.getValueFromWapData(extParams, "join");
+            welcomeParams.joinEntry = WapDataUtil.getValueFromWapData(extParams, "join_entry");
+        }
+
+        taskRunner.execute(welcomeUseCase, new WelcomeUseCase.WelcomeRequest(welcomeParams),
+                new UseCase.UseCaseCallback<WelcomeUseCase.WelcomeResult>() {
+            @Override
+            public void onSuccess(WelcomeUseCase.WelcomeResult response) {
+                if (view != null) {
+                    view.showWelcome(response.entity);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    public void onDestroy(){
+        view = null;
+    }
+}
