@@ -1,0 +1,5 @@
+package uniform.event;
+
+public interface EventHandler {
+    void onEvent(Event event);
+}
