@@ -33,7 +33,7 @@ public class NetworkUtils {
             return "WIFI";
         }
         String subtype = info.getSubtypeName();
-        return subtype == null || subtype.length() == 0 ? info.getTypeName() : subtype;
+        return StringUtils.safeString(subtype == null || subtype.length() == 0 ? info.getTypeName() : subtype);
     }
 
     /** URL-encodes (UTF-8) when doEncode is set; null becomes "". */
