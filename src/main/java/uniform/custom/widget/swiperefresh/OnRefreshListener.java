@@ -1,0 +1,5 @@
+package uniform.custom.widget.swiperefresh;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
