@@ -23,7 +23,7 @@ PKGS+=(calranex.baidu.commentbusiness calranex.business.album calranex.business.
   calranex.business.payment calranex.business.search calranex.business.update
   calranex.business.usercenter com.baidu.aiting service.download service.paywizard service.web uniform.custom)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id -M "$BASE/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${RES[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
