@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import service.frame.executor.UseCase;
-import service.frame.executor.UseCaseExecutor;
+import service.frame.executor.UseCaseHandler;
 
 /**
  * Loads order pages of 20 and keeps every shown item in one growing list, which is handed to the
@@ -19,12 +19,12 @@ import service.frame.executor.UseCaseExecutor;
 public class OrderListPresenter {
     private OrderListView view;
     private GetOrderDetails getOrderDetailsUseCase;
-    private UseCaseExecutor executor ;
+    private UseCaseHandler executor ;
     private final int pageSize = 20;
     private List<OrderDetailEntity.OrderDetailItem> orderDetails = new ArrayList<OrderDetailEntity.OrderDetailItem>();
     private int pageIndex = 1;
 
-    public OrderListPresenter(OrderListView view, UseCaseExecutor executor, GetOrderDetails getOrderDetailsUseCase){
+    public OrderListPresenter(OrderListView view, UseCaseHandler executor, GetOrderDetails getOrderDetailsUseCase){
         this.view = view ;
         this.executor = executor;
         this.getOrderDetailsUseCase = getOrderDetailsUseCase ;

@@ -8,17 +8,17 @@ import com.baidu.aiting.main.presentation.view.dialog.WapDataUtil;
 
 import business.interfaces.BusinessHub;
 
-import service.frame.executor.TaskRunner;
+import service.frame.executor.UseCaseHandler;
 import service.frame.executor.UseCase;
 
 public class MainPresenter {
 
     private WelcomeView view;
-    private TaskRunner taskRunner;
+    private UseCaseHandler taskRunner;
     private WelcomeUseCase welcomeUseCase;
 
     public MainPresenter(WelcomeView view,
-                         TaskRunner taskRunner,
+                         UseCaseHandler taskRunner,
                          WelcomeUseCase welcomeUseCase) {
         this.view = view;
         this.taskRunner = taskRunner;

@@ -1,0 +1,165 @@
+package uniform.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import uniform.net.callback.DownloadCallback;
+import uniform.net.callback.StringCallback;
+
+/**
+ * The app's HTTP client: form requests answered as text and file downloads, with the cookies set
+ * through setCookies sent to the hosts they match. Answers reach the callbacks on the main thread.
+ */
+public class NetDownloader {
+
+    private static NetDownloader instance;
+
+    private final OkHttpClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final AtomicInteger nextId = new AtomicInteger();
+    private volatile List<Cookie> cookies = new ArrayList<>();
+
+    private NetDownloader() {
+        client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+            @Override
+            public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            }
+
+            @Override
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> matching = new ArrayList<>();
+                for (Cookie cookie : cookies) {
+                    if (cookie.matches(url)) {
+                        matching.add(cookie);
+                    }
+                }
+                return matching;
+            }
+        }).build();
+    }
+
+    public static synchronized NetDownloader getInstance() {
+        if (instance == null) {
+            instance = new NetDownloader();
+        }
+        return instance;
+    }
+
+    public void setCookies(List<Cookie> cookies) {
+        this.cookies = new ArrayList<>(cookies);
+    }
+
+    /**
+     * Posts params as a form to url; a body with an HTTP success code goes to onSuccess, a failed
+     * call or any other code to onFailure.
+     */
+    public void request(String url, Map<String, String> params, final StringCallback callback) {
+        final int id = nextId.incrementAndGet();
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                form.add(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fail(callback, id, String.valueOf(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    final String body = response.body().string();
+                    if (!response.isSuccessful()) {
+                        fail(callback, id, response.code() + " " + body);
+                        return;
+                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(id, body);
+                        }
+                    });
+                } catch (IOException e) {
+                    fail(callback, id, String.valueOf(e.getMessage()));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * Saves the file at url as dirPath/fileName; a failed download leaves no file behind.
+     */
+    public void download(String url, String dirPath, String fileName, final DownloadCallback callback) {
+        final File file = new File(dirPath, fileName);
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
+                    file.getParentFile().mkdirs();
+                    InputStream in = response.body().byteStream();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(file.getAbsolutePath());
+                        }
+                    });
+                } catch (IOException e) {
+                    file.delete();
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void fail(final StringCallback callback, final int id, final String msg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(id, msg);
+            }
+        });
+    }
+}
