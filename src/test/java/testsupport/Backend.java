@@ -1,0 +1,32 @@
+package testsupport;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.ContentServer;
+import uniform.custom.utils.AppContextHolder;
+import uniform.custom.utils.PreferenceUtils;
+
+/**
+ * The content stand-in server for tests: started once per JVM on a free port; each use() points
+ * the app at it (preference env_host) and returns its base URL.
+ */
+public final class Backend {
+    private static final String KEY = "testsupport.backend";
+
+    private Backend() {
+    }
+
+    public static synchronized String use() {
+        // Robolectric may load this class once per sandbox; the system property keeps one server.
+        String host = System.getProperty(KEY);
+        if (host == null) {
+            host = "http://127.0.0.1:" + ContentServer.start(0).getPort();
+            System.setProperty(KEY, host);
+        }
+        if (AppContextHolder.getInstance().context == null) {
+            AppContextHolder.getInstance().context = RuntimeEnvironment.getApplication();
+        }
+        PreferenceUtils.getInstance().putString("env_host", host);
+        return host;
+    }
+}

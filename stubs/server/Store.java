@@ -1,0 +1,90 @@
+// Stand-in for the app's content server (not reachable): the data of the local server.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The data file stubs/server/data.json (albums, audios and the other records the app shows; the
+ * text "{host}" in it stands for the server's base URL), read at start, and the state of each user
+ * kept while the server runs.
+ */
+public class Store {
+    private static JSONObject data = new JSONObject();
+    private static final Map<String, JSONObject> users = new HashMap<>();
+
+    static synchronized void load(String host) {
+        try {
+            String text = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
+                    StandardCharsets.UTF_8);
+            data = JSON.parseObject(text.replace("{host}", host));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONArray albums() {
+        return list("albums");
+    }
+
+    public static JSONArray audios() {
+        return list("audios");
+    }
+
+    public static JSONObject album(String id) {
+        return find(albums(), "collection_id", id);
+    }
+
+    public static JSONObject audio(String id) {
+        return find(audios(), "audio_id", id);
+    }
+
+    /** The audios of an album in their order (audio_index). */
+    public static List<JSONObject> audiosOf(String albumId) {
+        List<JSONObject> result = new ArrayList<>();
+        for (int i = 0; i < audios().size(); i++) {
+            JSONObject audio = audios().getJSONObject(i);
+            if (audio.getString("collection_id").equals(albumId)) {
+                result.add(audio);
+            }
+        }
+        result.sort(Comparator.comparingInt(a -> a.getIntValue("audio_index")));
+        return result;
+    }
+
+    /** Any other list of records in the data file by its name; empty when it has none. */
+    public static JSONArray list(String name) {
+        JSONArray list = data.getJSONArray(name);
+        return list != null ? list : new JSONArray();
+    }
+
+    /** The state of one user (made empty on first use), kept while the server runs. */
+    public static synchronized JSONObject user(String id) {
+        JSONObject user = users.get(id);
+        if (user == null) {
+            user = new JSONObject();
+            users.put(id, user);
+        }
+        return user;
+    }
+
+    private static JSONObject find(JSONArray list, String key, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getJSONObject(i).getString(key).equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+}
