@@ -2,7 +2,7 @@ package calranex.business.doings.injection;
 
 import calranex.business.doings.sendbook.net.RestApiImpl;
 import calranex.business.doings.sendbook.data.repository.SendBookDataSourceProxy;
-import calranex.business.doings.sendbook.data.repository.SendBookDataSource;
+import calranex.business.doings.sendbook.data.repository.source.SendBookCloudDataSource;
 import calranex.business.doings.sendbook.domain.MergeDataUseCase;
 import calranex.business.doings.sendbook.domain.ReceiveDiversionBookUseCase;
 import calranex.business.doings.sendbook.domain.ReceiveHuoDongBookUseCase;
@@ -39,7 +39,7 @@ public class Injection {
         // The chain is rebuilt both when the reference was never set and when its target has been
         // collected.
         if (null == cachedRepository || null == cachedRepository.get())
-            cachedRepository = new WeakReference<>(new SendBookDataSourceProxy(new SendBookDataSource(new RestApiImpl())));
+            cachedRepository = new WeakReference<>(new SendBookDataSourceProxy(new SendBookCloudDataSource(new RestApiImpl())));
 
         return cachedRepository.get();
 

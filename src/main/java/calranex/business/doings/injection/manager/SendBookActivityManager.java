@@ -219,7 +219,7 @@ public class SendBookActivityManager {
                 if (callback != null) {
                     // The response is only read when a callback is set; with no callback, nothing
                     // is touched.
-                    callback.onSuccess(response.sendMuney);
+                    callback.onSuccess(response.sendMoney);
                 }
             }
 

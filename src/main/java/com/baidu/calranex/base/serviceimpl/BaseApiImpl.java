@@ -22,6 +22,7 @@ import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.DensityUtil;
 import uniform.custom.utils.DeviceIdUtils;
 import uniform.custom.utils.NetworkUtils;
+import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.utils.StringUtils;
 import uniform.net.NetDownloader;
 
@@ -39,9 +40,9 @@ public class BaseApiImpl implements IBaseApi {
         String gid = ServiceTransfer.getInstance().getPassport().getGid();
         String nDid = ServiceTransfer.getInstance().getPassport().getNDid();
         List<Cookie> cookies = new ArrayList<>(2);
-        Cookie cookie = new Cookie.Builder().a("nid").b(gid).c("site.example").a().b();
+        Cookie cookie = new Cookie.Builder().name("nid").value(gid).domain("site.example").secure().build();
         cookies.add(cookie);
-        cookie = new Cookie.Builder().a("nid").b(nDid).c("site.example").a().b();
+        cookie = new Cookie.Builder().name("nid").value(nDid).domain("site.example").secure().build();
         cookies.add(cookie);
         NetDownloader.getInstance().setCookies(cookies);
     }
@@ -55,7 +56,7 @@ public class BaseApiImpl implements IBaseApi {
                 "buildUrl", "Ljava/lang/String;", "Ljava/lang/String;")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        return "https://docs.site.example" + url;
+        return host("https://docs.site.example") + url;
     }
 
     @Override
@@ -64,7 +65,7 @@ public class BaseApiImpl implements IBaseApi {
                 "buildH5Url", "Ljava/lang/String;", "Ljava/lang/String;")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        return "https://h5.site.example" + url;
+        return host("https://h5.site.example") + url;
     }
 
     @Override
@@ -73,7 +74,7 @@ public class BaseApiImpl implements IBaseApi {
                 "buildPushUrl", "Ljava/lang/String;", "Ljava/lang/String;")) {
             return (String) MagiRain.doReturnElseIfBody();
         }
-        return "https://push.site.example" + url;
+        return host("https://push.site.example") + url;
     }
 
     @Override
@@ -118,6 +119,14 @@ public class BaseApiImpl implements IBaseApi {
         return buildCommonMapParams(encode);
     }
 
+
+    /**
+     * The host set in the preference env_host (e.g. a local server), else the given one.
+     */
+    private static String host(String given) {
+        String host = PreferenceUtils.getInstance().getString("env_host", null);
+        return TextUtils.isEmpty(host) ? given : host;
+    }
 
     /**
      * @param encode 是否编码参数值

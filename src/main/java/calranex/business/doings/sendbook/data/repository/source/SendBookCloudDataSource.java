@@ -46,7 +46,7 @@ public class SendBookCloudDataSource implements SendBookDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     // Errors follow the same rule as success: forwarded only when not intercepted
                     // and when a callback was given.
                     if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/doings/sendbook/data/repository/source/SendBookDoingsCloudDataSource$1", "onReceiveDiversionBookError", "V", "Ljava/lang/Exception;")) {
@@ -77,7 +77,7 @@ public class SendBookCloudDataSource implements SendBookDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/doings/sendbook/data/repository/source/SendBookDoingsCloudDataSource$2", "onReceiveHuoDongBookError", "V", "Ljava/lang/Exception;")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {
@@ -106,7 +106,7 @@ public class SendBookCloudDataSource implements SendBookDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/doings/sendbook/data/repository/source/SendBookDoingsCloudDataSource$3", "onTransferBookError", "V", "Ljava/lang/Exception;")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {
@@ -135,7 +135,7 @@ public class SendBookCloudDataSource implements SendBookDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/doings/sendbook/data/repository/source/SendBookDoingsCloudDataSource$4", "onSendMoneyOnTaskTenMinutesFail", "V", "Ljava/lang/Exception;")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {
@@ -163,7 +163,7 @@ public class SendBookCloudDataSource implements SendBookDataSource {
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (MagiRain.interceptMethod(this, new Object[]{e}, "calranex/business/doings/sendbook/data/repository/source/SendBookDoingsCloudDataSource$5", "onMergeDataFail", "V", "Ljava/lang/Exception;")) {
                         MagiRain.doElseIfBody();
                     } else if (callback != null) {

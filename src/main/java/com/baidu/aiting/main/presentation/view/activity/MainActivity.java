@@ -274,7 +274,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     BusinessHub.getInstance().getUserManager().bindUser(null);
                     BusinessHub.getInstance().getDoingsManager().transferBook(new IDoingsManager.TransferBookCallback() {
                         @Override
-                        public void onTransferBookSuccess() {
+                        public void onSuccess() {
                             if (MagiRain.interceptMethod(this, new Object[0],
                                     "com/baidu/aiting/main/presentation/view/activity/MainActivity$4",
                                     "onTransferBookSuccess", "V", "")) {
@@ -296,7 +296,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onTransferBookError(Exception exception) {
+                        public void onFailure(Exception exception) {
                             if (MagiRain.interceptMethod(this, new Object[]{exception},
                                     "com/baidu/aiting/main/presentation/view/activity/MainActivity$4",
                                     "onTransferBookError", "V", "Ljava/lang/Exception;")) {

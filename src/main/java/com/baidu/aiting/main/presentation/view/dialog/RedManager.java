@@ -63,7 +63,7 @@ public class RedManager implements EventHandler {
                                         .sendMoneyOnTaskTenMinutes(record.getUserToken(),
                                                 record.getJoin(), new IDoingsManager.SendMoneyCallback() {
                                                     @Override
-                                                    public void onSendMoneyOnTaskTenMinutesSuccess(final IDoingsManager.SendMoney money) {
+                                                    public void onSuccess(final IDoingsManager.SendMoney money) {
                                                         ThreadUtils.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -119,7 +119,7 @@ public class RedManager implements EventHandler {
                                                     }
 
                                                     @Override
-                                                    public void onSendMoneyOnTaskTenMinutesFail(Exception e) {
+                                                    public void onFailure(Exception e) {
 
                                                     }
                                                 });
