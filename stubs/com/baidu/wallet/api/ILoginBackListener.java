@@ -1,0 +1,6 @@
+// Stand-in for the maker's wallet SDK login callback.
+package com.baidu.wallet.api;
+
+public interface ILoginBackListener {
+    void onSuccess(int code, String msg);
+}
