@@ -9,6 +9,8 @@ import android.support.multidex.MultiDex;
 
 import business.interfaces.BusinessHub;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.baidu.aiting.base.manager.ActivityStackManager;
 import com.baidu.aiting.base.web.WebManager;
 import com.baidu.magirain.base.manager.RainManager;
@@ -24,8 +26,8 @@ import service.interfaces.ServiceTransfer;
 import service.media.MediaManager;
 import service.passport.utils.PassportHelper;
 import service.passport.utils.PassportManager;
-import service.paywizard.WalletLoginHandler;
-import service.paywizard.payment.wallet.WalletListenerImpl;
+import service.paywizard.LoginBridge;
+import service.paywizard.payment.walletsdk.WalletListenerImp;
 import service.share.ShareWrapper;
 
 import uniform.custom.utils.AppContextHolder;
@@ -146,15 +148,15 @@ public class CalranexApp extends Application implements Application.ActivityLife
     // 注册基础服务实现类
     private void registerBaseServices() {
         ServiceTransfer serviceTransfer = ServiceTransfer.getInstance();
-        serviceTransfer.setImpl("baseApi", "com.baidu.aiting.base.serviceimpl.BaseApiImpl");
+        serviceTransfer.setImpl("baseApi", "com.baidu.calranex.base.serviceimpl.BaseApiImpl");
         serviceTransfer.setImpl("broadcast", "calranex.business.mediaplay.serviceimpl.BroadcastImpl");
-        serviceTransfer.setImpl("passport", "com.baidu.aiting.base.serviceimpl.PassportImpl");
+        serviceTransfer.setImpl("passport", "com.baidu.calranex.base.serviceimpl.PassportImpl");
         serviceTransfer.setImpl("ufo", "service.ufo.UfoImpl");
         serviceTransfer.setImpl("mtj", "service.mtj.MtjImpl");
         serviceTransfer.setImpl("config", "service.config.ConfigImpl");
         serviceTransfer.setImpl("ctj", "service.ctj.CtjImpl");
         serviceTransfer.setImpl("crab", "service.crab.CrabImpl");
-        serviceTransfer.setImpl("quickPlay", "com.baidu.aiting.base.serviceimpl.QuickPlayImpl");
+        serviceTransfer.setImpl("quickPlay", "com.baidu.calranex.base.serviceimpl.QuickPlayImpl");
         serviceTransfer.setImpl("router", "com.baidu.aiting.base.serviceimpl.RouterImpl");
         serviceTransfer.setImpl("pay", "service.paywizard.PayImpl");
         serviceTransfer.setImpl("mediaplayer", "com.baidu.aiting.base.serviceimpl.MediaPlayerImpl");
@@ -178,7 +180,7 @@ public class CalranexApp extends Application implements Application.ActivityLife
     }
 
     private void initRouter() {
-        com.alibaba.android.arouter.b.a.a(this);
+        ARouter.init(this);
     }
 
     private void initWeb() {
@@ -227,9 +229,9 @@ public class CalranexApp extends Application implements Application.ActivityLife
         // loginBackListener when one is stored.
         PassportManager.getInstance().registerLoginListener(loginListener);
         BaiduWallet.getInstance().setDebugOn(this, false);
-        WalletListenerImpl walletListener = new WalletListenerImpl(new WalletLoginHandler() {
+        WalletListenerImp walletListener = new WalletListenerImp(new LoginBridge() {
             @Override
-            public void requestLogin(ILoginBackListener iLoginBackListener) {
+            public void login(ILoginBackListener iLoginBackListener) {
                 loginBackListener = iLoginBackListener;
                 // With no activity on top, the request is stored but no login is started.
                 if (ActivityStackManager.getInstance().getTopActivity() != null) {

@@ -41,6 +41,13 @@ public abstract class BaseActivity extends Activity {
 
     }
 
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected boolean isStateBarTransparent() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +65,7 @@ public abstract class BaseActivity extends Activity {
         }
         applyStatusBar();
         initViews(getIntent());
+        handleIntent(getIntent());
         InterfaceManager.getInstance().getActivityLifecycle().onCreate(this);
     }
 

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.baidu.aiting.splash.presentation.view.activity.SplashActivity;
+import com.baidu.calranex.splash.presentation.view.activity.SplashActivity;
 import com.baidu.magirain.method.MagiRain;
 
 import java.util.Map;

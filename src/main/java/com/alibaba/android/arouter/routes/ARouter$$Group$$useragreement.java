@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.baidu.aiting.useragreement.presentation.view.activity.UserAgreementActivity;
+import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
 import com.baidu.magirain.method.MagiRain;
 
 import java.util.HashMap;

@@ -33,12 +33,12 @@ import uniform.custom.utils.ClickUtils;
 import uniform.custom.utils.DensityUtil;
 import uniform.custom.utils.DeviceIdUtils;
 import uniform.custom.utils.Logger;
-import uniform.custom.utils.PermissionSettingUtils;
+import uniform.custom.utils.SettingUtils;
 import uniform.custom.utils.ThreadUtils;
 import uniform.custom.widget.CustomBaseDialog;
 import uniform.custom.widget.DialogBuilder;
 
-@Route
+@Route(path = "/splash/page")
 public class SplashActivity extends BaseActivity {
     private static final String TAG = SplashActivity.class.getSimpleName();
 
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
     private SplashState state = null;
     public boolean allowSettingReturn = true;
 
-    private DialogBuilder dialog;
+    private CustomBaseDialog dialog;
     private CustomBaseDialog permissionDialog;
 
     /**
@@ -455,7 +455,6 @@ public class SplashActivity extends BaseActivity {
     /**
      * 存储空间的权限不足
      */
-    @Override
     public void showSettingPermission() {
         if (MagiRain.interceptMethod(this, new Object[]{}, "com/baidu/calranex/splash/presentation/view/activity/SplashActivity", "showSettingPermission", "V", "")) {
             MagiRain.doElseIfBody();
@@ -484,7 +483,7 @@ public class SplashActivity extends BaseActivity {
                                     allowSettingReturn = true;
                                     // When the user comes back from settings, onStart checks the
                                     // permissions again.
-                                    PermissionSettingUtils.openSettings(SplashActivity.this);
+                                    SettingUtils.openSetting(SplashActivity.this);
                                 }
                             }
 

@@ -18,6 +18,6 @@ public class UserAgreementActivity$$ARouter$$Autowired implements ISyringe {
         }
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         UserAgreementActivity substitute = (UserAgreementActivity) target;
-        substitute.source = substitute.getIntent().getStringExtra("");
+        substitute.source = substitute.getIntent().getStringExtra("wap_data");
     }
 }

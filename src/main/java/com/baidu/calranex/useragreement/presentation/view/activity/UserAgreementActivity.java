@@ -23,10 +23,10 @@ import uniform.custom.activity.BaseActivity;
 import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.widget.CommonDialog;
 
-@Route
+@Route(path = "/useragreement/page")
 public class UserAgreementActivity extends BaseActivity {
 
-    @Autowired
+    @Autowired(name = "wap_data")
     public String source;
 
     private Button agreeButton;
@@ -52,6 +52,7 @@ public class UserAgreementActivity extends BaseActivity {
             return;
         }
         super.initViews(intent);
+        ARouter.getInstance().inject(this);
 
         agreeButton = (Button) findViewById(R.id.user_agreement_entry);
         agreementText = (TextView) findViewById(R.id.user_agreement_text);
@@ -68,7 +69,7 @@ public class UserAgreementActivity extends BaseActivity {
                 PreferenceUtils.getInstance().putBoolean("first_entry_app", false);
                 ARouter.getInstance().build("/root/page")
                         .withBoolean("is_from_splash", true)
-                        .withString("", source)
+                        .withString("wap_data", source)
                         .withTransition(R.anim.transfer_in, R.anim.transfer_out)
                         .navigation(UserAgreementActivity.this);
                 finish();
@@ -140,7 +141,7 @@ public class UserAgreementActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         spanStr.setSpan(new ClickableSpan() {
@@ -167,7 +168,7 @@ public class UserAgreementActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setText(spanStr);
         agreementText.setHighlightColor(Color.TRANSPARENT);

@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route groups of the app by group name; ARouter loads a group's routes on its first use.
+ */
+public class ARouter$$Root$$app implements IRouteRoot {
+
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("splash", ARouter$$Group$$splash.class);
+    routes.put("useragreement", ARouter$$Group$$useragreement.class);
+  }
+}
