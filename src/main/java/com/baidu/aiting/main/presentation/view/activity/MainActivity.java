@@ -26,12 +26,12 @@ import business.interfaces.IUpdateManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.baidu.aiting.R;
+import com.baidu.calranex.R;
 import com.baidu.aiting.base.manager.AppManager;
-import com.baidu.aiting.base.quickplay.QuickPlayView;
-import com.baidu.aiting.main.data.model.WelcomeEntity;
+import com.baidu.calranex.base.quickplay.QuickPlayView;
+import com.baidu.calranex.main.data.model.WelcomeEntity;
 import com.baidu.aiting.main.presentation.view.MainInjection;
-import com.baidu.aiting.main.presentation.view.contract.WelcomeView;
+import com.baidu.calranex.main.presentation.view.contract.WelcomeView;
 import com.baidu.aiting.main.presentation.view.dialog.AppMessageManager;
 import com.baidu.aiting.main.presentation.view.dialog.DialogEnum;
 import com.baidu.aiting.main.presentation.view.dialog.RedManager;
@@ -64,7 +64,7 @@ import uniform.event.EventHandler;
 /**
  * 应用主页
  */
-@Route
+@Route(path = "/root/page")
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener
                                             ,WelcomeView,EventHandler{
     /**
@@ -84,7 +84,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean lcUpdate;
     @Autowired
     public String tab;
-    @Autowired
+    @Autowired(name = "wap_data")
     public String wapData;
     /**
      * This is true only when the dialog data came from the stored app message rather than from the
@@ -164,8 +164,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
             // The presenter must exist before either update callback can reach the barrier,
             // because the barrier action calls loadDialog on it.
-            dialogPresenter = new MainPresenter(this, MainInjection.provideWelcomeDataSource(),MainInjection.provideDialogDataSource());
-            dialogPresenter.init2();
+            dialogPresenter = new MainPresenter(this, MainInjection.provideTaskRunner(),MainInjection.provideWelcomeUseCase());
+            dialogPresenter.init();
             RedManager.getInstance().init();
             BusinessHub.getInstance().getUserManager().init();
             // An already logged-in user is bound right away. A later login arrives as event type 1
@@ -444,7 +444,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // getIntent().
             setIntent(intent);
             if(discoveryFragment!=null) {
-                discoveryFragment.handleNewIntent(intent);
+                discoveryFragment.handleIntent(intent);
             }
             // The inject call overwrites tab, wapData, subTab and from with the new intent's
             // extras. Extras that are missing become null.
@@ -587,7 +587,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void getWelcomeInfoSuccess(WelcomeEntity entity) {
+    public void showWelcome(WelcomeEntity entity) {
         if (MagiRain.interceptMethod(this, new Object[]{entity},
                 "com/baidu/aiting/main/presentation/view/activity/MainActivity", "getWelcomeInfoSuccess", "V",
                 "Lcom/baidu/aiting/main/data/model/WelcomeEntity;")) {

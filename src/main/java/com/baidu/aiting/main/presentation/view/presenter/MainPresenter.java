@@ -3,7 +3,7 @@ package com.baidu.aiting.main.presentation.view.presenter;
 import android.text.TextUtils;
 
 import com.baidu.aiting.main.domain.WelcomeUseCase;
-import com.baidu.aiting.main.presentation.view.contract.WelcomeView;
+import com.baidu.calranex.main.presentation.view.contract.WelcomeView;
 import com.baidu.aiting.main.presentation.view.dialog.WapDataUtil;
 
 import business.interfaces.BusinessHub;

@@ -1,0 +1,90 @@
+// Stand-in for the app's content server (not reachable): the main screen's welcome pop-up.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The pop-up for the main screen: what the wap data asks for (diversion gift, album, track),
+ * else the first activity gift that this device (uid) has not been shown yet, else none.
+ */
+class MainRoutes {
+    static final int NONE = 0;
+    static final int HUODONG = 1;
+    static final int DIVERSION = 2;
+    static final int ALBUM = 3;
+    static final int AUDIO = 4;
+
+    static void register(ContentServer s) {
+        s.route("/calranex/index/welcome", MainRoutes::welcome);
+    }
+
+    private static Object welcome(Request q) {
+        JSONObject info = new JSONObject();
+        int type = NONE;
+        String expire = String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+        JSONObject album = Store.album(q.param("zdl_collection_id"));
+        if (q.param("zdl_channel") != null && album != null) {
+            type = DIVERSION;
+            info.put("title", album.getString("collection_name"));
+            info.put("photo_url", album.getString("cover_url"));
+            info.put("zdl_hint", album.getString("recom_desc"));
+            info.put("zdl_btn_suc_txt", "免费领取");
+            info.put("zdl_expire", expire);
+            info.put("zdl_sign", q.param("zdl_channel") + "_" + album.getString("collection_id"));
+            info.put("zdl_route_url", route(album.getString("collection_id")));
+        } else if (Store.audio(q.param("audioid")) != null) {
+            type = AUDIO;
+            JSONObject audio = Store.audio(q.param("audioid"));
+            album = Store.album(audio.getString("collection_id"));
+            info.put("audio_id", audio.getString("audio_id"));
+            info.put("audio_name", audio.getString("audio_name"));
+            info.put("collection_id", album.getString("collection_id"));
+            info.put("collection_name", album.getString("collection_name"));
+            info.put("cover_url", album.getString("cover_url"));
+        } else if (Store.album(q.param("albumid")) != null) {
+            type = ALBUM;
+            album = Store.album(q.param("albumid"));
+            for (String key : new String[]{"collection_id", "collection_name", "recom_desc", "cover_url"}) {
+                info.put(key, album.getString(key));
+            }
+        } else {
+            JSONArray shown = shown(Store.user(q.param("uid")));
+            for (Object o : Store.list("huodong")) {
+                JSONObject doing = (JSONObject) o;
+                if (!shown.contains(doing.getString("huodong_id"))) {
+                    shown.add(doing.getString("huodong_id"));
+                    album = Store.album(doing.getString("collection_id"));
+                    type = HUODONG;
+                    info.put("huodong_type", 1);
+                    info.put("huodong_id", doing.getString("huodong_id"));
+                    info.put("huodong_expire", expire);
+                    info.put("huodong_sign", "huodong_" + doing.getString("huodong_id"));
+                    info.put("title", doing.getString("title"));
+                    info.put("show_txt", album.getString("collection_name"));
+                    info.put("photo_url", album.getString("cover_url"));
+                    info.put("btn_suc_txt", "免费领取");
+                    info.put("route_url", route(album.getString("collection_id")));
+                    break;
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("type", type);
+        data.put("info", info);
+        return data;
+    }
+
+    private static String route(String albumId) {
+        return "bdaiting://calranex.baidu.com/album/page?albumId=" + albumId;
+    }
+
+    private static JSONArray shown(JSONObject user) {
+        JSONArray shown = user.getJSONArray("welcome_shown");
+        if (shown == null) {
+            shown = new JSONArray();
+            user.put("welcome_shown", shown);
+        }
+        return shown;
+    }
+}
