@@ -1,0 +1,205 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a phone would and prints each screen; user steps from -Dsteps, e.g.
+ * -Dsteps="tap:同意;type:id/et_x=text;back;wait:3". Run: mvn -q test -Dtest=AppLauncher
+ * -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Object answered;
+
+    @Test
+    public void launch() throws Exception {
+        try {
+            Class.forName("testsupport.Backend").getMethod("use").invoke(null);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no content server yet)");
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("app: " + app.getClass().getName());
+        PackageManager pm = app.getPackageManager();
+        open(pm.getLaunchIntentForPackage(app.getPackageName()));
+        pass(Integer.getInteger("wait", 3));
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (stack.isEmpty()) break;
+            System.out.println("> " + step);
+            if (step.startsWith("tap:")) tap(step.substring(4));
+            else if (step.startsWith("type:")) type(step.substring(5));
+            else if (step.equals("back")) back();
+            else if (step.startsWith("wait:")) { pass(Integer.parseInt(step.substring(5))); continue; }
+            pass(1);
+            show();
+        }
+    }
+
+    private void open(Intent intent) {
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            System.out.println("!! not in the build: " + intent.getComponent().getClassName());
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null && !below.get().isFinishing()) below.pause();
+        stack.push(c);
+        c.setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
+        show();
+    }
+
+    /** Lets seconds pass: real time for worker threads, the clock for the main looper. */
+    private void pass(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        }
+    }
+
+    /** The system's part: answers permission prompts (allow), opens started activities, closes finished ones. */
+    private void follow() {
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        if (top != null) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
+            if (r != null && r != answered) {
+                answered = r;
+                shadowOf(app()).grantPermissions(r.requestedPermissions);
+                int[] g = new int[r.requestedPermissions.length];
+                System.out.println("(system: permissions allowed)");
+                top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, g);
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("!! no activity for " + next);
+                continue;
+            }
+            open(next);
+        }
+        boolean changed = false;
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            changed = true;
+        }
+        if (changed && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+            show();
+        } else if (changed) {
+            System.out.println("== app closed");
+        }
+    }
+
+    private android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return stack.peek().get().getWindow().getDecorView();
+    }
+
+    private void show() {
+        ShadowLooper.idleMainLooper();
+        if (stack.isEmpty()) return;
+        System.out.println("== " + stack.peek().get().getClass().getName());
+        print(stack.peek().get().getWindow().getDecorView(), "  ");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("  [dialog]");
+            print(d.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? idName(v) : null;
+        if (v instanceof TextView) {
+            String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
+            System.out.println(indent + "[" + kind + (id != null ? " " + id : "") + "] " + ((TextView) v).getText());
+        } else if (v instanceof ImageView && id != null) {
+            System.out.println(indent + "[image " + id + (v.isClickable() ? ", clickable" : "") + "]");
+        } else if (v.isClickable() && id != null) {
+            System.out.println(indent + "[button " + id + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+        }
+    }
+
+    private String idName(View v) {
+        try { return "id/" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return null; }
+    }
+
+    private View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (what.startsWith("id/") ? what.equals(v.getId() > 0 ? idName(v) : null)
+                : v instanceof TextView && ((TextView) v).getText().toString().contains(what)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), what);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String what) {
+        View v = find(root(), what);
+        if (v == null) { System.out.println("!! nothing to tap: " + what); return; }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            int at = s.toString().indexOf(what);
+            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : s.getSpans(at, at + what.length(), ClickableSpan.class);
+            if (spans.length > 0) { spans[0].onClick(v); return; }
+        }
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v != null) v.performClick();
+    }
+
+    private void type(String arg) {
+        int eq = arg.indexOf('=');
+        View v = find(root(), arg.substring(0, eq));
+        if (v instanceof TextView) ((TextView) v).setText(arg.substring(eq + 1));
+        else System.out.println("!! no field " + arg.substring(0, eq));
+    }
+
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.onBackPressed();
+        else stack.peek().get().onBackPressed();
+    }
+}
