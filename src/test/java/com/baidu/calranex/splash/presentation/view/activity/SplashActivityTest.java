@@ -1,0 +1,89 @@
+package com.baidu.calranex.splash.presentation.view.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.calranex.R;
+import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import uniform.custom.utils.PreferenceUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SplashActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    private SplashActivity start(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return controller.get();
+    }
+
+    private Intent waitForNextActivity() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunCountsDownThenOpensUserAgreement() throws Exception {
+        SplashActivity splash = start(true);
+        TextView timer = (TextView) splash.findViewById(R.id.tv_timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals("1", timer.getText().toString());
+
+        Intent next = waitForNextActivity();
+        assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void secondStartSkipsUserAgreement() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("first_entry_app", false);
+        SplashActivity splash = start(true);
+        assertNull(waitForNextActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void missingPermissionsAreExplainedBeforeTheCountdown() {
+        SplashActivity splash = start(false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, splash.findViewById(R.id.tv_timer).getVisibility());
+    }
+}
