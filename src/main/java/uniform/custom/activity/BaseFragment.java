@@ -30,13 +30,23 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         initArguments(getArguments());
+        initViews(savedInstanceState);
         return rootView;
     }
 
     /**
      * Fragment 布局资源 id，在onCreateView中加载为根view.
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayout();
+    }
+
+    protected int getLayout() {
+        return 0;
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
 
     @Override
     public void onResume() {

@@ -41,6 +41,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     }
 
+    protected void initViews(Intent intent) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +60,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             setContentView((View) layout);
         }
         applyStatusBar();
+        initViews(getIntent());
         handleIntent(getIntent());
         InterfaceManager.getInstance().getActivityLifecycle().onCreate(this);
     }

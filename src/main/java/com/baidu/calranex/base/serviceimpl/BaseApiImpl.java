@@ -39,9 +39,9 @@ public class BaseApiImpl implements IBaseApi {
         String gid = ServiceTransfer.getInstance().getPassport().getGid();
         String nDid = ServiceTransfer.getInstance().getPassport().getNDid();
         List<Cookie> cookies = new ArrayList<>(2);
-        Cookie cookie = new Cookie.Builder().a("nid").b(gid).c("site.example").a().b();
+        Cookie cookie = new Cookie.Builder().name("nid").value(gid).domain("site.example").httpOnly().build();
         cookies.add(cookie);
-        cookie = new Cookie.Builder().a("nid").b(nDid).c("site.example").a().b();
+        cookie = new Cookie.Builder().name("nid").value(nDid).domain("site.example").httpOnly().build();
         cookies.add(cookie);
         NetDownloader.getInstance().setCookies(cookies);
     }
