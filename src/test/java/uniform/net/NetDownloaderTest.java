@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.util.HashMap;
@@ -13,13 +12,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.Backend;
 import uniform.net.callback.StringCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetDownloaderTest {
 
     /** An answer with an HTTP error code goes to onFailure, on the main thread. */
