@@ -36,12 +36,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        try {
-            Class.forName("testsupport.Backend").getMethod("use").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no content server yet)");
-        }
         android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("content server: " + testsupport.Backend.use());
         System.out.println("app: " + app.getClass().getName());
         PackageManager pm = app.getPackageManager();
         open(pm.getLaunchIntentForPackage(app.getPackageName()));
