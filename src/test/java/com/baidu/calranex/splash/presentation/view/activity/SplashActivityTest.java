@@ -3,6 +3,7 @@ package com.baidu.calranex.splash.presentation.view.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,13 +39,16 @@ public class SplashActivityTest {
     }
 
     private SplashActivity start(boolean granted) {
+        return start(granted, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private SplashActivity start(boolean granted, Intent intent) {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         }
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         return controller.get();
     }
 
@@ -85,5 +89,20 @@ public class SplashActivityTest {
         SplashActivity splash = start(false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, splash.findViewById(R.id.tv_timer).getVisibility());
+    }
+
+    @Test
+    public void deepLinkQueryReachesTheNextScreenAsWapData() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bdaiting://calranex.example/open?albumid=7&join=1"));
+        start(true, link);
+        assertEquals("albumid=7&join=1", waitForNextActivity().getStringExtra("wap_data"));
+    }
+
+    @Test
+    public void fromMiddleOnlyCountsDownAndCloses() throws Exception {
+        Intent middle = new Intent(app, SplashActivity.class).putExtra("from_flag", "from_middle");
+        SplashActivity splash = start(true, middle);
+        assertNull(waitForNextActivity());
+        assertTrue(splash.isFinishing());
     }
 }
