@@ -2,15 +2,26 @@ package service.media;
 
 import android.os.Bundle;
 
+import calranex.business.mediaplay.play.manager.PlayManager;
+
+import service.media.manager.MediaPlayManager;
+
+import uniform.custom.utils.PreferenceUtils;
+
 /**
  * Media set-up at app start; the config carries the default play source type ("sourceType").
  */
 public class MediaManager {
 
-    private static Bundle config = new Bundle();
-
+    /**
+     * Runs on the main thread after the app context is set: builds the player there and gives it
+     * the saved play speed.
+     */
     public static void init(Bundle bundle) {
-        config = bundle;
+        if (bundle != null) {
+            PlayManager.getInstance().sourceType = bundle.getInt("sourceType", PlayManager.getInstance().sourceType);
+        }
+        MediaPlayManager.getInstance().setRate(PreferenceUtils.getInstance().getFloat("playspeed", 1.0f));
     }
 
 }

@@ -611,7 +611,7 @@ public class MediaPlayManager implements PlaybackController {
     private void fireStopped() {
         if (listeners != null && currentIndex > -1) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onStopped(currentAudio);
+                listener.onStop(currentAudio);
             }
         }
     }
@@ -619,7 +619,7 @@ public class MediaPlayManager implements PlaybackController {
     private void firePlaying() {
         if (listeners != null && currentIndex > -1) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onPlaying(currentAudio);
+                listener.onStart(currentAudio);
             }
         }
     }
@@ -679,7 +679,7 @@ public class MediaPlayManager implements PlaybackController {
     private void fireOnBackLoadListFinish(String page) {
         if (listeners != null) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onBackLoadListFinish(page);
+                listener.onDataSourceReset(page);
             }
         }
     }

@@ -26,7 +26,7 @@ public class SettingsObserver extends ContentObserver {
      * Unless intercepted, this keeps ContentObserver's default answer.
      */
     @Override public boolean deliverSelfNotifications() {
-        if (MagiRain.interceptMethod(this, new Object[0], "service/media/receiver/SettingsContentObserver",
+        if (MagiRain.interceptMethod(this, new Object[0], "service/media/receiver/SettingsObserver",
                 "deliverSelfNotifications", "Z", "")) {
             return (Boolean) MagiRain.doReturnElseIfBody();
         }
@@ -34,7 +34,7 @@ public class SettingsObserver extends ContentObserver {
     }
 
     @Override public void onChange(boolean selfChange) {
-        if (MagiRain.interceptMethod(this, new Object[]{selfChange}, "service/media/receiver/SettingsContentObserver",
+        if (MagiRain.interceptMethod(this, new Object[]{selfChange}, "service/media/receiver/SettingsObserver",
                 "onChange", "V", "Z")) {
             MagiRain.doElseIfBody();
             return;

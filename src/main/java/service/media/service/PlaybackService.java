@@ -55,7 +55,7 @@ public class PlaybackService extends Service implements PlaybackController {
     public class ServiceBinder extends Binder {
         public PlaybackController getService() {
             if (MagiRain.interceptMethod(this, new Object[0], "service/media/service/PlaybackService$ServiceBinder",
-                    "getService", "Lservice/media/protocol/IMedia;", "")) {
+                    "getService", "Lservice/media/protocol/PlaybackController;", "")) {
                 return (PlaybackController) MagiRain.doReturnElseIfBody();
             }
             return PlaybackService.this;
@@ -307,8 +307,8 @@ public class PlaybackService extends Service implements PlaybackController {
             MagiRain.doElseIfBody();
             return;
         }
-        // position is passed to playAt without any check here.
-        MediaPlayManager.getInstance().playAt(position);
+        // position is passed to play without any check here.
+        MediaPlayManager.getInstance().play(position);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.baidu.magirain.method.MagiRain;
 
-import service.media.protocol.IMedia;
+import service.media.protocol.PlaybackController;
 
 import uniform.custom.utils.TimeUtils;
 
@@ -42,10 +42,10 @@ public class TimeTask {
     /**
      * Must run before start or stop. stop uses callback and handler without null checks.
      */
-    public void init(@NonNull IMedia media, @NonNull Handler handler, @NonNull TimeEventCallback callback){
+    public void init(@NonNull PlaybackController media, @NonNull Handler handler, @NonNull TimeEventCallback callback){
         if (MagiRain.interceptMethod(this, new Object[]{media, handler, callback}, "service/media/timetask/TimeTask",
                 "init", "V",
-                "Lservice/media/protocol/IMedia;Landroid/os/Handler;Lservice/media/timetask/TimeEventCallback;")) {
+                "Lservice/media/protocol/PlaybackController;Landroid/os/Handler;Lservice/media/timetask/TimeEventCallback;")) {
             MagiRain.doElseIfBody();
             return;
         }
@@ -54,7 +54,7 @@ public class TimeTask {
         this.callback = callback;
     }
 
-    private IMedia media;
+    private PlaybackController media;
     private Handler handler;
     private TimeEventCallback callback;
     /**

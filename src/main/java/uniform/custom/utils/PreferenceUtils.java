@@ -40,6 +40,10 @@ public class PreferenceUtils {
         prefs().edit().putString(key, value).apply();
     }
 
+    public float getFloat(String key, float def) {
+        return prefs().getFloat(key, def);
+    }
+
     public void putFloat(String key, float value) {
         prefs().edit().putFloat(key, value).apply();
     }

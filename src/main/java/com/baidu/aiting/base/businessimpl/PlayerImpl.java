@@ -2,28 +2,36 @@ package com.baidu.aiting.base.businessimpl;
 
 import business.interfaces.IPlayer;
 
+import calranex.business.mediaplay.play.data.model.play.AlbumEntity;
+import calranex.business.mediaplay.play.manager.PlayManager;
+
+import service.media.model.AudioTile;
+
 /**
- * The player business ("player"). Until the player's PlayManager is in the build there is no
- * player: nothing plays and stop has nothing to stop.
+ * The player business ("player"): what PlayManager plays.
  */
 public class PlayerImpl implements IPlayer {
 
     @Override
     public void stop() {
+        PlayManager.getInstance().getPlayer().stop();
     }
 
     @Override
     public boolean isPlaying() {
-        return false;
+        return PlayManager.getInstance().isPlaying();
     }
 
     @Override
     public String getPlayingColId() {
-        return null;
+        AudioTile playing = PlayManager.getInstance().getPlayer().getPlayingAudio();
+        AlbumEntity album = playing == null ? null : PlayManager.getInstance().getAlbumByAudioId(playing.mTrackId);
+        return album == null ? null : album.colId;
     }
 
     @Override
     public String getPlayingAudioId() {
-        return null;
+        AudioTile playing = PlayManager.getInstance().getPlayer().getPlayingAudio();
+        return playing == null ? null : playing.mTrackId;
     }
 }

@@ -370,7 +370,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
 
         }
         if (player != null) {
-            player.removePlayerEventListener(playerListener);
+            player.removeListener(playerListener);
         }
         if (player != null) {
             getContext().unbindService(serviceConnection);
@@ -430,8 +430,8 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             // The binder is cast to PlaybackService.ServiceBinder. The player reference is only
             // valid between connect and disconnect or detach.
             player = ((PlaybackService.ServiceBinder) service).getService();
-            player.addPlayerEventListener(playerListener);
-            AudioTile audio = player.getCurrentAudio();
+            player.addListener(playerListener);
+            AudioTile audio = player.getPlayingAudio();
             if (audio != null && isQuickViewInit()) {
                 if (player.isPlaying()) {
                     playing = true;
@@ -458,7 +458,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             playing = true;
             // playing is set even when the started track is not PlayManager's current one. That
             // case shows the pause state and does not rotate.
-            if (!PlayManager.getInstance().isCurrentTrack(audio.mTrackId)) {
+            if (!PlayManager.getInstance().isTrackPlaying(audio.mTrackId)) {
                 refreshPauseUi(audio);
             } else {
                 refreshStartUi(audio);

@@ -40,6 +40,10 @@ public class AlbumEntity implements Serializable {
     public String originalPrice;
     @JSONField(name = "cost")
     public String salePrice;//售价
+    @JSONField(name = "has_copyright")
+    public int hasCopyright;// 1 可下载
+    @JSONField(name = "price_type")
+    public int priceType;// 2 整本售卖
 
     // 是否需要付费
     public static int DONOT_NEED_PAY = 0;

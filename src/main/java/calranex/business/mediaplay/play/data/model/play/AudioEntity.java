@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import service.interfaces.a;
+import service.interfaces.ServiceTransfer;
 import service.media.model.AudioTile;
 
 /**
@@ -52,6 +52,7 @@ public class AudioEntity implements Serializable {
     @JSONField(name = "process")
     public int process;//播放进度百分比
     public int pageIndex = 1;//页码
+    public int downloadStatus;//下载状态
 
     public static int CAN_TRAIL = 1;// 可试听
     public static int CAN_NOT_TRAIL = 0;// 不可试听
@@ -76,6 +77,20 @@ public class AudioEntity implements Serializable {
     }
 
     /**
+     * 是否需要付费
+     */
+    public boolean isNeedPay() {
+        return isNeedBuy == NEED_PAY;
+    }
+
+    /**
+     * 已购买
+     */
+    public boolean hadPay() {
+        return hasPaid == HAS_PAID;
+    }
+
+    /**
      * 实体格式转化 转成 播控类所能识别的类型
      */
     public AudioTile transToAudioTile() {
@@ -91,7 +106,7 @@ public class AudioEntity implements Serializable {
         // or trial audio keeps its URL unchanged.
         if (isNeedBuy == AudioEntity.NEED_PAY && trial == AudioEntity.CAN_NOT_TRAIL) {
             // 试听可以不用拼接鉴权参数，付费才需要拼接
-            String authoParam = a.a().b().getCommonParamsString(true);
+            String authoParam = ServiceTransfer.getInstance().getBaseApi().getCommonParamsString(true);
             // This reassigns mAudioUrl itself, so the entity keeps the extended URL after this
             // call.
             mAudioUrl = mAudioUrl + "&" + authoParam;

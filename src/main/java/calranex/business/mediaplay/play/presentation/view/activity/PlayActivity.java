@@ -2,6 +2,8 @@ package calranex.business.mediaplay.play.presentation.view.activity;
 
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.manager.PlayManager;
+import calranex.business.mediaplay.play.data.model.play.AlbumEntity;
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 import calranex.business.mediaplay.play.presentation.presenter.PlayQueueFormatter;
 import calranex.business.mediaplay.play.presentation.view.PlayInjection;
@@ -75,8 +77,6 @@ import service.share.ShareUtil;
 import service.share.model.AudioModel;
 
 import uniform.custom.activity.BaseFragmentActivity;
-import uniform.custom.bean.AlbumEntity;
-import uniform.custom.bean.AudioEntity;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.ClickUtils;
 import uniform.custom.utils.Logger;
@@ -95,7 +95,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route
+@Route(path = "/player/page")
 public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipeCallback,
         MenuMoreFragment.OnShareClickListener, View.OnClickListener, IPassport.LoginListener,
         CommonPaddingView.PaddingViewListener, ISwipeGestureListener, EventHandler {
@@ -114,9 +114,9 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
      * -1 is the default when the route supplies no page, and it is passed on to the play manager
      * as is.
      */
-    @Autowired
+    @Autowired(name = "pn")
     public int pageNumber = -1;
-    @Autowired
+    @Autowired(name = "sort")
     public int sortOrder = -1;
 
     private MarqueeView marqueeView;
@@ -229,6 +229,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
 
         recogEntry.setOnClickListener(this);
         playButton.setOnClickListener(this);
+        playButtonNext.setOnClickListener(this);
         collectButton.setOnClickListener(this);
         lastButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -876,7 +877,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "openAlbumDetailView", "V", "")){MagiRain.doElseIfBody();}else{
         // The album page opens only when the player has a current track, using its track id.
         if (playPresenter != null && PlayManager.getInstance().getPlayer() != null) {
-            AudioTile audioTile = PlayManager.getInstance().getPlayer().getCurrentTrack();
+            AudioTile audioTile = PlayManager.getInstance().getPlayer().getPlayingAudio();
             if (audioTile != null) {
                 playPresenter.openAlbumDetail(this, audioTile.mTrackId);
             }

@@ -1,9 +1,11 @@
 package calranex.business.mediaplay.play.presentation.view.adapter;
 
 import calranex.business.mediaplay.R;
+import calranex.business.mediaplay.play.data.model.play.AlbumEntity;
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 import calranex.business.mediaplay.play.manager.PlayManager;
-import calranex.business.mediaplay.play.presentation.util.PlayQueueFormatter;
+import calranex.business.mediaplay.play.presentation.presenter.PlayQueueFormatter;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 
 import android.content.Context;
@@ -27,8 +29,6 @@ import service.download.database.model.DownloadRecord;
 import service.download.widget.AudioDownloadView;
 import service.interfaces.ServiceTransfer;
 
-import uniform.custom.bean.AlbumEntity;
-import uniform.custom.bean.AudioEntity;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.widget.AdaptiveViewGroup;
 
@@ -104,7 +104,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // 1, 2 and 3, each labelled from its index and pageSize. A totalPage of 0 or less
             // gives no buttons.
             for (int i = 1; i <= totalPage; i++) {
-                String text = PlayQueueFormatter.formatPageLabel(i, pageSize);
+                String text = PlayQueueFormatter.format(i, pageSize);
                 AdaptiveViewGroup.AdaptiveRadioButton button = new AdaptiveViewGroup.AdaptiveRadioButton(i, text);
                 pageButtons.add(button);
             }

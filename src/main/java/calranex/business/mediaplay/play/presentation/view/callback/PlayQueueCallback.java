@@ -3,35 +3,30 @@ package calranex.business.mediaplay.play.presentation.view.callback;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 
 /**
- * View-side callbacks for showing, refreshing and paging the play queue. The WithFlag variants
- * also say whether the player should be shown.
+ * View-side callbacks for paging, re-sorting and paying in the play queue. Each success passes the
+ * whole list to show.
  */
 public interface PlayQueueCallback {
 
+    void onDownLoadMoreSuccess(boolean success, PlayQueueListEntity nextPage);
 
-    void showPlayQueue(PlayQueueListEntity playQueueListEntity);
+    void onDownLoadMoreFail();
 
-    void showPlayQueueWithFlag(boolean showPlayer, PlayQueueListEntity playQueueListEntity);
+    void onUpLoadMoreSuccess(boolean success, PlayQueueListEntity nextPage);
 
-    void updatePlayQueue(PlayQueueListEntity playQueueListEntity);
+    void onUpLoadLoadMoreFail();
 
-    void updatePlayQueueWithFlag(boolean showPlayer, PlayQueueListEntity playQueueListEntity);
+    void onRefreshPlayListBySortSuccess(PlayQueueListEntity entity);
 
-    void showLoading();
+    void onRefreshPlayListBySortFail();
 
-    void hideLoading();
+    void onRefreshListSuccess(PlayQueueListEntity entity);
 
-    void showPlayer();
+    void onRefreshListFail();
 
-    void hidePlayer();
+    void onChapterPayRefreshFinish();
 
-    void onRefresh();
+    void showPayDialog();
 
-    void onNextPage();
-
-    void onPreviousPage();
-
-
-
-
+    void hiddenPlayQueue();
 }

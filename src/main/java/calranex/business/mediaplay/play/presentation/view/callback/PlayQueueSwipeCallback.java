@@ -1,8 +1,8 @@
 package calranex.business.mediaplay.play.presentation.view.callback;
 
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 
-import uniform.custom.bean.AudioEntity;
 import uniform.custom.widget.gesture.ISwipeGestureListener;
 
 /**
@@ -11,30 +11,30 @@ import uniform.custom.widget.gesture.ISwipeGestureListener;
 
 public interface PlayQueueSwipeCallback extends ISwipeGestureListener {
 
-    void showAudioDetail(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity);
+    void setRecogEntrySwitch(boolean playing);
 
-    void showError(Exception e);
+    void updateAudioInfo();
 
-    void showMessage(String s);
-
-    void setPlaying(boolean isPlaying);
+    void updatePlayButtonState(boolean isPlaying);
 
     /**
-     * Takes both the playing and the paused flag, so one call sets the whole play state.
+     * The queue is loaded; audioEntity is the audio after the current one (null at the end).
      */
-    void setPlayState(boolean isPlaying, boolean Pause);
+    void getPlayListResultOk(PlayQueueListEntity playQueueListEntity, AudioEntity audioEntity);
 
-    void setLoading(boolean b);
+    void getPlayListResultFail();
 
-    void setFavorite(boolean b);
+    void showLoadingDialog();
 
-    void onClose();
+    void hideLoadingDialog();
 
-    void onPlayStart();
+    void showLoading();
 
-    void onPlayNext();
+    void updateSubscribeStateOk(boolean subscribed, boolean successTost);
 
-    void onPlayPrevious();
+    void updateSubscribeStateFail(Exception e);
 
-    void onRetry();
+    void updateLikeStateOk(boolean isLiked);
+
+    void updateLikeStateFail(String msg);
 }

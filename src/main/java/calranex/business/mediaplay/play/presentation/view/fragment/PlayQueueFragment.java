@@ -2,6 +2,7 @@ package calranex.business.mediaplay.play.presentation.view.fragment;
 
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.manager.PlayManager;
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 import calranex.business.mediaplay.play.presentation.presenter.PlayQueueFormatter;
 import calranex.business.mediaplay.play.presentation.presenter.PlayQueuePresenter;
@@ -29,12 +30,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import service.download.model.AlbumDownloadEvent;
+import service.download.event.AlbumDownloadEvent;
 import service.interfaces.ServiceTransfer;
 import service.media.protocol.PlaybackController;
 import service.media.service.PlaybackService;
 
-import uniform.custom.bean.AudioEntity;
 import uniform.custom.fragment.AttachDialogFragment;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.DensityUtil;
@@ -104,7 +104,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
             // Defaults apply when a key is absent: page 1, and sort order 0, which is shown as 正序.
             int pageIndex = getArguments().getInt("extras_current_pageIndex", 1);
             int sortOrder = getArguments().getInt("extras_sort_by");
-            presenter = new PlayQueuePresenter(sortOrder,pageIndex,audioId,collectionId, PlayManager.getInstance().playQueue, this);
+            presenter = new PlayQueuePresenter(sortOrder,pageIndex,audioId,collectionId, PlayManager.getInstance().playQueueListEntity, this);
         }
     }
 
@@ -163,17 +163,17 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                     presenter.loadPage(getActivity(),pageIndex);
                 }
             });
-            adapter.setOnItemClickListener(new CurrentPlayListAdapter.OnItemClickListener2() {
+            adapter.setOnItemClick(new CurrentPlayListAdapter.OnItemClickListener2() {
                 @Override
                 public void onItemClick(View v, int pos) {
                     ServiceTransfer.getInstance().getCtj().addAct("mediaplay_list_audio_item_click");
-                    AudioEntity audio = adapter.getAudio(pos);
+                    AudioEntity audio = adapter.getItem(pos);
                     presenter.playAudio((PlayActivity) getActivity(),audio);
                 }
             });
             adapter.setCurrentPlayListListener(new CurrentPlayListAdapter.CurrentPlayListListener() {
                 @Override
-                public void onNeedLoginListener() {
+                public void onLoginRequired() {
                     ((PlayActivity) getActivity()).startToLogin(4);
                 }
             });
@@ -192,12 +192,12 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                             // item, so the label and highlighted page track what the user scrolled
                             // to.
                             int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                            if (adapter != null && adapter.getAudio(lastVisibleItem) != null) {
-                                int pageIndex = adapter.getAudio(lastVisibleItem).pageIndex;
+                            if (adapter != null && adapter.getItem(lastVisibleItem) != null) {
+                                int pageIndex = adapter.getItem(lastVisibleItem).pageIndex;
                                 String selectString = getString(R.string.str_play_update_select,
                                         PlayQueueFormatter.format(pageIndex,presenter.playQueue.totalAudioNum));
                                 selectView.setText(selectString);
-                                adapter.updatePageSelection(pageIndex);
+                                adapter.setCheckedPage(pageIndex);
                             }
                             // The list cannot scroll further down, so the next page is loaded
                             // without waiting for a pull gesture.
@@ -241,7 +241,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
         checkServiceAlive();
         // The current audio is searched for in PlayManager's queue and the list scrolls to its
         // first match. Nothing moves if the id is empty or not found.
-        PlayQueueListEntity entity = PlayManager.getInstance().playQueue;
+        PlayQueueListEntity entity = PlayManager.getInstance().playQueueListEntity;
         if(!TextUtils.isEmpty(presenter.currentAudioId) && entity != null && entity.audios != null){
             for (int i = 0; i < entity.audios.size();i++){
                 if(presenter.currentAudioId.equals(entity.audios.get(i).mAudioId)){
@@ -254,7 +254,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
 
     private void closeSelctor(){
         if (adapter != null) {
-            adapter.closeSelector();
+            adapter.hidePageSelector();
         }
         updateSelectorIndicator();
     }
@@ -293,7 +293,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_list_select_click");
             // Opening or closing the selector also switches the arrow icon and returns the list to
             // its first position.
-            adapter.toggleSelector();
+            adapter.toggleShow();
             updateSelectorIndicator();
             recyclerView.scrollToPosition(0);
         } else if (v.getId() == R.id.tv_play_queue_close) {
@@ -320,7 +320,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                         @Override
                         public void run() {
                             if (adapter != null) {
-                                adapter.updateDownload(downloadEvent.audioId, downloadEvent.percent);
+                                adapter.refreshDownloadStatus(downloadEvent.audioId, downloadEvent.state);
                             }
                         }
                     });
@@ -347,7 +347,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
             if(entity != null && adapter != null){
                 // The list is redrawn with the presenter's current queue, then the payment flow is
                 // resumed.
-                adapter.refreshData(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
+                adapter.update(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
             }
             presenter.pay(getActivity());
         }
@@ -386,7 +386,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
     }
 
     private void updateSelectorIndicator() {
-        boolean isOpen = adapter.isSelectorOpen();
+        boolean isOpen = adapter.isShowPageSelector();
         Resources resources = getResources();
         Drawable drawable =
                 isOpen ? resources.getDrawable(R.drawable.ic_playview_queue_select_open) : resources
@@ -398,14 +398,14 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
     @Override
     public void onLoadMore() {
         // 下一页
-        AudioEntity audio = adapter.getLastAudio();
+        AudioEntity audio = adapter.getBottomItem();
         presenter.loadMore(audio);
     }
 
     @Override
     public void onRefresh() {
         // 上一页
-        AudioEntity audio = adapter.getFirstAudio();
+        AudioEntity audio = adapter.getTopItem();
         presenter.refresh(getActivity(),audio);
     }
 
@@ -417,7 +417,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
             return;
         }
         if (presenter != null && success) {
-            adapter.refreshData(nextPage, nextPage.audios, presenter.currentPage, nextPage.totalPageNum,nextPage.totalAudioNum,presenter.currentAudioId);
+            adapter.update(nextPage, nextPage.audios, presenter.currentPage, nextPage.totalPageNum,nextPage.totalAudioNum,presenter.currentAudioId);
             String selectString = getString(R.string.str_play_update_select,
                     PlayQueueFormatter.format(presenter.currentPage,nextPage.totalAudioNum));
             selectView.setText(selectString);
@@ -445,7 +445,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                 PlayQueueFormatter.format(presenter.currentPage,entity.totalAudioNum));
         selectView.setText(selectString);
         orderView.setText(presenter.sortOrder == 0? "正序":"倒序");
-        adapter.refreshData(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
+        adapter.update(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
         closeSwipeLoad();
     }
 
@@ -511,7 +511,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
         }
         if (success) {
             int position = layoutManager.findFirstVisibleItemPosition();
-            adapter.refreshData(nextPage, nextPage.audios, presenter.currentPage, nextPage.totalPageNum,nextPage.totalAudioNum,presenter.currentAudioId);
+            adapter.update(nextPage, nextPage.audios, presenter.currentPage, nextPage.totalPageNum,nextPage.totalAudioNum,presenter.currentAudioId);
             String selectString = getString(R.string.str_play_update_select,PlayQueueFormatter.format(presenter.currentPage,nextPage.totalAudioNum));
             selectView.setText(selectString);
             // The list was first visible at position before the earlier page was put in front of
@@ -540,7 +540,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
                 PlayQueueFormatter.format(presenter.currentPage,entity.totalAudioNum));
         selectView.setText(selectString);
         orderView.setText(presenter.sortOrder == 0? "正序":"倒序");
-        adapter.refreshData(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
+        adapter.update(entity, entity.audios, presenter.currentPage, entity.totalPageNum,entity.totalAudioNum,presenter.currentAudioId);
     }
 
     @Override
