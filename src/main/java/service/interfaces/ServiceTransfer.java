@@ -221,5 +221,13 @@ public class ServiceTransfer {
         return getCtj();
     }
 
+    private Object broadcast;
 
+    /**
+     * The player's system-broadcast handling ("broadcast"); made on the first call.
+     */
+    public Object getBroadcast() {
+        broadcast = instaneImpl(broadcast, "broadcast");
+        return broadcast;
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import calranex.business.mediaplay.play.manager.PlayManager;
 
+import service.interfaces.ServiceTransfer;
 import service.media.manager.MediaPlayManager;
 
 import uniform.custom.utils.PreferenceUtils;
@@ -15,13 +16,14 @@ public class MediaManager {
 
     /**
      * Runs on the main thread after the app context is set: builds the player there and gives it
-     * the saved play speed.
+     * the saved play speed, and starts the player's broadcast handling.
      */
     public static void init(Bundle bundle) {
         if (bundle != null) {
             PlayManager.getInstance().sourceType = bundle.getInt("sourceType", PlayManager.getInstance().sourceType);
         }
         MediaPlayManager.getInstance().setRate(PreferenceUtils.getInstance().getFloat("playspeed", 1.0f));
+        ServiceTransfer.getInstance().getBroadcast();
     }
 
 }
