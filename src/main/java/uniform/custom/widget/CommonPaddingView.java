@@ -48,7 +48,7 @@ public class CommonPaddingView extends FrameLayout {
         mOverlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mState == 1 && mListener != null) {
+                if ((mState == 1 || mState == 4) && mListener != null) {
                     mListener.onDisableNetViewClicked(v);
                 }
             }
