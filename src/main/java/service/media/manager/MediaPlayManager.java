@@ -57,6 +57,7 @@ public class MediaPlayManager implements PlaybackController {
     private AudioTile currentAudio; //当前播放的歌曲
     private NoisyAudioReceiver noisyReceiver; //拔出耳机广播接收者
     private IntentFilter noisyFilter; //拔出耳机广播接收条件
+    private boolean noisyRegistered;
     private AudioFocusHelper audioFocusHelper; //音频焦点辅助类
     private PlaybackHelper playbackHelper;
     private Service service;
@@ -238,7 +239,10 @@ public class MediaPlayManager implements PlaybackController {
         }
         playbackHelper.updatePlaybackState();
 
-        AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+        if (noisyRegistered) {
+            AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
         fireOnPaused();
     }
 
@@ -553,8 +557,11 @@ public class MediaPlayManager implements PlaybackController {
                         playbackHelper.activate();
                         playbackHelper.updateMetaData(currentAudio);
                         playbackHelper.updatePlaybackState();
-                        AppContextHolder.getInstance().context
-                                .registerReceiver(noisyReceiver, noisyFilter);
+                        if (!noisyRegistered) {
+                            AppContextHolder.getInstance().context
+                                    .registerReceiver(noisyReceiver, noisyFilter);
+                            noisyRegistered = true;
+                        }
                         firePlaying();
                     }
 

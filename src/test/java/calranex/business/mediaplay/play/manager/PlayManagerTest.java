@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
-import calranex.business.mediaplay.play.presentation.view.PlayInjection;
-import calranex.business.mediaplay.play.data.repository.PlayQueueRepository;
 import testsupport.Backend;
 import testsupport.MainLooper;
+import testsupport.Queues;
 import uniform.custom.utils.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,36 +27,10 @@ public class PlayManagerTest {
         Backend.use();
     }
 
-    private PlayQueueListEntity load(String albumId, String audioId, int page, int sort) throws Exception {
-        final PlayQueueListEntity[] result = new PlayQueueListEntity[1];
-        final Exception[] error = new Exception[1];
-        PlayInjection.providePlayQueueRepository().loadQueue(albumId, audioId, page, sort,
-                new PlayQueueRepository.LoadQueueCallback() {
-                    @Override
-                    public void onQueueLoaded(PlayQueueListEntity entity) {
-                        result[0] = entity;
-                    }
-
-                    @Override
-                    public void onQueueFailed(Exception e) {
-                        error[0] = e;
-                    }
-                });
-        MainLooper.waitUntil("queue answer", () -> result[0] != null || error[0] != null);
-        if (error[0] != null) {
-            throw error[0];
-        }
-        return result[0];
-    }
-
     /** Engine: plays from the served file, the clock moves the position, seek, end → next track, pause. */
     @Test
     public void playsSeeksAdvancesAndPauses() throws Exception {
-        manager.setAlbumId("1001");
-        manager.playQueueListEntity = load("1001", "200001", -1, -1);
-        manager.play("200001");
-        MainLooper.waitUntil("playing", manager::isPlaying);
-        assertTrue(manager.isTrackPlaying("200001"));
+        Queues.play("1001", "200001");
         assertEquals(637, manager.getPlayer().getDuration());
 
         MainLooper.advance(10);
