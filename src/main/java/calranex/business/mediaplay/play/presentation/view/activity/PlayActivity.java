@@ -174,7 +174,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
     }}
 
     @Override
-    protected void initViews(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if(MagiRain.interceptMethod( this, new Object[]{intent}, "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "initViews", "V", "Landroid/content/Intent;")){MagiRain.doElseIfBody();}else{
 
         playPresenter = new PlayQueueFormatter(this, PlayInjection.providePlayQueueRepository(), PlayInjection.provideAlbumRepository(), PlayInjection.provideAudioRepository());
@@ -193,7 +193,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         audioBgImageNext = findViewById(R.id.iv_playview_audio_bg_next);
         audioBgLayout = (RelativeLayout) findViewById(R.id.ll_playview_audio_bg);
         audioBgLayout.setAnimationCacheEnabled(false);
-        audioBgLayout.setPersistentDrawingCache(View.PERSISTENT_NO_CACHE);
+        audioBgLayout.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
         audioBgLayoutNext = findViewById(R.id.ll_playview_audio_bg_next);
         recogEntry = findViewById(R.id.tv_playview_start_search);
         findViewById(R.id.iv_playview_recog).setOnClickListener(this);
@@ -1259,7 +1259,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
     };
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
     	if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "onLoginSuccess", "V", "")){MagiRain.doElseIfBody();}else{
         // Waits 1000 ms before telling the presenter about the login, then lets it reload.
         ThreadUtils.runOnUiThreadDelayed(1000L, new Runnable() {
@@ -1310,7 +1310,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
     }}
 
     @Override
-    public void onLoginFailure() {
+    public void onFailure() {
        	if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "onLoginFailure", "V", "")){MagiRain.doElseIfBody();}else{
         pendingLoginAction = 0;
     }}
