@@ -53,4 +53,19 @@ public class PlayManagerTest {
         MainLooper.advance(20);
         assertEquals(position, manager.getPlayer().getCurrentPosition());
     }
+
+    /** Next past the last loaded audio loads the following page and plays on; previous goes back. */
+    @Test
+    public void nextCrossesIntoTheNextPage() throws Exception {
+        Queues.play("1004", "200050");
+        assertEquals(20, manager.playQueueListEntity.audios.size());
+        assertTrue(manager.hasNext());
+        manager.next();
+        MainLooper.waitUntil("first audio of page 2", () -> manager.isTrackPlaying("200051"));
+        assertEquals(40, manager.playQueueListEntity.audios.size());
+        assertEquals(2, manager.pageIndex);
+        manager.previous();
+        MainLooper.waitUntil("back on page 1", () -> manager.isTrackPlaying("200050"));
+        assertTrue(manager.hasPrevious());
+    }
 }
