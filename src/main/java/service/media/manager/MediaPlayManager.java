@@ -259,6 +259,10 @@ public class MediaPlayManager implements PlaybackController {
         }
         playbackHelper.updatePlaybackState();
         player.stop();
+        if (noisyRegistered) {
+            AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
         NotificationHelper.cancelAll();
         fireStopped();
     }

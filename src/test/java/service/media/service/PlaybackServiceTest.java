@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class PlaybackServiceTest {
     @Before
     public void setUp() {
         Backend.use();
+    }
+
+    @After
+    public void tearDown() {
+        PlayManager.getInstance().getPlayer().stop();
     }
 
     /** Runs the service command that the last broadcast asked for and returns its action. */

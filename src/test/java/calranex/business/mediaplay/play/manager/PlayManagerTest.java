@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class PlayManagerTest {
     @Before
     public void setUp() {
         Backend.use();
+    }
+
+    @After
+    public void tearDown() {
+        PlayManager.getInstance().getPlayer().stop();
     }
 
     /** Engine: plays from the served file, the clock moves the position, seek, end → next track, pause. */
