@@ -190,7 +190,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
                     int sort = json_last_col_obj.getIntValue("sortby");
                     int sourceType = json_last_col_obj.getIntValue("from");
 
-                    boolean isSameUser = PassportManager.getInstance().getUid().equals(user_id);
+                    boolean isSameUser = TextUtils.equals(PassportManager.getInstance().getUid(), user_id);
                     if (!isSameUser) {
                         ARouter.getInstance()
                                 .build("/webview/hybrid")
@@ -276,7 +276,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
         if (hasColData) {
             JSONObject json_last_col_obj = JSON.parseObject(json_last_col_data);
             String user_id = json_last_col_obj.getString("user_id");
-            boolean isSameUser = PassportManager.getInstance().getUid().equals(user_id);
+            boolean isSameUser = TextUtils.equals(PassportManager.getInstance().getUid(), user_id);
             if (isSameUser) {
                 url = json_last_col_obj.getString("audio_photourl");
             }
