@@ -1,5 +1,5 @@
-// Stand-in for the maker's crash reporter SDK (CrabSDK): there is no report server, so every
-// call is accepted and nothing is sent.
+// Stand-in for the maker's crash reporter SDK (CrabSDK): there is no report server, so nothing
+// is sent; the app key, channel, user and the exceptions handed in are kept here.
 package com.baidu.crabsdk;
 
 import android.app.Activity;
@@ -10,6 +10,12 @@ import android.view.MotionEvent;
 import java.util.HashMap;
 
 public class CrabSDK {
+    public static String appKey;
+    public static String channel;
+    public static String uid;
+    public static String userName;
+    public static final java.util.List<Exception> exceptions = new java.util.ArrayList<Exception>();
+
     public static void behaviorRecordEvent(MotionEvent ev, Activity activity) {
     }
 
@@ -29,6 +35,7 @@ public class CrabSDK {
     }
 
     public static void init(Application app, String appId) {
+        appKey = appId;
     }
 
     public static void onPause(Context activity) {
@@ -47,6 +54,7 @@ public class CrabSDK {
     }
 
     public static void setChannel(String channel) {
+        CrabSDK.channel = channel;
     }
 
     public static void setCollectScreenshot(boolean collectScreenshot) {
@@ -62,6 +70,7 @@ public class CrabSDK {
     }
 
     public static void setUid(String uid) {
+        CrabSDK.uid = uid;
     }
 
     public static void setUploadCrashOnlyWifi(boolean only) {
@@ -83,12 +92,14 @@ public class CrabSDK {
     }
 
     public static void setUserName(String name) {
+        userName = name;
     }
 
     public static void setUsersCustomKV(HashMap<String, String> usersCustomKV) {
     }
 
     public static void uploadException(Exception e) {
+        exceptions.add(e);
     }
 
     public static void urlRecordEvent(MotionEvent event, Activity activity) {

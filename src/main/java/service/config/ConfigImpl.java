@@ -13,7 +13,7 @@ import service.interfaces.IConfig;
 
 /**
  * Remote config ("config"): each config table is a JSON object of key/value pairs in the synced
- * config folder (config/set/&lt;table&gt;.json). A missing table or key reads as "", false or 0.
+ * config folder (config/set/&lt;table&gt;.json, see ConfigCache). A missing table or key reads as "", false or 0.
  */
 public class ConfigImpl implements IConfig {
 
@@ -33,21 +33,18 @@ public class ConfigImpl implements IConfig {
         return table(context, group).getIntValue(key);
     }
 
-    /**
-     * Config sync (set.zip) runs through ConfigDownloadManager once the config package is in the
-     * build.
-     */
     @Override
     public void downloadZip(Context context) {
+        ConfigDownloadManager.downloadZip(context);
     }
 
     @Override
     public String getSearchDefaultQuery(Context context) {
-        return getString(context, "calranexSearchHitConfig", "defaultQuery");
+        return getString(context, "calranexSearchHitConfig", "query");
     }
 
     private JSONObject table(Context context, String group) {
-        File file = new File(context.getFilesDir(), "config" + File.separator + "set" + File.separator + group + ".json");
+        File file = new File(ConfigCache.setDir(context), group + ".json");
         if (!file.exists()) {
             return new JSONObject();
         }

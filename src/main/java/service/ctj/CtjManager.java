@@ -57,7 +57,7 @@ public class CtjManager {
             }
         }
 
-        CtjReporter.getInstance().sendEvent("", actParams);
+        CtjReporter.getInstance().sendEvent(actName, actParams);
     }
 
     public void addAct(String actName) {
@@ -65,7 +65,7 @@ public class CtjManager {
             init();
         }
         HashMap<String, String> actParams = params.getParams(actName);
-        CtjReporter.getInstance().sendEvent("", actParams);
+        CtjReporter.getInstance().sendEvent(actName, actParams);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ShareUtil {
                                 MagiRain.doElseIfBody();
                             } else {
                                 ShareHelper.shareAudio(activity, ShareType.SHARE_WEIBO, audioModel);
-                                ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_weibo_sha\u00acre_click");
+                                ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_weibo_share_click");
                             }
                         }
                     })

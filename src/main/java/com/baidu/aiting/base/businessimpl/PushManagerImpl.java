@@ -1,27 +1,26 @@
 package com.baidu.aiting.base.businessimpl;
 
 import business.interfaces.IPushManager;
+import calranex.business.push.manager.PushManager;
+import uniform.custom.utils.AppContextHolder;
 
 /**
- * Push business ("pushManager"). The maker's push service can't be reached, so push is only
- * switched on and off here.
+ * Push business ("pushManager"): starts, restarts and stops the push service through PushManager.
  */
 public class PushManagerImpl implements IPushManager {
 
-    private boolean started;
-
     @Override
     public void init() {
-        started = true;
+        PushManager.getInstance().startPush(AppContextHolder.getInstance().context);
     }
 
     @Override
     public void restartPush() {
-        started = true;
+        PushManager.getInstance().resumePush(AppContextHolder.getInstance().context);
     }
 
     @Override
     public void stopPush() {
-        started = false;
+        PushManager.getInstance().stopPush(AppContextHolder.getInstance().context);
     }
 }

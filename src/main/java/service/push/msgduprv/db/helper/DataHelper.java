@@ -75,7 +75,7 @@ public class DataHelper {
 				entity.setMsgid(cursor.getString(1));
 				entity.setTitle(cursor.getString(2));
 				entity.setContent(cursor.getString(3));
-				entity.setExpiretime(cursor.getInt(4));
+				entity.setExpireTime(new Date(cursor.getLong(4)));
 				list.add(entity);
 				cursor.moveToNext();
 			}
