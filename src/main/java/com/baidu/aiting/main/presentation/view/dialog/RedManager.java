@@ -7,7 +7,7 @@ import android.view.View;
 import business.interfaces.BusinessHub;
 import business.interfaces.IDoingsManager;
 
-import com.baidu.aiting.R;
+import com.baidu.calranex.R;
 import com.baidu.aiting.base.activity.ActivityAccessor;
 
 import service.interfaces.ServiceTransfer;

@@ -19,6 +19,7 @@ public class WapDataDialog extends CustomExtraDialog<WapDataDialog> {
 
     public WapDataDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     private HashMap<Integer, String> imageUrls = new LinkedHashMap<>();
