@@ -43,6 +43,7 @@ public class ContentServer {
             // each area's endpoints
             DoingsRoutes.register(s);
             MediaRoutes.register(s);
+            UserRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

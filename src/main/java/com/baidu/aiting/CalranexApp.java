@@ -3,11 +3,15 @@ package com.baidu.aiting;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.multidex.MultiDex;
 
 import business.interfaces.BusinessHub;
+
+import calranex.business.usercenter.setting.presentation.view.receiver.NetworkReceiver;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -171,6 +175,8 @@ public class CalranexApp extends Application implements Application.ActivityLife
         businessHub.setImpl("payment", "com.baidu.aiting.base.businessimpl.PaymentImpl");
         businessHub.setImpl("updateManager", "com.baidu.aiting.base.businessimpl.UpdateManagerImpl");
         businessHub.setImpl("pushManager","com.baidu.aiting.base.businessimpl.PushManagerImpl");
+        businessHub.setImpl("actionManager", "com.baidu.aiting.base.businessimpl.UserCenterImpl");
+        businessHub.setImpl("recordManager", "com.baidu.aiting.base.businessimpl.UserCenterImpl");
         // 活动豆
         businessHub.setImpl("doingsManager", "com.baidu.aiting.base.businessimpl.DoingsManagerImpl");
     }
@@ -246,6 +252,7 @@ public class CalranexApp extends Application implements Application.ActivityLife
     public void initBusinessManagers() {
         BusinessHub businessHub = BusinessHub.getInstance();
         businessHub.getPushManager().init();
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 

@@ -14,5 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("splash", ARouter$$Group$$splash.class);
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
+    routes.put("download", ARouter$$Group$$download.class);
+    routes.put("userCenter", ARouter$$Group$$userCenter.class);
   }
 }

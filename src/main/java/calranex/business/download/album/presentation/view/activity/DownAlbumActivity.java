@@ -38,7 +38,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route(path = "/download/album")
+@Route(path = "/download/album_list")
 public class DownAlbumActivity extends DownBaseActivity implements AlbumView,
         DownloadAlbumAdapter.OnAdapterOperationListener, View.OnClickListener, EventHandler {
 
@@ -206,7 +206,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView,
                     // When flow is not allowed, starting waits for the dialog. Both allow choices
                     // start all, and cancel does nothing.
                     if (!DownloadDatabase.getInstance().isFlowAllowed(this)) {
-                        FlowDialogUtil.show(this, new FlowDialogUtil.OnFlowDialogClickListener() {
+                        FlowDialogUtil.showFlowDialog(this, new FlowDialogUtil.OnFlowDialogClickListener() {
                             @Override
                             public void onOnceClick() {//单次允许
                                 presenter.startAll();
@@ -417,7 +417,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView,
         presenter.loadAlbums();
         EventDispatcher.getInstance().registEvent(10, this);
         dismissDialog();
-        DownloadDatabase.getInstance().refreshTasks(AppContextHolder.getInstance().appContext);
+        DownloadDatabase.getInstance().resumeDownloadQueue(AppContextHolder.getInstance().context);
     }
 
     @Override

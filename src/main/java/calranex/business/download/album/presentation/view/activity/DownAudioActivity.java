@@ -48,7 +48,7 @@ import uniform.event.EventHandler;
  * a batch-delete mode, and starts or pauses the whole album. The back arrow's visibility marks the
  * mode: GONE means batch delete.
  */
-@Route
+@Route(path = "/download/audio_list")
 public class DownAudioActivity extends DownBaseActivity implements AlbumSelectView, DownloadAudioAdapter.OnAdapterOperationListener, View.OnClickListener, EventHandler {
     private static final String simpleName = DownAudioActivity.class.getSimpleName();
     private DownloadAudioPresenter presenter;
@@ -299,7 +299,7 @@ public class DownAudioActivity extends DownBaseActivity implements AlbumSelectVi
                     }
                     // When isFlowDownloadAllowed is false, the user is asked first. Both allow
                     // choices start the album, and cancel leaves it as is.
-                    boolean isTrue = DownloadDatabase.getInstance().isFlowDownloadAllowed(this);
+                    boolean isTrue = DownloadDatabase.getInstance().isFlowAllowed(this);
                     if (!isTrue) {
                         FlowDialogUtil.showFlowDialog(DownAudioActivity.this, new FlowDialogUtil.OnFlowDialogClickListener() {
                             @Override
@@ -585,7 +585,7 @@ public class DownAudioActivity extends DownBaseActivity implements AlbumSelectVi
     }
 
     @Override
-    public void onDeleteFail() {
+    public void onDeleteFail(Exception e) {
         refreshOnDelete();
     }
 

@@ -20,15 +20,15 @@ public interface AlbumSelectView {
     void onLoadFail(Exception e);
 
     /**
-     * 取消选择回调
+     * 专辑是否已购买的查询结果回调
+     * @param pay 是否已购买
      */
-    void onSelectionCleared();
+    void onAlbumHadPaySuccess(boolean pay);
 
     /**
-     * 选择框状态改变回调
-     * @param checkAll 是否全部选择
+     * 专辑是否已购买的查询失败回调
      */
-    void onCheckAllChanged(boolean checkAll);
+    void onAlbumHadPayFail(Exception e);
 
     /**
      * 删除成功回调

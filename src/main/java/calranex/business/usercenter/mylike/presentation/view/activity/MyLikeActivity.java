@@ -42,7 +42,7 @@ import uniform.event.EventHandler;
 /**
  * 我的喜欢
  */
-@Route
+@Route(path = "/userCenter/myLike")
 public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryCallback,
         CommonPaddingView.PaddingViewListener, OnItemClickListener, OnItemLongClickListener, EventHandler {
     private static String TAG = "MyLikeActivity";
@@ -143,7 +143,7 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
         });
         contentLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void j_() {
+            public void onLoadMore() {
                 // The page counter moves before the request. The failure callback does not step it
                 // back.
                 pageIndex++;
@@ -152,14 +152,14 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
         });
         contentLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void h() {
+            public void onRefresh() {
                 pageIndex = 1;
                 presenter.loadMyLikeList(pageIndex, pageSize);
             }
         });
         emptyLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void h() {
+            public void onRefresh() {
                 pageIndex = 1;
                 presenter.loadMyLikeList(pageIndex, pageSize);
             }
@@ -174,7 +174,7 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
         if (adapter.getItemCount() == 0) {
             if (contentLayout.getVisibility() != View.GONE) contentLayout.setVisibility(View.GONE);
             if (emptyLayout.getVisibility() != View.VISIBLE) emptyLayout.setVisibility(View.VISIBLE);
-            paddingView.setPaddingViewListener(this).setTip(getString(R.string.my_like_has_not_like_content)).setIcon(R.drawable.like_empty_ic)
+            paddingView.setPaddingViewListener(this).setEmptyText(getString(R.string.my_like_has_not_like_content)).setEmptyImage(R.drawable.like_empty_ic)
                     .setViewState(4);
         } else {
             if (contentLayout.getVisibility() != View.VISIBLE)
@@ -298,7 +298,7 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.updateDownloadStatus(albumEvent.albumId, albumEvent.status);
+                            adapter.updateDownloadStatus(albumEvent.albumId, albumEvent.state);
                         }
                     });
                 }
@@ -346,11 +346,11 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_audio_click");
         ARouter.getInstance()
                 .build("/player/page")
-                .a("mode", "normal")
-                .a("audioId", item.mAudioId)
-                .a("albumId", item.mCollectionId)
-                .a("sourceType", 6)
-                .a(this);
+                .withString("mode", "normal")
+                .withString("audioId", item.mAudioId)
+                .withString("albumId", item.mCollectionId)
+                .withInt("sourceType", 6)
+                .navigation(this);
     }
 
     @Override

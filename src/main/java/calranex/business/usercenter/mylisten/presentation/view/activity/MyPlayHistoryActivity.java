@@ -44,7 +44,7 @@ import uniform.event.EventHandler;
 /**
  * Description : 我的播放记录模块
  */
-@Route
+@Route(path = "/userCenter/history")
 public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayHistoryPagingCallback, MyPlayHistoryAdapter.OnHistoryClickListener,
         View.OnClickListener, CommonPaddingView.PaddingViewListener, OnItemLongClickListener, EventHandler {
     private SwipeToLoadLayout swipeContentLayout;
@@ -108,7 +108,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
                 switch (newState) {
                     // Image loading resumes once scrolling stops.
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        ImageLoader.getInstance().resume(AppContextHolder.getInstance().appContext);
+                        ImageLoader.getInstance().resumeRequests(AppContextHolder.getInstance().context);
                         break;
                     default:
                         break;
@@ -344,8 +344,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         // 3 is pending (cleared first) or the list is empty.
         if (!PassportManager.getInstance().isLogin()) {
             reloadData();
-        } else if(BusinessHub.getInstance().getActionStateManager().getActionState(3) != 0){
-            BusinessHub.getInstance().getActionStateManager().delAction(3);
+        } else if(BusinessHub.getInstance().getActionManager().getActionState(3) != 0){
+            BusinessHub.getInstance().getActionManager().delAction(3);
             reloadData();
         }else if(adapter.getItemCount() < 1){
             reloadData();
@@ -353,8 +353,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
 
         // This is checked independently of the branch above. A second reloadData in the same
         // resume is absorbed by the fast-click guard.
-        if(BusinessHub.getInstance().getActionStateManager().getActionState(6)!=0) {
-            BusinessHub.getInstance().getActionStateManager().delAction(6);
+        if(BusinessHub.getInstance().getActionManager().getActionState(6)!=0) {
+            BusinessHub.getInstance().getActionManager().delAction(6);
             reloadData();
         }
 
@@ -393,8 +393,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         // same action name.
         ARouter.getInstance().build("/player/page")
                 .withString("mode", "normal")
-                .a("audioId", entity.mAudioId)
-                .a("albumId", entity.mCollectionId)
+                .withString("audioId", entity.mAudioId)
+                .withString("albumId", entity.mCollectionId)
                 .withInt("sourceType", 3)
                 .navigation(this);
     }
@@ -402,8 +402,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
     public void onAlbumTitleCLick(int position, PlayHistoryEntity.DataEntity.ListEntity entity, View anchor) {
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_item_click");
         ARouter.getInstance().build("/album/page")
-                .a("audioId", entity.mAudioId)
-                .a("albumId", entity.mCollectionId)
+                .withString("audioId", entity.mAudioId)
+                .withString("albumId", entity.mCollectionId)
                 .navigation(this);
     }
 }

@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import business.interfaces.BusinessTransfer;
+import business.interfaces.BusinessHub;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -25,9 +25,9 @@ import service.interfaces.ServiceTransfer;
 import service.passport.utils.PassportManager;
 
 import uniform.custom.activity.BaseFragment;
-import uniform.custom.utils.ActivityUtil;
-import uniform.custom.utils.ClickUtil;
-import uniform.custom.utils.LogUtil;
+import uniform.custom.utils.ClickUtils;
+import uniform.custom.utils.Logger;
+import uniform.custom.utils.NetworkUtils;
 import uniform.custom.widget.CommonPaddingView;
 import uniform.custom.widget.listener.AppBarStateChangeListener;
 import uniform.custom.widget.listener.OnItemClickListener;
@@ -43,7 +43,7 @@ import uniform.event.EventHandler;
  * 描述：我的喜欢
  */
 public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPaddingView.PaddingViewListener,
-        OnItemClickListener, OnItemLongClickListener, EventHandler{
+        OnItemClickListener<PlayHistoryEntity.DataEntity.ListEntity>, OnItemLongClickListener<PlayHistoryEntity.DataEntity.ListEntity>, EventHandler{
 
     private MyLikePresenter presenter;
     private MyLikeAdapter adapter;
@@ -54,29 +54,29 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
 
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_mylike;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initArguments(Bundle savedInstanceState) {
         presenter = new MyLikePresenter(this, MyListenProvider.provideMyLikeRepository(), MyListenProvider.provideMyLikeScheduler());
         adapter = new MyLikeAdapter();
-        contentLayout = mContainer.findViewById(R.id.swipeToLoadLayoutContent);
+        contentLayout = rootView.findViewById(R.id.swipeToLoadLayoutContent);
         contentLayout.setRefreshEnabled(true);
         contentLayout.setLoadMoreEnabled(false);
-        emptyLayout = mContainer.findViewById(R.id.swipeToLoadLayoutEmpty);
+        emptyLayout = rootView.findViewById(R.id.swipeToLoadLayoutEmpty);
         paddingView = emptyLayout.findViewById(R.id.swipe_target);
         // Both layouts hold a view with id swipe_target. The empty one is found inside
         // emptyLayout, so this lookup on mContainer must reach the RecyclerView first, or the
         // assignment fails with a cast error.
-        recyclerView =  mContainer.findViewById(R.id.swipe_target);
+        recyclerView =  rootView.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         EventDispatcher.getInstance().registEvent(1, this);
         EventDispatcher.getInstance().registEvent(2, this);
         EventDispatcher.getInstance().registEvent(5, this);
-        BusinessTransfer.getInstance().getPlayRecordProvider().autoClearOutOfDataRecord();
+        BusinessHub.getInstance().getRecordManager().autoClearOutOfDataRecord();
         initListener();
         // A logged-out user gets no request. The new adapter is empty, so the empty layout is
         // shown.
@@ -90,7 +90,7 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
     private void reloadData(){
         // Calls closer than 1000 ms apart, keyed by this class's simple name, are dropped. If
         // onResume finds both action states 2 and 5 set, only the first reloadData runs a request.
-        if(ClickUtil.isFastClick(1000, getClass().getSimpleName())){
+        if(ClickUtils.isFastClick(1000, getClass().getSimpleName())){
             return;
         }
         showLoading();
@@ -150,8 +150,8 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
                 emptyLayout.setVisibility(View.VISIBLE);
             }
             paddingView.setPaddingViewListener(this)
-                    .setEmptyTitle(getString(R.string.has_not_like_content))
-                    .setEmptyBackResource(R.drawable.like_empty_ic)
+                    .setEmptyText(getString(R.string.has_not_like_content))
+                    .setEmptyImage(R.drawable.like_empty_ic)
                     .setViewState(4);
         }else{
             if(contentLayout.getVisibility() != View.VISIBLE){
@@ -214,19 +214,19 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
     public void onLoadMyLikeList(List<PlayHistoryEntity.DataEntity.ListEntity> dataList) {
         // Results arriving after the fragment is no longer active are ignored, so no views are
         // touched.
-        if(isActive){
+        if(visible){
             contentLayout.setRefreshing(false);
             contentLayout.setLoadingMore(false);
             emptyLayout.setRefreshing(false);
             if(dataList != null){
-                LogUtil.d("onLoadPlayHistory ..: " + dataList.size());
+                Logger.d("onLoadPlayHistory ..: " + dataList.size());
                 if(page == 1){
                     adapter.clearData();
                 }
                 adapter.addData(dataList);
                 // An empty page while items are already shown means paging reached the end. An
                 // empty first page instead falls through to the empty layout in refreshView.
-                if(dataList.size() < 1 && adapter.getItemCount() > 0 && ActivityUtil.isAvailable(getActivity())){
+                if(dataList.size() < 1 && adapter.getItemCount() > 0 && NetworkUtils.isNetworkAvailable(getActivity())){
                     Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -280,18 +280,18 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
         // The view statistic is also sent from setUserVisibleHint, so it is recorded on both
         // resume and tab switch.
         if(getUserVisibleHint()){
-            ServiceTransfer.getInstance().getStatisticsService().addAct("usercenter_mylike_view");
+            ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_view");
         }
         // Each action flag is deleted before reloading, so it triggers one reload only. Without
         // flag 2, an existing list is just redrawn.
-        if(BusinessTransfer.getInstance().getActionStateProvider().getActionState(2) != 0){
-            BusinessTransfer.getInstance().getActionStateProvider().delAction(2);
+        if(BusinessHub.getInstance().getActionManager().getActionState(2) != 0){
+            BusinessHub.getInstance().getActionManager().delAction(2);
             reloadData();
         } else if(adapter != null && adapter.getItemCount() > 0){
             adapter.notifyDataSetChanged();
         }
-        if(BusinessTransfer.getInstance().getActionStateProvider().getActionState(5) != 0){
-            BusinessTransfer.getInstance().getActionStateProvider().delAction(5);
+        if(BusinessHub.getInstance().getActionManager().getActionState(5) != 0){
+            BusinessHub.getInstance().getActionManager().delAction(5);
             reloadData();
         }
     }
@@ -301,19 +301,19 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
         super.onPause();
         // This cast relies on the LinearLayoutManager set in initViews.
         lastViewPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        LogUtil.d("onPause ..: lastViewPosition:" + lastViewPosition);
+        Logger.d("onPause ..: lastViewPosition:" + lastViewPosition);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ServiceTransfer.getInstance().getStatisticsService().addAct("usercenter_mylike_view");
+            ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_view");
         }
     }
 
     public void moveToPosition(LinearLayoutManager linearLayoutManager, RecyclerView mRecyclerView, int n) {
-        LogUtil.d("moveToPosition ..: potion:" + n);
+        Logger.d("moveToPosition ..: potion:" + n);
         int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
         int lastItem = linearLayoutManager.findLastVisibleItemPosition();
         if (n <= firstItem ){
@@ -330,7 +330,7 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
 
     @Override
     public void onChildItemClick(int position, PlayHistoryEntity.DataEntity.ListEntity data, View parentView) {
-        ServiceTransfer.getInstance().getStatisticsService().addAct("usercenter_mylike_audio_click");
+        ServiceTransfer.getInstance().getCtj().addAct("usercenter_mylike_audio_click");
         ARouter.getInstance().build("/player/page").withString("mode", "normal")
                 .withString("audioId", data.mAudioId)
                 .withString("albumId", data.mCollectionId)

@@ -15,22 +15,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import business.interfaces.BusinessTransfer;
+import business.interfaces.BusinessHub;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.baidu.magirain.method.MagiRain;
 
 import java.util.List;
 
-import service.imageload.ImageLoadManager;
+import service.imageload.ImageLoader;
 import service.interfaces.ServiceTransfer;
 import service.passport.utils.PassportManager;
 
 import uniform.custom.activity.BaseFragment;
-import uniform.custom.utils.ClickUtil;
-import uniform.custom.utils.ContextHolder;
-import uniform.custom.utils.LogUtil;
-import uniform.custom.utils.NetworkUtil;
-import uniform.custom.utils.TaskExecutor;
+import uniform.custom.utils.ClickUtils;
+import uniform.custom.utils.AppContextHolder;
+import uniform.custom.utils.Logger;
+import uniform.custom.utils.NetworkUtils;
+import uniform.custom.utils.ThreadUtils;
 import uniform.custom.widget.CommonPaddingView;
 import uniform.custom.widget.CustomBaseDialog;
 import uniform.custom.widget.listener.AppBarStateChangeListener;
@@ -87,7 +89,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "getLayout", "I", "")) {
             return ((Integer) MagiRain.doReturnElseIfBody()).intValue();
         }
@@ -95,7 +97,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initArguments(Bundle savedInstanceState) {
         if (MagiRain.interceptMethod(this, new Object[]{savedInstanceState}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "initViews", "V", "Landroid/os/Bundle;")) {
             MagiRain.doElseIfBody();
             return;
@@ -105,10 +107,10 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         // Both swipe layouts hold a child with id swipe_target. The padding view is looked up
         // inside emptyLayout only, while the list is taken from the whole container, where
         // findViewById returns the first match in tree order.
-        this.contentLayout = (SwipeToLoadLayout) this.mContainer.findViewById(R.id.swipeToLoadLayoutContent);
-        this.emptyLayout = (SwipeToLoadLayout) this.mContainer.findViewById(R.id.swipeToLoadLayoutEmpty);
+        this.contentLayout = (SwipeToLoadLayout) this.rootView.findViewById(R.id.swipeToLoadLayoutContent);
+        this.emptyLayout = (SwipeToLoadLayout) this.rootView.findViewById(R.id.swipeToLoadLayoutEmpty);
         this.paddingView = (CommonPaddingView) this.emptyLayout.findViewById(R.id.swipe_target);
-        this.recyclerView = (RecyclerView) this.mContainer.findViewById(R.id.swipe_target);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.swipe_target);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -119,7 +121,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                         // State 0 is RecyclerView.SCROLL_STATE_IDLE. Image requests are resumed
                         // once scrolling stops.
                         case 0:
-                            ImageLoadManager.getInstance().resumeRequests(ContextHolder.getInstance().appContext);
+                            ImageLoader.getInstance().resumeRequests(AppContextHolder.getInstance().context);
                             return;
                         default:
                             return;
@@ -135,14 +137,14 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         EventDispatcher.getInstance().registEvent(1, this);
         EventDispatcher.getInstance().registEvent(2, this);
         EventDispatcher.getInstance().registEvent(5, this);
-        BusinessTransfer.getInstance().getPlayRecordManager().autoClearOutOfDataRecord();
+        BusinessHub.getInstance().getRecordManager().autoClearOutOfDataRecord();
         initListener();
     }
 
     private void reloadData() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "reloadData", "V", "")) {
             MagiRain.doElseIfBody();
-        } else if (!ClickUtil.isFastDoubleClick(1000, getClass().getSimpleName())) {
+        } else if (!ClickUtils.isFastDoubleClick(1000, getClass().getSimpleName())) {
             showLoading();
             this.pageIndex = 1;
             this.presenter.loadPlayHistory(this.pageIndex, this.pageSize);
@@ -204,7 +206,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                 if (this.emptyLayout.getVisibility() != 0) {
                     this.emptyLayout.setVisibility(0);
                 }
-                this.paddingView.setPaddingViewListener(this).setEmptyTitle(getString(R.string.has_not_play_history)).setEmptyBackResource(R.drawable.play_history).setViewState(4);
+                this.paddingView.setPaddingViewListener(this).setEmptyText(getString(R.string.has_not_play_history)).setEmptyImage(R.drawable.play_history).setViewState(4);
                 return;
             }
             if (this.contentLayout.getVisibility() != 0) {
@@ -233,7 +235,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
     public void onLoadPlayHistory(List<PlayHistoryEntity.DataEntity.ListEntity> historyEntityList) {
         if (MagiRain.interceptMethod(this, new Object[]{historyEntityList}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "onLoadPlayHistory", "V", "Ljava/util/List;")) {
             MagiRain.doElseIfBody();
-        } else if (this.isActive) {
+        } else if (this.visible) {
             this.contentLayout.setRefreshing(false);
             this.contentLayout.setLoadingMore(false);
             this.emptyLayout.setRefreshing(false);
@@ -246,7 +248,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                 refreshView();
                 return;
             }
-            LogUtil.d("onLoadPlayHistory ..: " + historyEntityList.size());
+            Logger.d("onLoadPlayHistory ..: " + historyEntityList.size());
             // Page 1 replaces the list; any other page appends to it.
             if (this.pageIndex == 1) {
                 this.adapter.clear();
@@ -254,7 +256,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             this.adapter.addData(historyEntityList);
             // The toast appears only for an empty page on a non-empty list while the network is
             // up.
-            if (historyEntityList.size() < 1 && this.adapter.getItemCount() > 0 && NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (historyEntityList.size() < 1 && this.adapter.getItemCount() > 0 && NetworkUtils.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "没有更多数据了", 0).show();
             }
             // lastViewPosition comes from onPause and may be -1 when the list was empty. It is
@@ -312,9 +314,9 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             return;
         }
         // The loading state is shown at once, but the request starts only after delay milliseconds
-        // on TaskExecutor.
+        // on ThreadUtils.
         showLoading();
-        TaskExecutor.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment$4", "run", "V", "")) {
@@ -364,7 +366,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         if (MagiRain.interceptMethod(this, new Object[]{Integer.valueOf(position), listEntity, view}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "onClickItemLongClick", "Z", "ILaiting/business/usercenter/mylisten/data/model/PlayHistoryEntity$DataEntity$ListEntity;Landroid/view/View;")) {
             return ((Boolean) MagiRain.doReturnElseIfBody()).booleanValue();
         }
-        new CustomBaseDialog(getActivity()).setTitle(getString(R.string.need_del_record)).setOnDialogClickListener(new CustomBaseDialog.OnDialogClickListener() {
+        new CustomBaseDialog(getActivity()).setMessage(getString(R.string.need_del_record)).setOnDialogClickListener(new CustomBaseDialog.OnDialogClickListener() {
             @Override
             public void onPositiveClick() {
                 if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment$5", "onPositiveClick", "V", "")) {
@@ -379,7 +381,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                 if (MyPlayHistoryFragment.this.adapter.getItemCount() == 0) {
                     MyPlayHistoryFragment.this.refreshView();
                 }
-                ServiceTransfer.getInstance().getStatsService().addAct("usercenter_myhistory_item_del");
+                ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_item_del");
             }
 
             @Override
@@ -439,22 +441,22 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         // The view is counted here only when the fragment is user-visible. setUserVisibleHint
         // counts it when visibility arrives later.
         if (getUserVisibleHint()) {
-            ServiceTransfer.getInstance().getStatsService().addAct("usercenter_myhistory_view");
+            ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_view");
         }
         // Logged-out users always reload. Logged-in users reload when action 3 is pending, which
         // is consumed here, or when the list is empty.
         if (!PassportManager.getInstance().isLogin()) {
             reloadData();
-        } else if (BusinessTransfer.getInstance().getActionManager().getActionState(3) != 0) {
-            BusinessTransfer.getInstance().getActionManager().delAction(3);
+        } else if (BusinessHub.getInstance().getActionManager().getActionState(3) != 0) {
+            BusinessHub.getInstance().getActionManager().delAction(3);
             reloadData();
         } else if (this.adapter.getItemCount() < 1) {
             reloadData();
         }
         // Action 6 is checked independently of login. A second reloadData in the same resume falls
         // inside the 1000 ms debounce and is ignored.
-        if (BusinessTransfer.getInstance().getActionManager().getActionState(6) != 0) {
-            BusinessTransfer.getInstance().getActionManager().delAction(6);
+        if (BusinessHub.getInstance().getActionManager().getActionState(6) != 0) {
+            BusinessHub.getInstance().getActionManager().delAction(6);
             reloadData();
         }
     }
@@ -470,7 +472,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         // This is -1 when no row is visible, which the restore checks treat as "nothing to
         // restore".
         this.lastViewPosition = layoutManager.findFirstVisibleItemPosition();
-        LogUtil.d("onPause ..: lastViewPosition:" + this.lastViewPosition);
+        Logger.d("onPause ..: lastViewPosition:" + this.lastViewPosition);
     }
 
     @Override
@@ -481,7 +483,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         }
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ServiceTransfer.getInstance().getStatsService().addAct("usercenter_myhistory_view");
+            ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_view");
         }
     }
 
@@ -490,7 +492,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             MagiRain.doElseIfBody();
             return;
         }
-        LogUtil.d("moveToPosition ..: potion:" + n);
+        Logger.d("moveToPosition ..: potion:" + n);
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
         // Targets at or above the first visible row are scrolled to directly, which puts them at
@@ -513,8 +515,8 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             MagiRain.doElseIfBody();
             return;
         }
-        ServiceTransfer.getInstance().getStatsService().addAct("usercenter_myhistory_item_click");
-        com.alibaba.android.arouter.b.a.a().a("/player/page").a("mode", "normal").a("audioId", listEntity.mAudioId).a("albumId", listEntity.mCollectionId).a("sourceType", 3).a(getActivity());
+        ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_item_click");
+        ARouter.getInstance().build("/player/page").withString("mode", "normal").withString("audioId", listEntity.mAudioId).withString("albumId", listEntity.mCollectionId).withInt("sourceType", 3).navigation(getActivity());
     }
 
     public void onAlbumTitleCLick(int position, PlayHistoryEntity.DataEntity.ListEntity listEntity, View view) {
@@ -522,7 +524,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             MagiRain.doElseIfBody();
             return;
         }
-        ServiceTransfer.getInstance().getStatsService().addAct("usercenter_myhistory_item_click");
-        com.alibaba.android.arouter.b.a.a().a("/album/page").a("audioId", listEntity.mAudioId).a("albumId", listEntity.mCollectionId).a(getActivity());
+        ServiceTransfer.getInstance().getCtj().addAct("usercenter_myhistory_item_click");
+        ARouter.getInstance().build("/album/page").withString("audioId", listEntity.mAudioId).withString("albumId", listEntity.mCollectionId).navigation(getActivity());
     }
 }

@@ -134,7 +134,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
         mContentView.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void j_()
+            public void onLoadMore()
             {
                 // Raised before the request, so the answer is appended rather than replacing the
                 // list.
@@ -146,7 +146,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
         mContentView.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void h()
+            public void onRefresh()
             {
                 mPage = 1;
                 mPresenter.loadPurchaseList(mPage, mPageSize);
@@ -155,7 +155,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
         mEmptyView.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void h()
+            public void onRefresh()
             {
                 mPage = 1;
                 mPresenter.loadPurchaseList(mPage, mPageSize);
@@ -178,7 +178,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
                 mEmptyView.setVisibility(View.VISIBLE);
             }
 
-            mPaddingView.setListener(this).setEmptyText(getString(R.string.has_not_purchase)).setBtnText(getString(R.string.go_find))
+            mPaddingView.setPaddingViewListener(this).setEmptyText(getString(R.string.has_not_purchase)).setBtnText(getString(R.string.go_find))
                     .setViewState(5);
         } else {
             if (mContentView.getVisibility() != View.VISIBLE){
@@ -223,7 +223,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
     }
 
     @Override
-    public void onLoadMyPurchaseList(List<PurchaseCollectionEntity.DataEntity.ListEntity> listEntities) {
+    public void onPurchaseCollectionLoaded(List<PurchaseCollectionEntity.DataEntity.ListEntity> listEntities) {
 
         // 如果当时的请求是上一次的请求,且主界面已经退出,则不做处理.
         if(visible){
@@ -251,7 +251,7 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
     }
 
     @Override
-    public void onLoadMyPurchaseFailed(Exception e) {
+    public void onPurchaseCollectionLoadFailed(Exception e) {
         // No visible check here, unlike the success path; the view falls back to whatever rows the
         // adapter already holds.
         mContentView.setRefreshing(false);

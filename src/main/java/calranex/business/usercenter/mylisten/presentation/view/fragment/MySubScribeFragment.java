@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import business.interfaces.BusinessHub;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.List;
 
 import service.imageload.ImageLoader;
@@ -54,12 +56,12 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
     private MySubScribePresenter presenter;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_mysubscribe;
     }
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         // The presenter must exist before initListener and reloadData, which both call it.
         presenter = new MySubScribePresenter(this, ListConfig.provideSubscribeUseCase(), ListConfig.provideRecordUseCase());
 
@@ -107,7 +109,7 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ImageLoader.getInstance().resumeRequests(AppContextHolder.getInstance().appContext);
+                    ImageLoader.getInstance().resumeRequests(AppContextHolder.getInstance().context);
                 }
             }
         });
@@ -147,7 +149,7 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
             if (emptyLayout.getVisibility() != View.VISIBLE) {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            paddingView.setPaddingViewListener(this).setHintText(getString(R.string.has_not_subscribe)).setButtonText(getString(R.string.go_find)).setViewState(5);
+            paddingView.setPaddingViewListener(this).setEmptyText(getString(R.string.has_not_subscribe)).setBtnText(getString(R.string.go_find)).setViewState(5);
         } else {
             if (contentLayout.getVisibility() != View.VISIBLE) {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -188,7 +190,7 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
     }
 
     @Override
-    public void onLoadMySubScribeList(List<PlayHistoryEntity.DataEntity.ListEntity> list) {
+    public void onPlayHistoryListLoaded(List<PlayHistoryEntity.DataEntity.ListEntity> list) {
         // Results that arrive while the fragment is not visible are dropped, so the adapter keeps
         // its previous data.
         if (visible == false) {
@@ -218,7 +220,7 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
     }
 
     @Override
-    public void onLoadMySubScribeFailed(Exception e) {
+    public void onPlayHistoryListLoadFailed(Exception e) {
         // On failure the existing items stay, so the empty view appears only if nothing was loaded
         // before.
         contentLayout.setRefreshing(false);
@@ -246,10 +248,10 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
         if (v instanceof TextView) {
             String value = ((TextView) v).getText().toString();
             if (getString(R.string.go_find).equals(value)) {
-                com.alibaba.android.arouter.b.a.a().a("/root/page")
-                        .a("tab", "discovery")
-                        .a("is_from_splash", true)
-                        .a(getActivity());
+                ARouter.getInstance().build("/root/page")
+                        .withString("tab", "discovery")
+                        .withBoolean("is_from_splash", true)
+                        .navigation(getActivity());
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_gofind_click");
             } else if (getString(R.string.go_login).equals(value)) {
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_login_click");
@@ -334,12 +336,12 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
          * 统计
          */
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_cover_click");
-        com.alibaba.android.arouter.b.a.a().a("/player/page")
-                .a("mode", "normal")
-                .a("audioId", entity.mAudioId)
-                .a("albumId", entity.mCollectionId)
-                .a("sourceType", 5)
-                .a(getActivity());
+        ARouter.getInstance().build("/player/page")
+                .withString("mode", "normal")
+                .withString("audioId", entity.mAudioId)
+                .withString("albumId", entity.mCollectionId)
+                .withInt("sourceType", 5)
+                .navigation(getActivity());
     }
 
     @Override
@@ -348,9 +350,9 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
          * 统计
          */
         ServiceTransfer.getInstance().getCtj().addAct("usercenter_mysubscribe_title_click");
-        com.alibaba.android.arouter.b.a.a().a("/album/page")
-                .a("albumId", entity.mCollectionId)
-                .a(getActivity());
+        ARouter.getInstance().build("/album/page")
+                .withString("albumId", entity.mCollectionId)
+                .navigation(getActivity());
     }
 
     @Override

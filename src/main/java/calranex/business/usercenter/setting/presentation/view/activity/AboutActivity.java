@@ -33,7 +33,7 @@ import uniform.custom.widget.CustomHeaderView;
  * Description:关于页面
  * <p>
  */
-@Route
+@Route(path = "/userCenter/about")
 public class AboutActivity extends BaseFragmentActivity implements View.OnClickListener {
     private CustomHeaderView header;//头部view
     private TextView enterSignText;
@@ -173,7 +173,7 @@ public class AboutActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isSlide() {
+    protected boolean isSlideEnabled() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/usercenter/setting/presentation/view/activity/AboutActivity", "isSlide", "Z", "")) {
             return ((Boolean) MagiRain.doReturnElseIfBody()).booleanValue();
         }

@@ -37,7 +37,7 @@ import uniform.custom.widget.DialogBuilder;
  * 设置页面
  */
 
-@Route
+@Route(path = "/userCenter/setting")
 public class SettingActivity extends BaseFragmentActivity implements LogoutFragment.LogoutListener,View.OnClickListener, CompoundButton.OnCheckedChangeListener, IPassport.LoginListener {
     private CustomHeaderView headerView;    // 标题栏
     private View accountManagerLayout;      // 账号管理
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
      * manager and logout entries when logged in.
      */
     private void refreshView() {
-        if (PassportManager.getInstance().isLoggedIn()) {
+        if (PassportManager.getInstance().isLogin()) {
             loginView.setVisibility(View.GONE);
             accountManagerLayout.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
         } else if (v.getId() == R.id.ll_my_orders) {
             // If the user is not logged in, the tap only starts the login flow. After login
             // succeeds, onLoginSuccess just refreshes the view and does not reopen the order list.
-            if (PassportManager.getInstance().isLoggedIn()) {
+            if (PassportManager.getInstance().isLogin()) {
                 ARouter.getInstance().build("/orderList/page")
                         .navigation();
                 ServiceTransfer.getInstance().getCtj().addAct("usercenter_setting_my_orders_click");
@@ -462,16 +462,16 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         refreshView();
     }
 
     @Override
-    public void onLoginFailure() {
+    public void onFailure() {
     }
 
     @Override
-    protected boolean isSlide() {
+    protected boolean isSlideEnabled() {
         return true;
     }
 

@@ -1,0 +1,35 @@
+package calranex.business.usercenter.mylisten.data.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of the albums the user bought.
+ */
+public class PurchaseCollectionEntity {
+
+    @JSONField(name = "data")
+    public DataEntity data;
+
+    public static class DataEntity {
+        @JSONField(name = "total")
+        public int total;
+        @JSONField(name = "list")
+        public List<ListEntity> list = new ArrayList<>();
+
+        public static class ListEntity {
+            @JSONField(name = "collection_id")
+            public String mCollectionId;
+            @JSONField(name = "collection_name")
+            public String mCollectionName;
+            @JSONField(name = "cover_url")
+            public String mCoverUrl;
+            @JSONField(name = "podcaster_name")
+            public String mPodcasterName;
+            @JSONField(name = "audio_cnt")
+            public int mAudioCount;
+        }
+    }
+}

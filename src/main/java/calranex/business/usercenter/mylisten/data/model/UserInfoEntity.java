@@ -1,0 +1,7 @@
+package calranex.business.usercenter.mylisten.data.model;
+
+/**
+ * The user's information (UserInfoCallback).
+ */
+public class UserInfoEntity {
+}

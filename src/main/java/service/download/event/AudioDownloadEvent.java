@@ -1,0 +1,16 @@
+package service.download.event;
+
+/**
+ * Event 10 payload: the audios of one album were added (state -2) or removed (state -1).
+ */
+public class AudioDownloadEvent {
+    public String albumId;
+    public String collectionId;
+    public int state;
+
+    public AudioDownloadEvent(String albumId, int state) {
+        this.albumId = albumId;
+        this.collectionId = albumId;
+        this.state = state;
+    }
+}
