@@ -1,0 +1,56 @@
+package calranex.business.mediaplay.play.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.MainLooper;
+import testsupport.Queues;
+import uniform.custom.utils.PreferenceUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayManagerTest {
+
+    private final PlayManager manager = PlayManager.getInstance();
+
+    @Before
+    public void setUp() {
+        Backend.use();
+    }
+
+    /** Engine: plays from the served file, the clock moves the position, seek, end → next track, pause. */
+    @Test
+    public void playsSeeksAdvancesAndPauses() throws Exception {
+        Queues.play("1001", "200001");
+        assertEquals(637, manager.getPlayer().getDuration());
+
+        MainLooper.advance(10);
+        assertEquals(10, manager.getPlayer().getCurrentPosition());
+        manager.seekTo(630);
+        MainLooper.advance(3);
+        assertEquals(633, manager.getPlayer().getCurrentPosition());
+
+        MainLooper.advance(5);
+        MainLooper.waitUntil("next track playing", () -> manager.isTrackPlaying("200002"));
+        assertEquals("200002", manager.getCurrentAudioId());
+        JSONObject last = JSON.parseObject(PreferenceUtils.getInstance().getString("key_sp_last_col_data", ""));
+        assertEquals("200002", last.getString("audioId"));
+        assertEquals("1001", last.getString("colId"));
+
+        manager.togglePlay();
+        assertFalse(manager.isPlaying());
+        assertTrue(manager.getPlayer().isPausing());
+        int position = manager.getPlayer().getCurrentPosition();
+        MainLooper.advance(20);
+        assertEquals(position, manager.getPlayer().getCurrentPosition());
+    }
+}
