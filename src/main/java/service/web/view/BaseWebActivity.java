@@ -47,7 +47,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route
+@Route(path = "/webview/hybrid")
 public class BaseWebActivity extends BaseActivity implements View.OnClickListener, IPassport.LoginListener, WebBridgeListener, WebBridge, CommonPaddingView.PaddingViewListener, OnRefreshListener, EventHandler {
     protected AgentWebView agentWebView;
     protected CommonPaddingView paddingView;
@@ -184,7 +184,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected boolean isSlide() {
+    protected boolean isSlideEnabled() {
         if (MagiRain.interceptMethod(this, new Object[0], "service/web/view/BaseWebActivity", "isSlide", "Z", "")) {
             return (Boolean) MagiRain.doReturnElseIfBody();
         }
@@ -532,7 +532,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @CallSuper
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         {
             if (MagiRain.interceptMethod(this, new Object[0], "service/web/view/BaseWebActivity", "onLoginSuccess", "V", "")) {
                 MagiRain.doElseIfBody();
@@ -555,7 +555,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLoginFailure() {
+    public void onFailure() {
         {
             if (MagiRain.interceptMethod(this, new Object[0], "service/web/view/BaseWebActivity", "onLoginFailure", "V", "")) {
                 MagiRain.doElseIfBody();

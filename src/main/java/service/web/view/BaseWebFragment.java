@@ -52,7 +52,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
     protected Bundle arguments;
 
-    public final BaseWebFragment setArg(String key, Object value) {
+    public final BaseWebFragment putArgument(String key, Object value) {
         if(arguments == null)
             arguments = new Bundle();
 
@@ -89,7 +89,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
         paddingView = (CommonPaddingView) rootView.findViewById(R.id.common_padding_view);
         paddingView.setPaddingViewListener(this);
 
-        agentWebView = new AgentWebView(createWebView());
+        agentWebView = new AgentWebView(fitWebView());
         agentWebView.setBridge2View(this);
         agentWebView.setWebFlow(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -112,7 +112,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
      * 创建WebView,子类可override;创建失败时返回null
      * @return
      */
-    protected WebView createWebView() {
+    protected WebView fitWebView() {
 
         try {
             webView = new WebView(getActivity());
@@ -201,7 +201,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
         if (needLogin != false && !ServiceTransfer.getInstance().getPassport().isLogin()) {
             ServiceTransfer.getInstance().getPassport().gotoLogin(this);
-            sendEvent("url", url);
+            putArg("url", url);
         } else {
             if (url != null) {
                 agentWebView.loadUrl(url);
@@ -313,7 +313,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final <T> void sendEvent(final String argName, final T value) {
+    public final <T> void putArg(final String argName, final T value) {
         args.put(argName, value);
     }
 
@@ -399,9 +399,9 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFinish(boolean success) {
+    public void onLoadFinish(boolean hasError) {
         refreshContainer.setRefreshing(false);
-        if (success) {
+        if (hasError) {
             paddingView.setViewState(1);
         } else {
             agentWebView.removeTimeoutHandler();
@@ -499,12 +499,12 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void nativeClip(String content) {
-        ClipboardManager clipboardManager = (ClipboardManager) AppContextHolder.getInstance().appContext
+        ClipboardManager clipboardManager = (ClipboardManager) AppContextHolder.getInstance().context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
             ClipData clipData = ClipData.newPlainText("wenku", content);
             clipboardManager.setPrimaryClip(clipData);
-            Toast.makeText(AppContextHolder.getInstance().appContext, "成功复制到剪贴板", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getInstance().context, "成功复制到剪贴板", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -20,7 +20,7 @@ import uniform.custom.widget.CustomHeaderView;
 /**
  *  如果想要使用这个页面进行跳转，使用ARouter进行跳转，参数列表有 url  title（可选）
  */
-@Route
+@Route(path = "/webview/normal")
 public class NormalWebActivity extends BaseActivity{
 
     public CustomHeaderView headerView;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public interface WebBridge extends WebCallback, WebDataSink, WebUiActions, WebStatusHandler{
 
-    void sendJsonMessage(String name, String action, String destinationFrame, String data, JSONObject extra);
+    void onExtraBridge(String type, String method, String callbackId, String callbackFunction, JSONObject params);
 
-    <T> void sendEvent(String actionPerform, T data);
+    <T> void putArg(String key, T value);
 }

@@ -2,13 +2,13 @@ package service.web.view.bridge;
 
 public interface WebCallback {
 
-    void callHandler(String handlerType, String callbackData);
+    void nativeCommonParams(String callbackId, String callbackFunction);
 
-    void evaluate(String command);
+    void playerInfo(String callbackId, String callbackFunction);
 
-    void onLoadStart();
+    void login();
 
-    void onLoadFinish();
+    void webLoadSuccess();
 
-    void onReset();
+    void onRefreshFinish();
 }

@@ -4,11 +4,11 @@ import java.util.Map;
 
 public interface WebDataSink {
 
-    void putValue(String key, String value);
+    void nativeClip(String value);
 
-    void putAll(Map<String, Object> objectsMap);
+    void nativeStatistics(Map<String, Object> map);
 
-    void removeValue(String key);
+    void nativeLog(String message);
 
-    void clearValues();
+    void nativeError(String message);
 }

@@ -2,10 +2,10 @@ package service.web.view.bridge;
 
 public interface WebStatusHandler {
 
-    void handleStatus(String data);
+    void enableRefresh();
 
-    void notifyStatus(String data);
+    void allowSlide();
 
-    void updateStatus(String data);
+    void disAllowSlide();
 
 }

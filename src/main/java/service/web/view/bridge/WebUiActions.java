@@ -2,18 +2,18 @@ package service.web.view.bridge;
 
 public interface WebUiActions {
 
-    void openUrl(String click_jump_url);
+    void route(String url);
 
-    void showToast(String message);
+    void nativeTips(String tips);
 
-    void showDialog(String title, String message, String positiveText);
+    void nativeAlert(String message);
 
-    void goBack();
+    void showTitleRightSearch(String searchScript);
 
     void setTitle(String title);
 
-    void refresh();
+    void showTitleRightShare(String title, String content, String imageUrl);
 
-    void close();
+    void closeView();
 
 }

@@ -8,9 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import service.web.view.BaseWebActivity;
+import service.web.view.NormalWebActivity;
 
 /**
- * Adds the "webview" group's hybrid web page route, with the extras BaseWebActivity injects.
+ * Adds the "webview" group's routes.
  */
 public class ARouter$$Group$$webview implements IRouteGroup {
 
@@ -20,11 +21,17 @@ public class ARouter$$Group$$webview implements IRouteGroup {
       {
         put("title", 8);
         put("url", 8);
-        put("needquick", 0);
-        put("needshare", 0);
         put("refresh", 0);
-        put("needheader", 0);
         put("needlogin", 0);
+        put("needshare", 0);
+        put("needheader", 0);
+        put("needquick", 0);
+      }
+    }, -1, -2147483648));
+    atlas.put("/webview/normal", RouteMeta.build(RouteType.ACTIVITY, NormalWebActivity.class, "/webview/normal", "webview", new HashMap<String, Integer>() {
+      {
+        put("title", 8);
+        put("url", 8);
       }
     }, -1, -2147483648));
   }

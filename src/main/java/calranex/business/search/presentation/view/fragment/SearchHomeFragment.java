@@ -87,7 +87,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
             // piling up duplicates.
             hotwordsLayout.removeAllViews();
             for (String hotword : list) {
-                hotwordsLayout.addHotword(hotword);
+                hotwordsLayout.add(hotword);
             }
         }
     }
@@ -104,11 +104,11 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
         if (MagiRain.interceptMethod(this, new Object[]{list}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "getSearchHistory", "V", "Ljava/util/List;")) {
             MagiRain.doElseIfBody();
         } else if (this.visible) {
-            // A null history list is treated as empty and clears the layout.
-            if (list != null) {
-                historyLayout.setHistory(list);
+            // A null or empty history list clears the layout to its empty state.
+            if (list != null && !list.isEmpty()) {
+                historyLayout.add(list);
             } else {
-                historyLayout.clearHistory();
+                historyLayout.fillEmpty();
             }
         }
     }
@@ -124,7 +124,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
     }
 
     @Override
-    public void contentClick(String str) {
+    public void onContentClick(String str) {
         if (MagiRain.interceptMethod(this, new Object[]{str}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "contentClick", "V", "Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
         } else if (getActivity() instanceof SearchActivity) {
@@ -134,7 +134,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
     }
 
     @Override
-    public void deleteClick(View view, String str) {
+    public void onDeleteClick(View view, String str) {
         if (MagiRain.interceptMethod(this, new Object[]{view, str}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "deleteClick", "V", "Landroid/view/View;Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
             return;
@@ -144,7 +144,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
     }
 
     @Override
-    public void deleteAllClick() {
+    public void onDeleteAllClick() {
         if (MagiRain.interceptMethod(this, new Object[0], "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "deleteAllClick", "V", "")) {
             MagiRain.doElseIfBody();
             return;

@@ -92,9 +92,9 @@ public class CalranexBridgeHandler {
             MagiRain.doElseIfBody();
             return;
         }
-        // data must be non-null; a missing "url" key passes null to openUrl.
+        // data must be non-null; a missing "url" key passes null to route.
         String url = data.getString("url");
-        bridge.openUrl(url);
+        bridge.route(url);
     }
 
     public static void login(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
@@ -104,10 +104,10 @@ public class CalranexBridgeHandler {
             MagiRain.doElseIfBody();
             return;
         }
-        // Both callback fields are stored on the bridge before sendLoginResult runs.
-        bridge.saveExtra("callbackId", (Object) callbackId);
-        bridge.saveExtra("callbackFunction", (Object) callbackFunction);
-        bridge.sendLoginResult();
+        // Both callback fields are stored on the bridge before login runs.
+        bridge.putArg("callbackId", (Object) callbackId);
+        bridge.putArg("callbackFunction", (Object) callbackFunction);
+        bridge.login();
     }
 
     /**
@@ -133,7 +133,7 @@ public class CalranexBridgeHandler {
             MagiRain.doElseIfBody();
             return;
         }
-        bridge.sendEvent(callbackId, callbackFunction);
+        bridge.playerInfo(callbackId, callbackFunction);
     }
 
     public static void deliverSlide(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
@@ -148,9 +148,9 @@ public class CalranexBridgeHandler {
         if (bridge != null) {
             String touchType = data.getString("touchType");
             if ("touchStart".equals(touchType)) {
-                bridge.onTouchStart();
+                bridge.disAllowSlide();
             } else if ("touchEnd".equals(touchType)) {
-                bridge.onTouchEnd();
+                bridge.allowSlide();
             }
         }
     }

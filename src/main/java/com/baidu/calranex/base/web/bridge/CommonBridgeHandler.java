@@ -87,17 +87,17 @@ public class CommonBridgeHandler {
             MagiRain.doElseIfBody();
             return;
         }
-        // Only the "dataDic" object is read. When it is absent, nothing is added to the bridge.
+        // Only the "dataDic" object is read. When it is absent, nothing is passed to the bridge.
         JSONObject datajson = data.getJSONObject("dataDic");
         Map map = null;
         if (datajson != null) {
-            // The object is converted to a raw Map so all its entries reach bridge.putAll in one
+            // The object is converted to a raw Map so all its entries reach bridge.nativeStatistics in one
             // call.
             map = JSONObject.toJavaObject(datajson, Map.class);
         }
 
         if (map != null) {
-            bridge.putAll(map);
+            bridge.nativeStatistics(map);
         }
     }
 
@@ -114,7 +114,7 @@ public class CommonBridgeHandler {
         String str = data.getString("str");
         // A null or empty "str" is skipped, so this call does not touch the clipboard.
         if (!TextUtils.isEmpty(str)) {
-            bridge.copyToClipboard(str);
+            bridge.nativeClip(str);
         }
     }
 
@@ -129,7 +129,7 @@ public class CommonBridgeHandler {
             return;
         }
         // Only the callback id and function are passed on; data is not read.
-        bridge.putValue(callbackId, callbackFunction);
+        bridge.nativeCommonParams(callbackId, callbackFunction);
     }
 
     /**
@@ -143,6 +143,6 @@ public class CommonBridgeHandler {
             return;
         }
         // Nothing from data is used; the call only signals the bridge.
-        bridge.notifyWebLoadFinish();
+        bridge.webLoadSuccess();
     }
 }

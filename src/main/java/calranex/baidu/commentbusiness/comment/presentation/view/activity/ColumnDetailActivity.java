@@ -53,7 +53,7 @@ import uniform.event.Event;
 import uniform.event.EventDispatcher;
 import uniform.event.EventHandler;
 
-@Route
+@Route(path = "/commentdetail/page")
 public class ColumnDetailActivity extends BaseActivity implements CommentView, View.OnClickListener, IPassport.LoginListener, WebBridgeListener, WebBridge, CommonPaddingView.PaddingViewListener, OnRefreshListener, EventHandler {
     protected RelativeLayout container;
     protected CustomHeaderView headerView;
@@ -89,7 +89,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void initViews(Intent intent) {
         ARouter.getInstance().inject(this);
         container = (RelativeLayout) findViewById(R.id.container);
         swipeContainer = (SwipeRefreshContainer) findViewById(R.id.swipe_container);
@@ -102,7 +102,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         agentWebView.getWebView().setLayoutParams(frameParams);
         swipeContainer.setTargetView(agentWebView.getWebView());
         swipeContainer.setRefreshEnabled(false);
-        swipeContainer.setLoadingEnabled(false);
+        swipeContainer.setLoadMoreEnabled(false);
         swipeContainer.setOnRefreshListener(this);
         setupPage();
 
@@ -191,7 +191,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         setTitle(title);
         if (needLogin && !ServiceTransfer.getInstance().getPassport().isLogin()) {
             ServiceTransfer.getInstance().getPassport().gotoLogin(this);
-            sendEvent("url", url);
+            putArg("url", url);
         } else if (url != null) {
             agentWebView.loadUrl(url);
         } else {
@@ -220,7 +220,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void sendJsonMessage(String messageType, String topic, String title, String content, JSONObject extension) {
+    public void onExtraBridge(String messageType, String topic, String title, String content, JSONObject extension) {
 
     }
 
@@ -232,18 +232,18 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void stopRefresh() {
+    public void onRefreshFinish() {
         swipeContainer.setRefreshing(false);
     }
 
     @Override
-    public void startRefresh() {
+    public void enableRefresh() {
         swipeContainer.setRefreshEnabled(true);
         needRefresh = true;
     }
 
     @Override
-    public void showMessage(String text) {
+    public void nativeTips(String text) {
         ToastUtils.show(text);
     }
 
@@ -255,18 +255,18 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void close() {
+    public void closeView() {
         finish();
     }
 
     @Override
-    public void showSearchButton(String route) {
+    public void showTitleRightSearch(String route) {
         if (headerView != null) {
             headerView.rightButton.setImageResource(R.drawable.search_ic);
             headerView.rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUrl(route);
+                    route(route);
                     ServiceTransfer.getInstance().getCtj().addAct("main_classify_search_click");
                 }
             });
@@ -274,7 +274,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void setupShare(String title, String iconUrl, String shareUrl) {
+    public void showTitleRightShare(String title, String iconUrl, String shareUrl) {
         if (shareButton == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public final <T> void sendEvent(String key, T value) {
+    public final <T> void putArg(String key, T value) {
         extras.put(key, value);
     }
 
@@ -354,13 +354,13 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
         paddingView.setViewState(2);
     }
 
     @Override
-    public void setNetworkState(boolean network) {
-        if (network) {
+    public void onLoadFinish(boolean hasError) {
+        if (hasError) {
             paddingView.setViewState(1);
         } else {
             agentWebView.removeTimeoutHandler();
@@ -373,7 +373,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void showContent() {
+    public void onTimeOut() {
         paddingView.setViewState(1);
     }
 
@@ -440,12 +440,12 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
      * ColumnDetailActivity's bridge
      */
     @Override
-    public void putAll(Map<String, Object> map) {
+    public void nativeStatistics(Map<String, Object> map) {
         ServiceTransfer.getInstance().getCtj().addAct("",map);
     }
 
     @Override
-    public void copyToClipboard(String content) {
+    public void nativeClip(String content) {
         final Context context = AppContextHolder.getInstance().context;
         final ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
@@ -455,14 +455,14 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void sendCommonParams(String callbackId, String callbackFunction) {
+    public void nativeCommonParams(String callbackId, String callbackFunction) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("commonParams", ServiceTransfer.getInstance().getBaseApi().getCommonParamsString(false));
         callJsFunctionWithData(callbackId, callbackFunction, jsonObj.toJSONString());
     }
 
     @Override
-    public void sendPlayerState(String callbackId, String callbackFunction) {
+    public void playerInfo(String callbackId, String callbackFunction) {
         JSONObject jsonObj = new JSONObject();
         String colId = ServiceTransfer.getInstance().getMediaPlayer().getColIdFromPlayer();
         String audioId = ServiceTransfer.getInstance().getMediaPlayer().getAudioIdFromPlayer();
@@ -474,13 +474,13 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void showErrorState() {
+    public void webLoadSuccess() {
         agentWebView.removeTimeoutHandler();
         paddingView.setViewState(3);
     }
 
     @Override
-    public void openUrl(String url) {
+    public void route(String url) {
         ServiceTransfer.getInstance().getRouter().route(this, url);
     }
 
@@ -490,17 +490,17 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void logDebug(String jsonString) {
+    public void nativeLog(String jsonString) {
         Log.d("DebugBridgeHandler", jsonString);
     }
 
     @Override
-    public void logError(String jsonString) {
+    public void nativeError(String jsonString) {
         Logger.e("DebugBridgeHandler", jsonString);
     }
 
     @Override
-    public void showAlert(String jsonString) {
+    public void nativeAlert(String jsonString) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ColumnDetailActivity.this);
         builder.setTitle("警告");
         builder.setMessage(jsonString);
@@ -512,14 +512,14 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     }
 
     @Override
-    public void disableParentIntercept() {
+    public void allowSlide() {
         if (webView != null) {
             webView.getParent().requestDisallowInterceptTouchEvent(false);
         }
     }
 
     @Override
-    public void enableParentIntercept() {
+    public void disAllowSlide() {
         if (webView != null) {
             webView.getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -37,7 +37,7 @@ import uniform.custom.widget.DialogBuilder;
  * Screen for writing a comment on the document named by docId. Publish is enabled only while the
  * text is 5 to 1000 characters long.
  */
-@Route
+@Route(path = "/commentEdit/page")
 public class CommentsEditActivity extends BaseFragmentActivity implements CommentEditView {
 
     @Autowired
@@ -147,9 +147,9 @@ public class CommentsEditActivity extends BaseFragmentActivity implements Commen
 
     private void sendComment() {
         String content = commentEditText.getText().toString();
-        // Non-empty text of 5 characters or fewer stops here with the too-short toast. Empty text
+        // Non-empty text under 5 characters stops here with the too-short toast. Empty text
         // still goes on to the presenter.
-        if (!TextUtils.isEmpty(content) && content.length() <= 5) {
+        if (!TextUtils.isEmpty(content) && content.length() < 5) {
             ToastUtils.showToast(getString(R.string.usercomment_too_short));
             return;
         }

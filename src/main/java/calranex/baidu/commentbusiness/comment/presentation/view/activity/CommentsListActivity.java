@@ -43,7 +43,7 @@ import uniform.event.EventHandler;
  * Lists the comments on the document named by docId in pages of pageSize. It is also the way into
  * the comment editor.
  */
-@Route
+@Route(path = "/comment/page")
 public class CommentsListActivity extends BaseFragmentActivity implements CommentListView, View.OnClickListener,
         IPassport.LoginListener, CommonPaddingView.PaddingViewListener {
 
@@ -114,14 +114,14 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
         if (list != null) {
             if (isRefresh) {
                 pageIndex = 1;
-                adapter.clearData();
+                adapter.clear();
             } else {
                 // pageIndex advances only here, on a non-null append. A failed load-more therefore
                 // asks for the same page again.
                 pageIndex++;
             }
 
-            adapter.addData(list.mList);
+            adapter.addComments(list.mList);
 
             // 判断是否有更多
             if (!hasMore(list.mList.size())) {

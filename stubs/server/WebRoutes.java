@@ -1,0 +1,45 @@
+// Stand-in for the app's content server (not reachable): the H5 pages (discovery index, search
+// results, column and hybrid pages), small HTML that calls the app's JS bridge when loaded.
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+class WebRoutes {
+
+    static void register(ContentServer s) {
+        s.route("/calranex/index", q -> page("发现", "<p>" + Store.albums().size() + "张专辑</p>"
+                + "<script>bridge('CalraNex','discoverHeadHeight',{height:48});</script>"));
+        s.route("/calranex/search", WebRoutes::search);
+        s.route("/calranex/theme/detail", q -> page("听单详情", "<p>" + escape(q.param("themeId")) + "</p>"));
+        s.route("/calranex/column/detail", q -> page("专栏", "<p>" + escape(q.param("docId")) + "</p>"));
+        s.route("/calranex/rule/protocol", q -> page("用户协议", "<p>用户协议</p>"));
+        s.route("/calranex/rule/privacy", q -> page("隐私政策", "<p>隐私政策</p>"));
+    }
+
+    /** The albums or audios that match the query, one line each. */
+    private static Object search(Request q) {
+        List<String> names = SearchRoutes.results(q.param("query"), q.param("resource_type"));
+        StringBuilder body = new StringBuilder("<ul>");
+        for (String name : names) {
+            body.append("<li>").append(escape(name)).append("</li>");
+        }
+        body.append("</ul>");
+        if (names.isEmpty()) {
+            body.append("<p>没有找到相关内容</p>");
+        }
+        return page(escape(q.param("query")), body.toString());
+    }
+
+    private static Raw page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+                + "<script>function bridge(h,a,d){if(window.CalranexBridge){CalranexBridge.call(h,a,'','',JSON.stringify(d||{}));}}</script>"
+                + "</head><body><h1>" + title + "</h1>" + body
+                + "<script>bridge('Common','webLoadFinish');</script></body></html>";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
