@@ -14,5 +14,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("splash", ARouter$$Group$$splash.class);
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
+    routes.put("search", ARouter$$Group$$search.class);
+    routes.put("comment", ARouter$$Group$$comment.class);
+    routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
   }
 }
