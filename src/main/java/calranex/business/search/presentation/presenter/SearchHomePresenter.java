@@ -4,6 +4,9 @@ import calranex.business.search.data.SearchHistoryModel;
 import calranex.business.search.data.SearchModel;
 import calranex.business.search.presentation.view.contract.SearchHomeView;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import service.frame.executor.UseCase;
@@ -12,6 +15,7 @@ import service.frame.executor.UseCase;
  * 搜索主页：热词和搜索历史
  */
 public class SearchHomePresenter {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private SearchHomeView view;
     private final SearchModel hotwordsModel;
     private final SearchHistoryModel historyModel;
@@ -40,8 +44,18 @@ public class SearchHomePresenter {
         });
     }
 
+    /**
+     * 历史在下一轮主线程消息里给出，与热词一样在页面可见后到达
+     */
     public void getSearchHistory() {
-        view.getSearchHistory(historyModel.getSearchHistory());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null) {
+                    view.getSearchHistory(historyModel.getSearchHistory());
+                }
+            }
+        });
     }
 
     public void deleteSearchHistory(String keyword) {

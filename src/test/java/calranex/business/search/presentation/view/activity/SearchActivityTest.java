@@ -1,0 +1,140 @@
+package calranex.business.search.presentation.view.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import calranex.business.search.R;
+import calranex.business.search.data.SearchHistoryModel;
+import calranex.business.search.presentation.view.widget.SearchHistoryItem;
+import calranex.business.search.presentation.view.widget.SearchHotwordsLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import testsupport.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SearchActivity activity;
+
+    @Before
+    public void open() {
+        Backend.use();
+        new SearchHistoryModel().addSearchHistory("时间");
+        ARouter.getInstance().build("/search/text").withString("search_default_hint", "城南旧事").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void typingListsSuggestionsAndEmptyGoesHome() throws Exception {
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("城南");
+        final View list = activity.findViewById(R.id.suggest_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.isShown() && ((ViewGroup) list).getChildCount() > 0;
+            }
+        });
+        List<String> rows = texts(list, TextView.class);
+        assertTrue(rows.toString(), rows.contains("专辑") && rows.contains("城南旧事"));
+        assertTrue(rows.toString(), rows.contains("节目") && rows.contains("城南旧事 第1集"));
+
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("");
+        idle();
+        assertTrue(activity.findViewById(R.id.hotwords_view).isShown());
+        assertTrue(!list.isShown());
+    }
+
+    @Test
+    public void submitStoresHistoryAndOpensResultPages() throws Exception {
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.setText("简史");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(Arrays.asList("简史", "时间"), new SearchHistoryModel().getSearchHistory());
+        final View pager = activity.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        idle();
+        List<WebView> pages = new ArrayList<>();
+        collect(pager, WebView.class, pages);
+        assertTrue(pages.size() >= 1);
+        String url = shadowOf(pages.get(0)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/calranex/search?") && url.contains("&query=%E7%AE%80%E5%8F%B2")
+                && url.endsWith("&resource_type=collection"));
+        assertEquals(Arrays.asList("专辑", "节目"), texts(activity.findViewById(R.id.magic_indicator), TextView.class));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static View find(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        for (TextView v : views) {
+            if (text.equals(v.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<String> texts(View root, Class<T> type) {
+        List<T> views = new ArrayList<>();
+        collect(root, type, views);
+        List<String> result = new ArrayList<>();
+        for (T v : views) {
+            TextView text = v instanceof TextView ? (TextView) v : (TextView) ((ViewGroup) v).findViewById(R.id.history_tv);
+            result.add(text.getText().toString());
+        }
+        return result;
+    }
+
+    private static <T extends View> void collect(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+    }
+}
