@@ -17,5 +17,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("comment", ARouter$$Group$$comment.class);
     routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
+    routes.put("commentdetail", ARouter$$Group$$commentdetail.class);
+    routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
+    routes.put("webview", ARouter$$Group$$webview.class);
   }
 }
