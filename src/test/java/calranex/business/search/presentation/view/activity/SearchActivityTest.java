@@ -52,6 +52,30 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void homeShowsHotwordsAndHistoryAndClearEmptiesIt() throws Exception {
+        final SearchHotwordsLayout hotwords = (SearchHotwordsLayout) activity.findViewById(R.id.hotwords_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return hotwords.getChildCount() > 0;
+            }
+        });
+        // the most played album of the data file first
+        assertEquals("盗墓笔记", hotwords.items.get(0));
+        assertEquals(Arrays.asList("时间"), texts(activity.findViewById(R.id.history_layout), SearchHistoryItem.class));
+
+        View clear = find(activity.findViewById(R.id.history_layout), "清空搜索历史");
+        clear.performClick();
+        assertTrue(new SearchHistoryModel().getSearchHistory().isEmpty());
+        assertTrue(find(activity.findViewById(R.id.history_layout), "暂无搜索记录") != null);
+
+        hotwords.getChildAt(0).performClick();
+        idle();
+        assertEquals("盗墓笔记", ((EditText) activity.findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(Arrays.asList("盗墓笔记"), new SearchHistoryModel().getSearchHistory());
+        assertTrue(activity.findViewById(R.id.view_pager).isShown());
+    }
+
+    @Test
     public void typingListsSuggestionsAndEmptyGoesHome() throws Exception {
         ((EditText) activity.findViewById(R.id.search_edit)).setText("城南");
         final View list = activity.findViewById(R.id.suggest_list);
