@@ -42,6 +42,7 @@ public class ContentServer {
             s.route("/calranex/image/cover", q -> new Raw("image/png", png(q.param("id"))));
             // each area's endpoints
             DoingsRoutes.register(s);
+            UpdateRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

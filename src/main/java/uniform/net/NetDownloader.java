@@ -112,29 +112,42 @@ public class NetDownloader {
     }
 
     /**
-     * Saves the file at url as dirPath/fileName; a failed download leaves no file behind.
+     * Saves the file at url as dirPath/fileName, reporting progress as it goes; a failed download
+     * leaves no file behind and is reported to onFailure.
      */
     public void download(String url, String dirPath, String fileName, final DownloadCallback callback) {
         final File file = new File(dirPath, fileName);
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                failDownload(callback, String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        failDownload(callback, "HTTP " + response.code());
                         return;
                     }
                     file.getParentFile().mkdirs();
                     InputStream in = response.body().byteStream();
+                    final long total = response.body().contentLength();
                     OutputStream out = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[8192];
                         int n;
+                        long finished = 0;
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
+                            finished += n;
+                            final long done = finished;
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onProgress(done, total);
+                                }
+                            });
                         }
                     } finally {
                         out.close();
@@ -147,9 +160,19 @@ public class NetDownloader {
                     });
                 } catch (IOException e) {
                     file.delete();
+                    failDownload(callback, String.valueOf(e.getMessage()));
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    private void failDownload(final DownloadCallback callback, final String msg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(msg);
             }
         });
     }

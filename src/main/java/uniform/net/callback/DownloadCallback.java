@@ -6,4 +6,12 @@ package uniform.net.callback;
 public interface DownloadCallback {
 
     void onSuccess(String fileName);
+
+    /** Bytes saved so far of total (-1 when the server gives no length). */
+    default void onProgress(long finished, long total) {
+    }
+
+    /** The download failed; nothing is left on disk. */
+    default void onFailure(String msg) {
+    }
 }

@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("splash", ARouter$$Group$$splash.class);
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
+    routes.put("update", ARouter$$Group$$update.class);
   }
 }

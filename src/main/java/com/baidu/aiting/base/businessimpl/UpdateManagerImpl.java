@@ -1,18 +1,26 @@
 package com.baidu.aiting.base.businessimpl;
 
 import business.interfaces.IUpdateManager;
+import calranex.business.update.check.manager.UpdateCheckManager;
+import calranex.business.update.normal.manager.LcUpdateManager;
 
 /**
- * App update business ("updateManager"); the update check joins it with the update issue.
- * Until then no update is known.
+ * App update business ("updateManager"): the lc update of the client updater through
+ * LcUpdateManager. No xpage update channel is known, so none is ever needed.
  */
 public class UpdateManagerImpl implements IUpdateManager {
 
     @Override
-    public void checkLcUpdate(LcUpdateCallBack callBack) {
-        if (callBack != null) {
-            callBack.lcUpdateCallBack(false);
-        }
+    public void checkLcUpdate(final LcUpdateCallBack callBack) {
+        LcUpdateManager.getInstance().checkUpdate(new LcUpdateManagerCallBack() {
+            @Override
+            public void onCheckResult(boolean isUpdate) {
+                UpdateCheckManager.getInstance().setNewVersion(isUpdate);
+                if (callBack != null) {
+                    callBack.lcUpdateCallBack(isUpdate);
+                }
+            }
+        });
     }
 
     @Override
@@ -27,7 +35,7 @@ public class UpdateManagerImpl implements IUpdateManager {
 
     @Override
     public String getLcUpdateDescription() {
-        return "";
+        return LcUpdateManager.getInstance().getUpdateDescription();
     }
 
     @Override
@@ -36,5 +44,6 @@ public class UpdateManagerImpl implements IUpdateManager {
 
     @Override
     public void lcUpdate() {
+        LcUpdateManager.getInstance().startUpdate();
     }
 }

@@ -35,7 +35,7 @@ import uniform.custom.widget.DialogBuilder;
  * Forced update screen: it loops the user through the update, permission, progress and retry
  * dialogs, and swallows key presses, so the app cannot be used until the new APK is installed.
  */
-@Route
+@Route(path = "/update/force")
 public class ForceUpdateActivity extends BaseActivity implements DownloadCallback {
 
     private CustomLayoutDialog progressDialog;
