@@ -1,13 +1,18 @@
 package uniform.net;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +28,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uniform.custom.utils.AppContextHolder;
+import uniform.custom.utils.FileUtils;
 import uniform.net.callback.DownloadCallback;
 import uniform.net.callback.StringCallback;
 
@@ -75,6 +82,7 @@ public class NetDownloader {
      */
     public void request(String url, Map<String, String> params, final StringCallback callback) {
         final int id = nextId.incrementAndGet();
+        final String logged = params == null ? url : url + "?" + params;
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
@@ -85,6 +93,7 @@ public class NetDownloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                record("POST", logged, "failed", String.valueOf(e.getMessage()));
                 fail(callback, id, String.valueOf(e.getMessage()));
             }
 
@@ -92,6 +101,7 @@ public class NetDownloader {
             public void onResponse(Call call, Response response) {
                 try {
                     final String body = response.body().string();
+                    record("POST", logged, String.valueOf(response.code()), body);
                     if (!response.isSuccessful()) {
                         fail(callback, id, response.code() + " " + body);
                         return;
@@ -115,16 +125,18 @@ public class NetDownloader {
      * Saves the file at url as dirPath/fileName, reporting progress as it goes; a failed download
      * leaves no file behind and is reported to onFailure.
      */
-    public void download(String url, String dirPath, String fileName, final DownloadCallback callback) {
+    public void download(final String url, String dirPath, String fileName, final DownloadCallback callback) {
         final File file = new File(dirPath, fileName);
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                record("GET", url, "failed", String.valueOf(e.getMessage()));
                 failDownload(callback, String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                record("GET", url, String.valueOf(response.code()), file.getAbsolutePath());
                 try {
                     if (!response.isSuccessful()) {
                         failDownload(callback, "HTTP " + response.code());
@@ -175,6 +187,28 @@ public class NetDownloader {
                 callback.onFailure(msg);
             }
         });
+    }
+
+    /** The request log (one JSON line per request) that the developer screens list. */
+    public static String requestLogPath(Context context) {
+        return FileUtils.getLogDir(context) + File.separator + "request.txt";
+    }
+
+    private static synchronized void record(String method, String url, String state, String result) {
+        Context context = AppContextHolder.getInstance().context;
+        if (context == null) {
+            return;
+        }
+        JSONObject line = new JSONObject();
+        line.put("method", method);
+        line.put("url", url);
+        line.put("state", state);
+        line.put("result", result);
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(requestLogPath(context), true), "UTF-8")) {
+            out.write(line.toJSONString() + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void fail(final StringCallback callback, final int id, final String msg) {

@@ -15,5 +15,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("splash", ARouter$$Group$$splash.class);
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
     routes.put("update", ARouter$$Group$$update.class);
+    routes.put("develop", ARouter$$Group$$develop.class);
+    routes.put("develop1", ARouter$$Group$$develop1.class);
+    routes.put("develop2", ARouter$$Group$$develop2.class);
+    routes.put("develop3", ARouter$$Group$$develop3.class);
   }
 }

@@ -28,7 +28,7 @@ import uniform.custom.utils.FileUtils;
 /**
  * 日志界面
  */
-@Route
+@Route(path = "/develop3/check_log")
 public class CheckLogActivity extends BaseActivity implements View.OnClickListener {
     private TextView logContent;
     private String logText;

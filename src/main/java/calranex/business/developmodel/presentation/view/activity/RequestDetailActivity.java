@@ -16,7 +16,7 @@ import com.baidu.magirain.method.MagiRain;
 import uniform.custom.activity.BaseActivity;
 import uniform.custom.widget.CustomHeaderView;
 
-@Route
+@Route(path = "/develop2/request_detail")
 public class RequestDetailActivity extends BaseActivity implements DevModelCallback, View.OnClickListener {
 
     /**

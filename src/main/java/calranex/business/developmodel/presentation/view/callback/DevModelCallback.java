@@ -7,7 +7,7 @@ public interface DevModelCallback {
     /**
      * Both outcomes deliver a result string to the caller.
      */
-    void onSelected(String result);
+    void onSuccess(String result);
 
-    void onDismissed(String result);
+    void onFailed(String result);
 }
