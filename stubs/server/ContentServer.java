@@ -43,6 +43,11 @@ public class ContentServer {
             // each area's endpoints
             DoingsRoutes.register(s);
             UpdateRoutes.register(s);
+            MediaRoutes.register(s);
+            UserRoutes.register(s);
+            WebRoutes.register(s);
+            SearchRoutes.register(s);
+            CommentRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

@@ -57,6 +57,7 @@ public class MediaPlayManager implements PlaybackController {
     private AudioTile currentAudio; //当前播放的歌曲
     private NoisyAudioReceiver noisyReceiver; //拔出耳机广播接收者
     private IntentFilter noisyFilter; //拔出耳机广播接收条件
+    private boolean noisyRegistered;
     private AudioFocusHelper audioFocusHelper; //音频焦点辅助类
     private PlaybackHelper playbackHelper;
     private Service service;
@@ -238,7 +239,10 @@ public class MediaPlayManager implements PlaybackController {
         }
         playbackHelper.updatePlaybackState();
 
-        AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+        if (noisyRegistered) {
+            AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
         fireOnPaused();
     }
 
@@ -255,6 +259,10 @@ public class MediaPlayManager implements PlaybackController {
         }
         playbackHelper.updatePlaybackState();
         player.stop();
+        if (noisyRegistered) {
+            AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
         NotificationHelper.cancelAll();
         fireStopped();
     }
@@ -553,8 +561,11 @@ public class MediaPlayManager implements PlaybackController {
                         playbackHelper.activate();
                         playbackHelper.updateMetaData(currentAudio);
                         playbackHelper.updatePlaybackState();
-                        AppContextHolder.getInstance().context
-                                .registerReceiver(noisyReceiver, noisyFilter);
+                        if (!noisyRegistered) {
+                            AppContextHolder.getInstance().context
+                                    .registerReceiver(noisyReceiver, noisyFilter);
+                            noisyRegistered = true;
+                        }
                         firePlaying();
                     }
 
@@ -611,7 +622,7 @@ public class MediaPlayManager implements PlaybackController {
     private void fireStopped() {
         if (listeners != null && currentIndex > -1) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onStopped(currentAudio);
+                listener.onStop(currentAudio);
             }
         }
     }
@@ -619,7 +630,7 @@ public class MediaPlayManager implements PlaybackController {
     private void firePlaying() {
         if (listeners != null && currentIndex > -1) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onPlaying(currentAudio);
+                listener.onStart(currentAudio);
             }
         }
     }
@@ -679,7 +690,7 @@ public class MediaPlayManager implements PlaybackController {
     private void fireOnBackLoadListFinish(String page) {
         if (listeners != null) {
             for (OnPlayerEventListener listener : listeners) {
-                listener.onBackLoadListFinish(page);
+                listener.onDataSourceReset(page);
             }
         }
     }
