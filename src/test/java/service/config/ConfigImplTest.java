@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import service.interfaces.IConfig;
 import service.interfaces.ServiceTransfer;
 import testsupport.Backend;
+import uniform.custom.utils.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ public class ConfigImplTest {
         assertEquals(0, config.getInt(RuntimeEnvironment.getApplication(), "calranexSplashConfig", "waitTime"));
 
         config.downloadZip(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && config.getInt(null, "calranexSplashConfig", "waitTime") == 0; i++) {
+        for (int i = 0; i < 50 && PreferenceUtils.getInstance().getInt("configCode", 0) == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
