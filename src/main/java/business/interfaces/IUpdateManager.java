@@ -23,4 +23,8 @@ public interface IUpdateManager {
 
     interface LcUpdateListener extends LcUpdateCallBack {
     }
+
+    interface LcUpdateManagerCallBack {
+        void onCheckResult(boolean isUpdate);
+    }
 }
