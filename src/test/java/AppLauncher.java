@@ -6,9 +6,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +22,7 @@ import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the app as a phone would and prints each screen; user steps from -Dsteps, e.g.
- * -Dsteps="tap:同意;type:id/et_x=text;back;wait:3". Run: mvn -q test -Dtest=AppLauncher
- * -Dsurefire.failIfNoSpecifiedTests=false
- */
+/** Starts the app as a phone would and prints each screen; steps from -Dsteps (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -73,7 +67,7 @@ public class AppLauncher {
         show();
     }
 
-    /** Lets seconds pass: real time for worker threads, the clock for the main looper. */
+    // real time for worker threads, the clock for the main looper
     private void pass(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             try { Thread.sleep(100); } catch (InterruptedException e) { return; }
@@ -82,7 +76,7 @@ public class AppLauncher {
         }
     }
 
-    /** The system's part: answers permission prompts (allow), opens started activities, closes finished ones. */
+    // the system's part: permission prompts (allow), started and finished activities
     private void follow() {
         Activity top = stack.isEmpty() ? null : stack.peek().get();
         if (top != null) {
@@ -116,9 +110,7 @@ public class AppLauncher {
         }
     }
 
-    private android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
+    private android.app.Application app() { return RuntimeEnvironment.getApplication(); }
 
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
