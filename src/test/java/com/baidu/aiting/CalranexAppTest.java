@@ -1,13 +1,25 @@
 package com.baidu.aiting;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import business.interfaces.BusinessHub;
 import service.interfaces.ServiceTransfer;
+import uniform.event.Event;
+import uniform.event.EventDispatcher;
+import uniform.event.EventHandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,5 +40,23 @@ public class CalranexAppTest {
         assertNotNull(services.getMediaPlayer());
         assertNotNull(BusinessHub.getInstance().getPushManager());
         assertFalse(services.getPassport().isLogin());
+    }
+
+    @Test
+    public void firstStartedActivityMeansForegroundLastStoppedMeansBackground() {
+        final List<Integer> events = new ArrayList<>();
+        EventHandler handler = new EventHandler() {
+            @Override
+            public void onEvent(Event event) {
+                events.add(event.getType());
+            }
+        };
+        EventDispatcher.getInstance().registEvent(3, handler);
+        EventDispatcher.getInstance().registEvent(4, handler);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertEquals(Arrays.asList(4), events);
+        first.pause().stop();
+        assertEquals(Arrays.asList(4, 3), events);
     }
 }
