@@ -56,11 +56,11 @@ public class CtjReporter {
     }
 
     /**
-     * Collects the fields and starts the trackers at most once. A null context falls back to the
-     * application context from AppContextHolder.
+     * Collects the fields and starts the trackers at most once, once READ_PHONE_STATE (for the
+     * IMEI) is granted. A null context falls back to the application context from AppContextHolder.
      */
     public void init(Context context) {
-        if (PermissionUtils.getInstance().hasPermission(
+        if (!PermissionUtils.getInstance().hasPermission(
                 "android.permission.READ_PHONE_STATE") || initialized) {
             return;
         }

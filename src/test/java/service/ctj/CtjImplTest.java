@@ -1,6 +1,9 @@
 package service.ctj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import java.util.Collections;
 import java.util.Map;
@@ -8,6 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import service.ctj.nlog.NLog;
 import service.interfaces.ServiceTransfer;
@@ -22,13 +26,14 @@ public class CtjImplTest {
 
     @Test
     public void addActReachesTheReporterWithItsParameters() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ServiceTransfer.getInstance().getCtj().addAct("main_tab_discover_click");
         Map<String, Object> event = last();
         assertEquals("wenku", event.get("tracker"));
         assertEquals("event", event.get("type"));
         assertEquals("main_tab_discover_click", event.get("act"));
         assertEquals(88, event.get("aid"));
-        assertEquals(ServiceTransfer.getInstance().getMtj().getCuid(org.robolectric.RuntimeEnvironment.getApplication()), event.get("i"));
+        assertEquals(ServiceTransfer.getInstance().getMtj().getCuid(RuntimeEnvironment.getApplication()), event.get("i"));
 
         // key, value pairs lose one trailing ':' or '='; a map is taken as it is
         ServiceTransfer.getInstance().getCtj().addAct("search_hotword_click", "word=", "三体", "index:", 2);
