@@ -30,7 +30,7 @@ public class ClientUpdater {
 
     private static ClientUpdater instance;
 
-    private final Context context;
+    private Context context;
     private String osName;
     private String typeId;
     private String from;
@@ -43,6 +43,7 @@ public class ClientUpdater {
         if (instance == null) {
             instance = new ClientUpdater(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

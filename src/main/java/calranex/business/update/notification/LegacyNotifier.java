@@ -14,13 +14,18 @@ import uniform.custom.utils.AppContextHolder;
  */
 public class LegacyNotifier {
 
-    protected final Context context = AppContextHolder.getInstance().context;
-    protected final NotificationManager manager =
-            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     private PendingIntent contentIntent;
 
+    protected Context context() {
+        return AppContextHolder.getInstance().context;
+    }
+
+    protected NotificationManager manager() {
+        return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     protected Notification.Builder builder() {
-        return new Notification.Builder(context);
+        return new Notification.Builder(context());
     }
 
     public void showStart(int notifyId, PendingIntent intent) {
@@ -31,22 +36,22 @@ public class LegacyNotifier {
     public void showProgress(int notifyId, int percent) {
         Notification.Builder builder = builder()
                 .setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(context.getString(R.string.update_notify_downloading))
+                .setContentTitle(context().getString(R.string.update_notify_downloading))
                 .setContentText(percent + "%")
                 .setProgress(100, percent, false)
                 .setOngoing(true);
         if (contentIntent != null) {
             builder.setContentIntent(contentIntent);
         }
-        manager.notify(notifyId, builder.build());
+        manager().notify(notifyId, builder.build());
     }
 
     public void showResult(int notifyId, int result, PendingIntent intent) {
         int text = result == 1 ? R.string.update_notify_done
                 : result == 2 ? R.string.update_notify_fail : R.string.update_notify_cancel;
-        manager.notify(notifyId, builder()
+        manager().notify(notifyId, builder()
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                .setContentTitle(context.getString(text))
+                .setContentTitle(context().getString(text))
                 .setContentIntent(intent)
                 .setAutoCancel(true)
                 .build());

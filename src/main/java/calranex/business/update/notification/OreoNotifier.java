@@ -15,14 +15,11 @@ public class OreoNotifier extends LegacyNotifier {
 
     private static final String CHANNEL_ID = "update";
 
-    public OreoNotifier() {
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                context.getString(R.string.update_notify_channel), NotificationManager.IMPORTANCE_LOW));
-    }
-
     @Override
     protected Notification.Builder builder() {
-        return new Notification.Builder(context, CHANNEL_ID);
+        manager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                context().getString(R.string.update_notify_channel), NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(context(), CHANNEL_ID);
     }
 
     public void showStart(int notifyId) {

@@ -2,31 +2,43 @@ package calranex.business.update.normal.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.calranex.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import business.interfaces.BusinessHub;
 import business.interfaces.IUpdateManager;
 import calranex.business.update.check.manager.UpdateCheckManager;
+import calranex.business.usercenter.setting.presentation.view.activity.SettingActivity;
 import testsupport.Backend;
 import uniform.custom.utils.PreferenceUtils;
 
-/** The lc update: the check against the newest version on the server, and its download. */
+/** The lc update from Settings' update row: the check against the newest version on the server, and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class LcUpdateManagerTest {
 
@@ -59,16 +71,30 @@ public class LcUpdateManagerTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
     }
 
-    @Test
-    public void newerVersionShowsItsNotesAndDownloadsWithProgress() throws Exception {
-        Backend.use();
-        assertTrue(check());
-        assertTrue(UpdateCheckManager.getInstance().hasNewVersion());
-        IUpdateManager update = BusinessHub.getInstance().getUpdateManager();
-        assertTrue(update.getLcUpdateDescription().contains("全新播放页"));
+    private Dialog tapUpdateRow(Activity settings) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.fl_version_update).performClick();
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == before && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
+    }
 
-        update.lcUpdate();
-        shadowOf(Looper.getMainLooper()).idle();
+    private Activity settings() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/userCenter/setting").navigation(app);
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void settingsUpdateRowShowsTheNotesAndDownloadsWithProgress() throws Exception {
+        Backend.use();
+        Dialog dialog = tapUpdateRow(settings());
+        assertTrue(((TextView) dialog.findViewById(R.id.changelog)).getText().toString().contains("全新播放页"));
+        assertTrue(UpdateCheckManager.getInstance().hasNewVersion());
+
+        dialog.findViewById(R.id.tv_common_dialog_positive).performClick();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification started = shadowOf(notifications).getNotification(2010);
         assertEquals("正在下载新版本", shadowOf(started).getContentTitle());
@@ -81,6 +107,16 @@ public class LcUpdateManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("新版本下载完成，点击打开", shadowOf(shadowOf(notifications).getNotification(2010)).getContentTitle());
+    }
+
+    @Test
+    public void settingsUpdateRowWithNoNewerVersionSaysUpToDate() throws Exception {
+        Backend.use();
+        localVersion(3);
+        Activity settings = settings();
+        ShadowToast.reset();
+        assertNull(tapUpdateRow(settings));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
