@@ -102,6 +102,8 @@ public class ForceUpdateActivityTest {
         assertEquals("下载失败，是否重新下载", ((TextView) retry.findViewById(R.id.uniform_dialog_title)).getText().toString());
         // retry downloads again
         retry.findViewById(R.id.positive).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_text_view) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.findViewById(R.id.progress_text_view) != null);
+        assertTrue(waitForDialog(again).findViewById(R.id.uniform_dialog_title) != null);
     }
 }
