@@ -1,5 +1,7 @@
 package service.config;
 
+import android.content.Context;
+
 import java.io.File;
 
 import uniform.custom.utils.AppContextHolder;
@@ -7,22 +9,26 @@ import uniform.custom.utils.FileUtils;
 
 /**
  * The synced config on disk: config/set holds one &lt;table&gt;.json per table and manifest.json,
- * {"&lt;table&gt;":{"filename":..,"md5":..}} of the tables the app has.
+ * {"&lt;table&gt;":{"filename":"&lt;table&gt;","md5":"&lt;hash&gt;"},…}, as the sync package brings them.
  */
 class ConfigCache {
 
-    static File setDir() {
-        return new File(FileUtils.getDirPath(AppContextHolder.getInstance().context)
-                + File.separator + "config" + File.separator + "set");
+    static String setDir(Context context) {
+        return FileUtils.getDirPath(context) + File.separator + "config"
+                + File.separator + "set";
     }
 
+    /** The manifest of the cached tables, or "" when nothing is cached. */
     static String getCachedConfig() {
-        return ConfigUnzipper.read(new File(setDir(), "manifest.json"));
+        String path = setDir(AppContextHolder.getInstance().context) + File.separator + "manifest.json";
+        if (!FileUtils.isFileExist(path)) {
+            return "";
+        }
+        String text = FileUtils.readFile(path);
+        return text == null ? "" : text;
     }
 
-    /**
-     * Deletes every file and folder in dirPath except keepName.
-     */
+    /** Deletes every entry of dirPath except the one named keepName. */
     static void retainOnly(String dirPath, String keepName) {
         File[] files = new File(dirPath).listFiles();
         if (files == null) {

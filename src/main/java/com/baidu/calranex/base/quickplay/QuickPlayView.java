@@ -190,7 +190,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
                     int sort = json_last_col_obj.getIntValue("sortby");
                     int sourceType = json_last_col_obj.getIntValue("from");
 
-                    boolean isSameUser = PassportManager.getInstance().getUid().equals(user_id);
+                    boolean isSameUser = TextUtils.equals(PassportManager.getInstance().getUid(), user_id);
                     if (!isSameUser) {
                         ARouter.getInstance()
                                 .build("/webview/hybrid")
@@ -276,7 +276,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
         if (hasColData) {
             JSONObject json_last_col_obj = JSON.parseObject(json_last_col_data);
             String user_id = json_last_col_obj.getString("user_id");
-            boolean isSameUser = PassportManager.getInstance().getUid().equals(user_id);
+            boolean isSameUser = TextUtils.equals(PassportManager.getInstance().getUid(), user_id);
             if (isSameUser) {
                 url = json_last_col_obj.getString("audio_photourl");
             }
@@ -370,7 +370,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
 
         }
         if (player != null) {
-            player.removePlayerEventListener(playerListener);
+            player.removeListener(playerListener);
         }
         if (player != null) {
             getContext().unbindService(serviceConnection);
@@ -430,8 +430,8 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             // The binder is cast to PlaybackService.ServiceBinder. The player reference is only
             // valid between connect and disconnect or detach.
             player = ((PlaybackService.ServiceBinder) service).getService();
-            player.addPlayerEventListener(playerListener);
-            AudioTile audio = player.getCurrentAudio();
+            player.addListener(playerListener);
+            AudioTile audio = player.getPlayingAudio();
             if (audio != null && isQuickViewInit()) {
                 if (player.isPlaying()) {
                     playing = true;
@@ -458,7 +458,7 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             playing = true;
             // playing is set even when the started track is not PlayManager's current one. That
             // case shows the pause state and does not rotate.
-            if (!PlayManager.getInstance().isCurrentTrack(audio.mTrackId)) {
+            if (!PlayManager.getInstance().isTrackPlaying(audio.mTrackId)) {
                 refreshPauseUi(audio);
             } else {
                 refreshStartUi(audio);
