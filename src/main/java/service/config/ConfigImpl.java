@@ -6,29 +6,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import service.interfaces.IConfig;
 
 /**
- * Remote config ("config"): each table is a JSON object of key/value pairs synced into
- * config/set/&lt;table&gt;.json by downloadZip. A missing table or key reads as "", false or 0.
+ * Remote config ("config"): each config table is a JSON object of key/value pairs in the synced
+ * config folder (config/set/&lt;table&gt;.json, see ConfigCache). A missing table or key reads as "", false or 0.
  */
 public class ConfigImpl implements IConfig {
 
     @Override
     public String getString(Context context, String group, String key) {
-        String value = table(group).getString(key);
+        String value = table(context, group).getString(key);
         return value == null ? "" : value;
     }
 
     @Override
     public boolean getBoolean(Context context, String group, String key) {
-        return table(group).getBooleanValue(key);
+        return table(context, group).getBooleanValue(key);
     }
 
     @Override
     public int getInt(Context context, String group, String key) {
-        return table(group).getIntValue(key);
+        return table(context, group).getIntValue(key);
     }
 
     @Override
@@ -41,10 +43,22 @@ public class ConfigImpl implements IConfig {
         return getString(context, "calranexSearchHitConfig", "query");
     }
 
-    private JSONObject table(String group) {
-        String text = ConfigUnzipper.read(new File(ConfigCache.setDir(), group + ".json"));
-        try {
-            JSONObject json = JSON.parseObject(text);
+    private JSONObject table(Context context, String group) {
+        File file = new File(ConfigCache.setDir(context), group + ".json");
+        if (!file.exists()) {
+            return new JSONObject();
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            JSONObject json = JSON.parseObject(new String(data, 0, read, "UTF-8"));
             return json == null ? new JSONObject() : json;
         } catch (Exception e) {
             return new JSONObject();
