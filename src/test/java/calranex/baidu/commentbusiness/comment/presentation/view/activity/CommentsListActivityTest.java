@@ -1,0 +1,89 @@
+package calranex.baidu.commentbusiness.comment.presentation.view.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import calranex.baidu.commentbusiness.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import testsupport.Backend;
+import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsListActivityTest {
+
+    /** Posts to the stand-in server as another user's app would; returns the reply body. */
+    static String post(String path, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request request = new Request.Builder().url(Backend.use() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void showsTheCommentsByPagesOfTen() throws Exception {
+        String docId = "doc" + System.nanoTime();
+        for (int i = 1; i <= 12; i++) {
+            post("/calranex/comment/add", "doc_id", docId, "user_id", "u" + i, "user_name", "听友" + i, "content", "第" + i + "条评论内容");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/comment/page").withString("docId", docId).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
+
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 10;
+            }
+        });
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("听友12", ((TextView) row.itemView.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("第12条评论内容", ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(((TextView) row.itemView.findViewById(R.id.tv_date)).getText().length() > 0);
+
+        ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayoutContent)).setLoadingMore(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 12;
+            }
+        });
+    }
+}
