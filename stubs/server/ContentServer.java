@@ -42,6 +42,8 @@ public class ContentServer {
             s.route("/calranex/image/cover", q -> new Raw("image/png", png(q.param("id"))));
             // each area's endpoints
             DoingsRoutes.register(s);
+            MediaRoutes.register(s);
+            UserRoutes.register(s);
             WebRoutes.register(s);
             SearchRoutes.register(s);
             CommentRoutes.register(s);
