@@ -44,6 +44,8 @@ public class ContentServer {
             DoingsRoutes.register(s);
             MediaRoutes.register(s);
             UserRoutes.register(s);
+            AlbumRoutes.register(s);
+            PaymentRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

@@ -16,5 +16,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
     routes.put("download", ARouter$$Group$$download.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("album", ARouter$$Group$$album.class);
+    routes.put("payment", ARouter$$Group$$payment.class);
+    routes.put("orderList", ARouter$$Group$$orderList.class);
   }
 }

@@ -116,4 +116,9 @@ public class ChapterChannel extends PaymentChannel {
         }
         return "";
     }
+
+    @Override
+    protected String getOrderPath() {
+        return "/calranex/pay/chapter?";
+    }
 }

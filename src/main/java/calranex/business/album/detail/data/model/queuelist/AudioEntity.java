@@ -7,11 +7,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.Locale;
 
-import service.interfaces.a;
+import service.interfaces.ServiceTransfer;
 import service.media.model.AudioTile;
-
-import uniform.custom.b.h;
 
 /**
  * 单个音频实体
@@ -35,7 +34,7 @@ public class AudioEntity implements Serializable {
     public long mPlayNum;//播放量
     @JSONField(name = "audio_timer")
     public int mHasPlayTime;//播放时长
-    public int mPageIndex = 1;
+    public int pageIndex = 1;
     @JSONField(name = "audio_like")
     public int mIsLike;//是否喜欢（点赞）
     @JSONField(name = "audio_status")
@@ -54,6 +53,8 @@ public class AudioEntity implements Serializable {
     public String mOriginalPrice;// 原价
     @JSONField(name = "process")
     public int process;//播放进度百分比
+    @JSONField(name = "audio_size")
+    public long mAudioSize;// 文件大小，字节
 
     public boolean isLastListenAudio;// 是否为最后一次播放的音频
 
@@ -94,7 +95,7 @@ public class AudioEntity implements Serializable {
         if (TextUtils.isEmpty(mStrCreateTime)) {
             // The create time is multiplied by 1000 to get milliseconds, e.g. 1500000000 becomes
             // 1500000000000. The field is long, so the product does not overflow.
-            mStrCreateTime = DateUtil.a(mCreateTime * 1000, DateUtil.DatePattern.pattern1);
+            mStrCreateTime = DateUtil.format(mCreateTime * 1000, DateUtil.DatePattern.pattern1);
         }
         return mStrCreateTime;
     }
@@ -112,11 +113,11 @@ public class AudioEntity implements Serializable {
             // prints as a plain number.
             if (mPlayNum > 100000000) {// 判断是否大于1亿
                 // 换算为以亿为单位，保留一位小数
-                playNumBuffer.append(h.a((mPlayNum / 10000f) / 10000, 1));
+                playNumBuffer.append(String.format(Locale.US, "%.1f", (mPlayNum / 10000f) / 10000));
                 playNumBuffer.append("亿");
             } else if (mPlayNum > 10000) {
                 // For example, 25000 passes 2.5 with one digit, and "万" is appended after it.
-                playNumBuffer.append(h.a(mPlayNum / 10000f, 1));
+                playNumBuffer.append(String.format(Locale.US, "%.1f", mPlayNum / 10000f));
                 playNumBuffer.append("万");
             } else {
                 playNumBuffer.append(mPlayNum);
@@ -132,7 +133,7 @@ public class AudioEntity implements Serializable {
      */
     public String getFormatDuration() {
         if (TextUtils.isEmpty(mStrDuration))
-            mStrDuration = DateUtil.a(mAudioDuration);
+            mStrDuration = DateUtil.formatDuration(mAudioDuration);
         return mStrDuration;
     }
 
@@ -161,14 +162,15 @@ public class AudioEntity implements Serializable {
     public AudioTile transToAudioTile() {
         AudioTile tile = new AudioTile();
         tile.mTrackId = mAudioId;
-        tile.mAlbumName = mName;
+        tile.mTrackName = mName;
+        tile.mCoverUrl = mPhotoUrl;
         tile.mDuration = mAudioDuration;
 
         // Only audio that is paid and has no trial gets the auth parameters. Free or trial audio
         // keeps its URL.
         if (isNeedBuy == AudioEntity.NEED_PAY && trial == AudioEntity.CAN_NOT_TRAIL) {
             // 试听可以不用拼接鉴权参数，付费才需要拼接
-            String authoParam = a.a().b().getCommonParamsString(true);
+            String authoParam = ServiceTransfer.getInstance().getBaseApi().getCommonParamsString(true);
             // This reassigns the entity field itself, not just the tile URL.
             mAudioUrl = mAudioUrl + "&" + authoParam;
         }

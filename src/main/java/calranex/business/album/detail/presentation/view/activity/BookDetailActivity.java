@@ -86,7 +86,7 @@ import uniform.event.EventHandler;
 /**
  * 有声书详情页
  */
-@Route
+@Route(path = "/album/page")
 public class BookDetailActivity extends BaseFragmentActivity implements
         BookDetailView,
         IPassport.LoginListener,
@@ -304,8 +304,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             // Must run before the fragments are created, because they receive albumId, audioId and
             // pn from the injected fields.
             ARouter.getInstance().inject(this);
-            // The presenter takes its ids from AlbumDetailArgs, not from the injected fields.
-            presenter = new BookDetailPresenter(AlbumDetailArgs.getRepository(), this, AlbumDetailArgs.getAlbumId(), AlbumDetailArgs.getAudioId());
+            presenter = new BookDetailPresenter(AlbumDetailArgs.getRepository(), this, albumId, audioId);
             viewPager = (ViewPager) findViewById(R.id.vp_page_container);
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
             appBarLayout = (AppBarLayout) findViewById(R.id.abl_book_detail);

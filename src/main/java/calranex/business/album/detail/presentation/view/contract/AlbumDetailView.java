@@ -3,21 +3,21 @@ package calranex.business.album.detail.presentation.view.contract;
 import calranex.business.album.detail.data.model.queuelist.AlbumQueueListResult;
 
 /**
- * Contract for the album detail screen; queue list failures are reported apart from load failures.
+ * Contract for the album detail screen.
  */
 public interface AlbumDetailView {
 
-    void showQueueList(AlbumQueueListResult result);
+    void updatePlayingAudio(String audioId);
 
-    void showQueueListError(Exception result);
+    void updateDownloadAudio();
 
-    void showMessage(String message);
+    void getAlbumDetailOk(AlbumQueueListResult result);
 
-    void setControlsEnabled(boolean enabled, boolean collected);
+    void getAlbumDetailFail(Exception e);
 
-    void showLoading();
+    void updateSubscribeStateOk(boolean subscribed, boolean notify);
 
-    void showLoadError(Exception exception);
+    void updateSubscribeStateFail(Exception e);
 
-    void hideLoading();
+    void onPaySuccess();
 }

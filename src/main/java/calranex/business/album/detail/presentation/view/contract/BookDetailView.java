@@ -2,18 +2,15 @@ package calranex.business.album.detail.presentation.view.contract;
 
 public interface BookDetailView {
 
-    void showError(Exception exception);
+    void onSubscribeSuccess();
 
-    void showLoading();
+    void onSubscribeFail(Exception e);
 
-    void showLoadError(Exception exception);
+    void onUnSubscribeSuccess();
 
-    void hideLoading();
+    void onUnSubscribeFail(Exception e);
 
-    /**
-     * Play button visibility is switched through this pair of calls.
-     */
-    void showPlayButton();
+    void onCheckShareSuccess();
 
-    void hidePlayButton();
+    void onCheckShareFail();
 }

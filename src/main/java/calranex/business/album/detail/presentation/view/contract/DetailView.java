@@ -4,10 +4,10 @@ import calranex.business.album.detail.data.model.book.BookDetail;
 
 public interface DetailView {
 
-    void showBookDetail(BookDetail result);
+    void onGetBookDetailSuccess(BookDetail result);
 
     /**
-     * Failure counterpart of showBookDetail; receives the exception, not a result.
+     * Failure counterpart of onGetBookDetailSuccess; receives the exception, not a result.
      */
-    void showBookDetailError(Exception result);
+    void onGetBookDetailFail(Exception result);
 }

@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.baidu.magirain.method.MagiRain;
 
 import java.util.ArrayList;
@@ -305,13 +307,13 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
 
                 // Opens the player for this audio with sort 0, the same sort that getPlayMsg puts
                 // in its string.
-                com.alibaba.android.arouter.b.a.a().a("/player/page")
-                        .a("mode", "normal")
-                        .a("sourceType", 3)
-                        .a("audioId", audio.getAudioId())
-                        .a("albumId", audio.getCollectionId())
-                        .a("sort", 0)
-                        .a(getContext());
+                ARouter.getInstance().build("/player/page")
+                        .withString("mode", "normal")
+                        .withInt("sourceType", 3)
+                        .withString("audioId", audio.getAudioId())
+                        .withString("albumId", audio.getCollectionId())
+                        .withInt("sort", 0)
+                        .navigation(getContext());
             }
 
             @Override
@@ -408,12 +410,12 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
         if (event.getType() == 10) {
             Object obj = event.getData();
             if (obj instanceof AlbumDownloadEvent) {
-                if (collectionId.equals(((AlbumDownloadEvent) obj).collectionId)) {
+                if (collectionId.equals(((AlbumDownloadEvent) obj).albumId)) {
                     adapter.notifyDataSetChanged();
                 }
             }
             if (obj instanceof AudioDownloadEvent) {
-                if (collectionId.equals(((AudioDownloadEvent) obj).collectionId)) {
+                if (collectionId.equals(((AudioDownloadEvent) obj).albumId)) {
                     adapter.notifyDataSetChanged();
                 }
             }

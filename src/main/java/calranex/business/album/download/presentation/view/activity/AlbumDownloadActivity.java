@@ -40,7 +40,7 @@ import uniform.event.EventHandler;
 /**
  * 音频列表
  */
-@Route
+@Route(path = "/album/download")
 public class AlbumDownloadActivity extends BaseActivity implements AlbumDownloadView, AlbumDownloadAudioAdapter.AlbumDownloadAudioListener, AlbumDownloadAudioAdapter.OnPageSelectedListener,
         View.OnClickListener, CommonPaddingView.PaddingViewListener, EventHandler {
 

@@ -2,7 +2,7 @@ package calranex.business.payment.chapterpayment.presentation.view.adapter;
 
 import calranex.business.payment.R;
 import calranex.business.payment.chapterpayment.data.model.ChapterEntity;
-import calranex.business.payment.chapterpayment.presentation.view.util.PriceFormatter;
+import uniform.custom.utils.PriceFormatter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

@@ -34,7 +34,7 @@ import uniform.event.EventDispatcher;
 /**
  * 专辑购买确认页
  */
-@Route
+@Route(path = "/payment/page")
 public class PaymentConfirmActivity extends BaseActivity implements View.OnClickListener, PayConfirmView {
 
     private PayConfirmPresenter presenter;
@@ -148,7 +148,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show("网络不可用，请检查网络");
                     return;
                 }
-                BusinessHub.getInstance().getPayService().payCollection(presenter.paymentResultListener, albumId,"2" ,payToken);
+                BusinessHub.getInstance().getPayment().payCollection(presenter.paymentResultListener, albumId,"2" ,payToken);
             } else {
                 ToastUtils.show("支付参数错误，请返回页面重新支付");
             }

@@ -31,7 +31,7 @@ import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
  * Order history screen; it drives the pull-to-refresh, load-more and padding view states from the
  * presenter's callbacks.
  */
-@Route
+@Route(path = "/orderList/page")
 public class OrderListActivity extends BaseActivity implements OrderListView, View.OnClickListener,CommonPaddingView.PaddingViewListener, OnLoadMoreListener, OnRefreshListener {
 
     private CustomHeaderView headerView;

@@ -1,0 +1,16 @@
+package calranex.business.album.detail.presentation.view.adapter.book.holder.operate.real;
+
+import calranex.business.album.detail.data.model.book.BookAudio;
+import calranex.business.album.detail.data.model.book.BookDetail;
+import calranex.business.album.detail.presentation.view.adapter.book.holder.operate.OperateEnum;
+import calranex.business.album.detail.presentation.view.adapter.book.holder.operate.OperateStrategy;
+
+/**
+ * 会员：都可播放
+ */
+public class DefaultOperate implements OperateStrategy {
+    @Override
+    public OperateEnum getOperate(BookDetail detail, BookAudio audio) {
+        return OperateEnum.PLAY;
+    }
+}

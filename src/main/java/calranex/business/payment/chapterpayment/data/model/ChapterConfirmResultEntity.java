@@ -1,0 +1,5 @@
+package calranex.business.payment.chapterpayment.data.model;
+
+public class ChapterConfirmResultEntity {
+    public ChapterConfirmEntity chapterConfirmEntity;
+}

@@ -1,0 +1,5 @@
+package calranex.business.payment.chapterpayment.data.model;
+
+public class ChapterResultEntity {
+    public ChapterEntity chapterEntity;
+}
