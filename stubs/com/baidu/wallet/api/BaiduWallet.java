@@ -34,9 +34,6 @@ public class BaiduWallet {
         paidForTest = paid;
     }
 
-    public void startWallet(Context context) {
-    }
-
     /** orderInfo: the order's query string (trade_sn, notify_url, ...). */
     public void doPay(Context context, final String orderInfo, final PayCallBack callBack) {
         final Handler main = new Handler(Looper.getMainLooper());

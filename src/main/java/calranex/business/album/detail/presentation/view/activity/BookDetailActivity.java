@@ -416,7 +416,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Registers for event types 8, 6, 7 and 14 for the activity's lifetime; onDestroy unregisters
+     * Registers for event types 8, 9, 11, 6, 7, 14 and 15 for the activity's lifetime; onDestroy unregisters
      * them. Type 12 is registered separately, only while resumed. This method also attaches every
      * view and player listener.
      */
@@ -430,6 +430,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             EventDispatcher.getInstance().registEvent(6, this);
             EventDispatcher.getInstance().registEvent(7, this);
             EventDispatcher.getInstance().registEvent(14, this);
+            EventDispatcher.getInstance().registEvent(9, this);
+            EventDispatcher.getInstance().registEvent(11, this);
+            EventDispatcher.getInstance().registEvent(15, this);
 
             addOnAppLayoutOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
@@ -1781,6 +1784,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             EventDispatcher.getInstance().unregistEvent(6, this);
             EventDispatcher.getInstance().unregistEvent(7, this);
             EventDispatcher.getInstance().unregistEvent(14, this);
+            EventDispatcher.getInstance().unregistEvent(9, this);
+            EventDispatcher.getInstance().unregistEvent(11, this);
+            EventDispatcher.getInstance().unregistEvent(15, this);
 
             if (playbackController != null) {
                 playbackController.removeListener(playerListener);

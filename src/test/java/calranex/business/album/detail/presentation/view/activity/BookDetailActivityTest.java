@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import service.passport.utils.PassportManager;
 import uniform.custom.utils.PreferenceUtils;
@@ -117,6 +118,15 @@ public class BookDetailActivityTest {
         assertEquals("1990", intent.getStringExtra("salePrice"));
         assertEquals("2990", intent.getStringExtra("originalPrice"));
         assertEquals("1003", intent.getStringExtra("albumId"));
+    }
+
+    @Test
+    public void shareOpensTheShareDialog() throws Exception {
+        device("book-share");
+        openBook("1001");
+        activity.findViewById(R.id.tv_book_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.baidu.calranex.R.id.ll_share_wechat_circle) != null);
     }
 
     @Test
