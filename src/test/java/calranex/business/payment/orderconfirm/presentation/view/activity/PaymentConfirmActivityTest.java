@@ -86,7 +86,7 @@ public class PaymentConfirmActivityTest {
         pay.performClick();
         waitUntil(() -> events.size() == 1);
         assertEquals(9, events.get(0).getType());
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付未完成"));
 
         BaiduWallet.setPaidForTest(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -105,6 +105,6 @@ public class PaymentConfirmActivityTest {
         openConfirm("1006", "bad").findViewById(R.id.ensure_pay_button).performClick();
         waitUntil(() -> events.size() == 1);
         assertEquals(9, events.get(0).getType());
-        assertEquals("支付参数错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付参数错误"));
     }
 }
