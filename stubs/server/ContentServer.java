@@ -46,6 +46,9 @@ public class ContentServer {
             UserRoutes.register(s);
             AlbumRoutes.register(s);
             PaymentRoutes.register(s);
+            WebRoutes.register(s);
+            SearchRoutes.register(s);
+            CommentRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

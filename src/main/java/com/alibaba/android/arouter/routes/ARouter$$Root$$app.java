@@ -19,5 +19,11 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("album", ARouter$$Group$$album.class);
     routes.put("payment", ARouter$$Group$$payment.class);
     routes.put("orderList", ARouter$$Group$$orderList.class);
+    routes.put("search", ARouter$$Group$$search.class);
+    routes.put("comment", ARouter$$Group$$comment.class);
+    routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
+    routes.put("commentdetail", ARouter$$Group$$commentdetail.class);
+    routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
+    routes.put("webview", ARouter$$Group$$webview.class);
   }
 }
