@@ -565,7 +565,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         playCountText.setText(albumQueueListResult.getFormatPlayNum());
         subscribeCountText.setText(albumQueueListResult.getFormtRssNum());
         // An empty podcaster name shows "暂无".
-        this.authorText.setText(TextUtils.isEmpty(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
+        this.authorText.setText(com.alibaba.android.arouter.utils.TextUtils.isEmpty(albumQueueListResult.podcasterName) ? "暂无" : albumQueueListResult.podcasterName);
         ImageLoader.getInstance().load(this, albumQueueListResult.coverUrl, 0, coverImage);
     }
 

@@ -704,7 +704,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 
                             // The record is used only when it belongs to the current user. A
                             // different or missing user_id opens the hybrid page instead.
-                            if (!PassportManager.getInstance().getUserId().equals(userId)) {
+                            if (!TextUtils.equals(PassportManager.getInstance().getUserId(), userId)) {
                                 ARouter.getInstance().build("/webview/hybrid")
                                         .withString("title", "听单详情")
                                         .withString("url", "https://listen.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8")

@@ -410,12 +410,12 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
         if (event.getType() == 10) {
             Object obj = event.getData();
             if (obj instanceof AlbumDownloadEvent) {
-                if (collectionId.equals(((AlbumDownloadEvent) obj).albumId)) {
+                if (collectionId.equals(((AlbumDownloadEvent) obj).collectionId)) {
                     adapter.notifyDataSetChanged();
                 }
             }
             if (obj instanceof AudioDownloadEvent) {
-                if (collectionId.equals(((AudioDownloadEvent) obj).albumId)) {
+                if (collectionId.equals(((AudioDownloadEvent) obj).collectionId)) {
                     adapter.notifyDataSetChanged();
                 }
             }
