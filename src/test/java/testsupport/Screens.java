@@ -10,17 +10,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import uniform.custom.utils.ClickUtils;
 
 /** Follows the app from screen to screen: the activity that the last step started, set up. */
 public final class Screens {
     private Screens() {
     }
 
-    /** ARouter keeps the context of the test that first started it: give it this test's app. */
+    /**
+     * What outlives a test in static fields: ARouter keeps the context of the test that first
+     * started it (give it this test's app), ClickUtils the click times of the last test's clock.
+     */
     public static void useRouter() throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field clicks = ClickUtils.class.getDeclaredField("LAST_CLICK");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     public static <T extends Activity> T next(Class<T> type) {

@@ -1,7 +1,5 @@
 package com.baidu.aiting.base.businessimpl;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import calranex.business.usercenter.mylisten.data.source.UserCenterRepository;
 
 import com.alibaba.fastjson.JSONObject;
@@ -75,7 +73,8 @@ public class UserCenterImpl implements IUserCenter, IActionManager, IRecordManag
     /** Drops local play records older than 90 days. */
     @Override
     public void autoClearOutOfDataRecord() {
-        SQLiteDatabase db = new CalranexDatabaseHelper().getWritableDatabase();
-        db.delete("play_history", "read_time < ?", new String[]{String.valueOf(System.currentTimeMillis() - RECORD_KEEP_MS)});
+        CalranexDatabaseHelper helper = new CalranexDatabaseHelper();
+        helper.getWritableDatabase().delete("play_history", "read_time < ?", new String[]{String.valueOf(System.currentTimeMillis() - RECORD_KEEP_MS)});
+        helper.close();
     }
 }
