@@ -13,6 +13,7 @@ import calranex.business.usercenter.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class MyPlayHistoryActivityTest {
         Screens.useRouter();
         MainLooper.advance(2);
         serverUser().clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (PlayManager.getInstance().isPlaying()) {
+            PlayManager.getInstance().pause();
+        }
     }
 
     /** This device's state on the content server (the user of the common param uid). */
