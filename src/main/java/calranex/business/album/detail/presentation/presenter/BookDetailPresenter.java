@@ -17,14 +17,9 @@ public class BookDetailPresenter {
 
     private final AlbumRepository repository;
     private BookDetailView view;
-    private final String albumId;
-    private final String audioId;
-
     public BookDetailPresenter(AlbumRepository repository, BookDetailView view, String albumId, String audioId) {
         this.repository = repository;
         this.view = view;
-        this.albumId = albumId;
-        this.audioId = audioId;
     }
 
     public void subscribe(String albumId) {
