@@ -16,6 +16,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
     routes.put("download", ARouter$$Group$$download.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("album", ARouter$$Group$$album.class);
+    routes.put("payment", ARouter$$Group$$payment.class);
+    routes.put("orderList", ARouter$$Group$$orderList.class);
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("comment", ARouter$$Group$$comment.class);
     routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
