@@ -54,7 +54,7 @@ public class MyPlayHistoryActivityTest {
 
     /** This device's state on the content server (the user of the common param uid). */
     public static JSONObject serverUser() {
-        return Store.user(ServiceTransfer.getInstance().getBaseApi().getCommonParamsMap(false).get("uid"));
+        return Store.user(ServiceTransfer.getInstance().getBaseApi().getCommonParamsMap().get("uid"));
     }
 
     /** Plays the track the way the player does and leaves the player screen (history upload). */
