@@ -16,5 +16,11 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
     routes.put("download", ARouter$$Group$$download.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("search", ARouter$$Group$$search.class);
+    routes.put("comment", ARouter$$Group$$comment.class);
+    routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
+    routes.put("commentdetail", ARouter$$Group$$commentdetail.class);
+    routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
+    routes.put("webview", ARouter$$Group$$webview.class);
   }
 }

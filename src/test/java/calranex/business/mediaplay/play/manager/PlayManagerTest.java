@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class PlayManagerTest {
     @Before
     public void setUp() {
         Backend.use();
+    }
+
+    @After
+    public void tearDown() {
+        PlayManager.getInstance().getPlayer().stop();
     }
 
     /** Engine: plays from the served file, the clock moves the position, seek, end → next track, pause. */
@@ -52,5 +58,20 @@ public class PlayManagerTest {
         int position = manager.getPlayer().getCurrentPosition();
         MainLooper.advance(20);
         assertEquals(position, manager.getPlayer().getCurrentPosition());
+    }
+
+    /** Next past the last loaded audio loads the following page and plays on; previous goes back. */
+    @Test
+    public void nextCrossesIntoTheNextPage() throws Exception {
+        Queues.play("1004", "200050");
+        assertEquals(20, manager.playQueueListEntity.audios.size());
+        assertTrue(manager.hasNext());
+        manager.next();
+        MainLooper.waitUntil("first audio of page 2", () -> manager.isTrackPlaying("200051"));
+        assertEquals(40, manager.playQueueListEntity.audios.size());
+        assertEquals(2, manager.pageIndex);
+        manager.previous();
+        MainLooper.waitUntil("back on page 1", () -> manager.isTrackPlaying("200050"));
+        assertTrue(manager.hasPrevious());
     }
 }
