@@ -513,6 +513,7 @@ public class DownloadDatabase {
                 }
                 if (saveProgress(r, done, done, 100)) {
                     setState(r.albumId, r.audioId, STATE_DONE, 100);
+                    post(new AudioDownloadEvent(r.albumId, -2));
                 }
             } finally {
                 response.close();
@@ -522,6 +523,7 @@ public class DownloadDatabase {
             // a pause, cancel or delete stopped the call: keep the state it set
             if (now != null && now.state == STATE_DOWNLOADING) {
                 setState(r.albumId, r.audioId, STATE_FAILED, now.progress);
+                post(new AudioDownloadEvent(r.albumId, -2));
             }
         } finally {
             currentCall = null;

@@ -1,7 +1,8 @@
 package service.download.event;
 
 /**
- * Event 10 payload: the audios of one album were added (state -2) or removed (state -1).
+ * Event 10 payload: the audios of one album were removed (state -1), or added, finished or
+ * failed (state -2).
  */
 public class AudioDownloadEvent {
     public String albumId;

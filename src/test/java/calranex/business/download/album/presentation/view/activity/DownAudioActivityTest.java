@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import calranex.business.album.download.presentation.view.activity.AlbumDownloadActivity;
 import calranex.business.download.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -67,6 +68,28 @@ public class DownAudioActivityTest {
 
     private static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_audio_title)).getText().toString();
+    }
+
+    /** Tracks chosen on /album/download come from the server into storage; done shows there and here. */
+    @Test
+    public void tracksChosenOnAlbumDownloadAreFetched() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ARouter.getInstance().build("/album/download").withString("albumId", "1001").navigation(RuntimeEnvironment.getApplication());
+        AlbumDownloadActivity chooser = Screens.next(AlbumDownloadActivity.class);
+        RecyclerView choices = (RecyclerView) chooser.findViewById(calranex.business.album.R.id.rv_album_download_list);
+        MainLooper.waitUntil("choices", () -> choices.getAdapter().getItemCount() == 12);
+        chooser.findViewById(calranex.business.album.R.id.ll_album_download_select_all).performClick();
+        chooser.findViewById(calranex.business.album.R.id.tv_album_download).performClick();
+        MainLooper.waitUntil("all fetched", () -> db.getDownloadedCount("1001") == 12);
+        assertTrue(new File(db.getRecord("200012").path).length() > 0);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 10000);
+        MainLooper.waitUntil("done shown", () -> "已下载".equals(((TextView) choices.findViewHolderForAdapterPosition(11).itemView
+                .findViewById(calranex.business.album.R.id.album_tv_download_info)).getText().toString()));
+
+        DownAudioActivity activity = open();
+        assertEquals("共12集", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_state_common).getVisibility());
     }
 
     /** The tracks with count and order toggle. */
