@@ -42,6 +42,7 @@ public class ContentServer {
             s.route("/calranex/image/cover", q -> new Raw("image/png", png(q.param("id"))));
             // each area's endpoints
             DoingsRoutes.register(s);
+            UpdateRoutes.register(s);
             MediaRoutes.register(s);
             UserRoutes.register(s);
             AlbumRoutes.register(s);
