@@ -44,7 +44,7 @@ import service.share.ShareUtil;
 import service.share.model.AlbumModel;
 
 import uniform.custom.activity.BaseActivity;
-import uniform.custom.bean.AudioEntity;
+import calranex.business.album.detail.data.model.queuelist.AudioEntity;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.ClickUtils;
 import uniform.custom.utils.DensityUtil;
