@@ -1,11 +1,8 @@
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.*;
 
 import org.junit.Test;
@@ -14,11 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,14 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Object answered;
+    private String last = "";
 
     @Test
     public void launch() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         System.out.println("content server: " + testsupport.Backend.use());
         System.out.println("app: " + app.getClass().getName());
-        PackageManager pm = app.getPackageManager();
-        open(pm.getLaunchIntentForPackage(app.getPackageName()));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         pass(Integer.getInteger("wait", 3));
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -80,7 +75,7 @@ public class AppLauncher {
     private void follow() {
         Activity top = stack.isEmpty() ? null : stack.peek().get();
         if (top != null) {
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
             if (r != null && r != answered) {
                 answered = r;
                 shadowOf(app()).grantPermissions(r.requestedPermissions);
@@ -110,7 +105,7 @@ public class AppLauncher {
         }
     }
 
-    private android.app.Application app() { return RuntimeEnvironment.getApplication(); }
+    private Application app() { return RuntimeEnvironment.getApplication(); }
 
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -121,29 +116,29 @@ public class AppLauncher {
     private void show() {
         ShadowLooper.idleMainLooper();
         if (stack.isEmpty()) return;
-        System.out.println("== " + stack.peek().get().getClass().getName());
-        print(stack.peek().get().getWindow().getDecorView(), "  ");
+        StringBuilder b = new StringBuilder("== " + stack.peek().get().getClass().getName() + "\n");
+        print(stack.peek().get().getWindow().getDecorView(), "  ", b);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            System.out.println("  [dialog]");
-            print(d.getWindow().getDecorView(), "    ");
-        }
+        if (d != null && d.isShowing()) print(d.getWindow().getDecorView(), "  [dialog] ", b);
+        if (!b.toString().equals(last)) System.out.print(last = b.toString());
     }
 
-    private void print(View v, String indent) {
+    private void print(View v, String in, StringBuilder b) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? idName(v) : null;
+        String id = v.getId() > 0 ? idName(v) : null, at = id != null ? " " + id : "";
         if (v instanceof TextView) {
             String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
-            System.out.println(indent + "[" + kind + (id != null ? " " + id : "") + "] " + ((TextView) v).getText());
+            b.append(in + "[" + kind + at + "] " + ((TextView) v).getText() + "\n");
+        } else if (v instanceof android.webkit.WebView) {
+            b.append(in + "[web" + at + "] " + ((android.webkit.WebView) v).getUrl() + "\n");
         } else if (v instanceof ImageView && id != null) {
-            System.out.println(indent + "[image " + id + (v.isClickable() ? ", clickable" : "") + "]");
+            b.append(in + "[image" + at + (v.isClickable() ? ", clickable" : "") + "]\n");
         } else if (v.isClickable() && id != null) {
-            System.out.println(indent + "[button " + id + "]");
+            b.append(in + "[button" + at + "]\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), in, b);
         }
     }
 
