@@ -68,6 +68,7 @@ public class AppLauncher {
             try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             follow();
+            show();
         }
     }
 
