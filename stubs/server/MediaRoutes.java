@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * The play queue (pages of an album's audios in either order, with the user's like, subscribe
- * and purchase state), subscribe, like, and the audio files. Users are told apart by the common
- * parameter uid; each keeps "subscribed" (album ids) and "liked" (audio ids).
+ * and purchase state; an album without has_copyright may be downloaded), subscribe, like, and the
+ * audio files. Users are told apart by the common parameter uid; each keeps "subscribed" (album ids) and "liked" (audio ids).
  */
 class MediaRoutes {
     static final int NOT_FOUND = 404;
@@ -73,12 +73,18 @@ class MediaRoutes {
             JSONObject audio = new JSONObject(audios.get(i));
             audio.put("audio_like", has(user, "liked", audio.getString("audio_id")) ? 1 : 0);
             audio.put("has_paid", albumPaid ? 1 : 0);
+            if (audio.getString("photo_url") == null) {
+                audio.put("photo_url", album.getString("cover_url"));
+            }
             page.add(audio);
         }
         JSONObject albumAnswer = new JSONObject(album);
         albumAnswer.put("collection_sub", has(user, "subscribed", albumId) ? 1 : 0);
         albumAnswer.put("has_paid", albumPaid ? 1 : 0);
         albumAnswer.put("sortby", sort);
+        if (!albumAnswer.containsKey("has_copyright")) {
+            albumAnswer.put("has_copyright", 1);
+        }
         JSONObject data = new JSONObject();
         data.put("album", albumAnswer);
         data.put("audios", page);

@@ -30,5 +30,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("develop1", ARouter$$Group$$develop1.class);
     routes.put("develop2", ARouter$$Group$$develop2.class);
     routes.put("develop3", ARouter$$Group$$develop3.class);
+    routes.put("player", ARouter$$Group$$player.class);
   }
 }
