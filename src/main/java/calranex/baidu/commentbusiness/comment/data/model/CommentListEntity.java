@@ -10,6 +10,7 @@ public class CommentListEntity {
 
     public static class DataEntity {
         public List<CommentEntity> mList = new ArrayList<>();
+        public int total;
 
         public static class CommentEntity {
             public String pmUserName;

@@ -32,6 +32,8 @@ public class DiscoveryFragment extends BaseWebFragment implements HeaderHeightCa
 		if (webView2 == null) {
 			webView2 = new NestedScrollWebView(getActivity());
 		}
+		// the base page's touch handling (allowSlide/disAllowSlide) works on this view
+		webView = webView2;
 		return webView2;
 	}
 

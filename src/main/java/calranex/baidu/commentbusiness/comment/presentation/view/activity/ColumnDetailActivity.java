@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -183,7 +184,8 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         if (TextUtils.isEmpty(docId) && url != null) {
             docId = url.substring(url.lastIndexOf('=')+1);
         }
-        presenter = new CommentPresenter(this, CommentComponents.provideUseCaseHandler(), CommentComponents.provideCommentUseCase());
+        presenter = new CommentPresenter(this, CommentComponents.provideUseCaseHandler(), CommentComponents.provideCommentUseCase(), CommentComponents.provideGetCommentList());
+        presenter.loadCommentCount(docId);
         if (needHeader) {
             setupHeader();
             shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -217,6 +219,11 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     public void showError(Exception error) {
 
+    }
+
+    @Override
+    public void showCommentCount(int count) {
+        ((TextView) findViewById(R.id.tv_columndetail_commentNum)).setText(getString(R.string.columndetail_comment_count, count));
     }
 
     @Override
@@ -529,5 +536,8 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, null);
+        if (requestCode == 1000) {
+            presenter.loadCommentCount(docId);
+        }
     }
 }

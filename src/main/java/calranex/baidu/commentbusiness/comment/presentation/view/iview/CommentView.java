@@ -7,4 +7,6 @@ public interface CommentView {
     void showCommentStatus(CommentStatus status);
 
     void showError(Exception error);
+
+    void showCommentCount(int count);
 }
