@@ -44,6 +44,8 @@ public class ContentServer {
             DoingsRoutes.register(s);
             MediaRoutes.register(s);
             UserRoutes.register(s);
+            AlbumRoutes.register(s);
+            PaymentRoutes.register(s);
             WebRoutes.register(s);
             SearchRoutes.register(s);
             CommentRoutes.register(s);

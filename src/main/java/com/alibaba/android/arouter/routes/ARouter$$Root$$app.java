@@ -16,6 +16,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
     routes.put("download", ARouter$$Group$$download.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("album", ARouter$$Group$$album.class);
+    routes.put("payment", ARouter$$Group$$payment.class);
+    routes.put("orderList", ARouter$$Group$$orderList.class);
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("comment", ARouter$$Group$$comment.class);
     routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
@@ -27,5 +30,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("develop1", ARouter$$Group$$develop1.class);
     routes.put("develop2", ARouter$$Group$$develop2.class);
     routes.put("develop3", ARouter$$Group$$develop3.class);
+    routes.put("player", ARouter$$Group$$player.class);
   }
 }
