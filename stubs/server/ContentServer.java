@@ -43,11 +43,15 @@ public class ContentServer {
             // each area's endpoints
             DoingsRoutes.register(s);
             MainRoutes.register(s);
+            UpdateRoutes.register(s);
             MediaRoutes.register(s);
             UserRoutes.register(s);
+            AlbumRoutes.register(s);
+            PaymentRoutes.register(s);
             WebRoutes.register(s);
             SearchRoutes.register(s);
             CommentRoutes.register(s);
+            UpdateRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

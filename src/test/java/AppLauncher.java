@@ -1,14 +1,9 @@
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,31 +11,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the app as a phone would and prints each screen; user steps from -Dsteps, e.g.
- * -Dsteps="tap:同意;type:id/et_x=text;back;wait:3". Run: mvn -q test -Dtest=AppLauncher
- * -Dsurefire.failIfNoSpecifiedTests=false
- */
+/** Starts the app as a phone would and prints each screen; steps from -Dsteps (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Object answered;
+    private String last = "";
 
     @Test
     public void launch() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         System.out.println("content server: " + testsupport.Backend.use());
         System.out.println("app: " + app.getClass().getName());
-        PackageManager pm = app.getPackageManager();
-        open(pm.getLaunchIntentForPackage(app.getPackageName()));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         pass(Integer.getInteger("wait", 3));
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -73,20 +62,21 @@ public class AppLauncher {
         show();
     }
 
-    /** Lets seconds pass: real time for worker threads, the clock for the main looper. */
+    // real time for worker threads, the clock for the main looper
     private void pass(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             follow();
+            show();
         }
     }
 
-    /** The system's part: answers permission prompts (allow), opens started activities, closes finished ones. */
+    // the system's part: permission prompts (allow), started and finished activities
     private void follow() {
         Activity top = stack.isEmpty() ? null : stack.peek().get();
         if (top != null) {
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest r = shadowOf(top).getLastRequestedPermission();
             if (r != null && r != answered) {
                 answered = r;
                 shadowOf(app()).grantPermissions(r.requestedPermissions);
@@ -116,9 +106,7 @@ public class AppLauncher {
         }
     }
 
-    private android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
+    private Application app() { return RuntimeEnvironment.getApplication(); }
 
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -129,29 +117,29 @@ public class AppLauncher {
     private void show() {
         ShadowLooper.idleMainLooper();
         if (stack.isEmpty()) return;
-        System.out.println("== " + stack.peek().get().getClass().getName());
-        print(stack.peek().get().getWindow().getDecorView(), "  ");
+        StringBuilder b = new StringBuilder("== " + stack.peek().get().getClass().getName() + "\n");
+        print(stack.peek().get().getWindow().getDecorView(), "  ", b);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            System.out.println("  [dialog]");
-            print(d.getWindow().getDecorView(), "    ");
-        }
+        if (d != null && d.isShowing()) print(d.getWindow().getDecorView(), "  [dialog] ", b);
+        if (!b.toString().equals(last)) System.out.print(last = b.toString());
     }
 
-    private void print(View v, String indent) {
+    private void print(View v, String in, StringBuilder b) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? idName(v) : null;
+        String id = v.getId() > 0 ? idName(v) : null, at = id != null ? " " + id : "";
         if (v instanceof TextView) {
             String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
-            System.out.println(indent + "[" + kind + (id != null ? " " + id : "") + "] " + ((TextView) v).getText());
+            b.append(in + "[" + kind + at + "] " + ((TextView) v).getText() + "\n");
+        } else if (v instanceof android.webkit.WebView) {
+            b.append(in + "[web" + at + "] " + ((android.webkit.WebView) v).getUrl() + "\n");
         } else if (v instanceof ImageView && id != null) {
-            System.out.println(indent + "[image " + id + (v.isClickable() ? ", clickable" : "") + "]");
+            b.append(in + "[image" + at + (v.isClickable() ? ", clickable" : "") + "]\n");
         } else if (v.isClickable() && id != null) {
-            System.out.println(indent + "[button " + id + "]");
+            b.append(in + "[button" + at + "]\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), in, b);
         }
     }
 

@@ -14,13 +14,27 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("splash", ARouter$$Group$$splash.class);
     routes.put("useragreement", ARouter$$Group$$useragreement.class);
+    routes.put("update", ARouter$$Group$$update.class);
+    routes.put("develop", ARouter$$Group$$develop.class);
+    routes.put("develop1", ARouter$$Group$$develop1.class);
+    routes.put("develop2", ARouter$$Group$$develop2.class);
+    routes.put("develop3", ARouter$$Group$$develop3.class);
     routes.put("download", ARouter$$Group$$download.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("album", ARouter$$Group$$album.class);
+    routes.put("payment", ARouter$$Group$$payment.class);
+    routes.put("orderList", ARouter$$Group$$orderList.class);
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("comment", ARouter$$Group$$comment.class);
     routes.put("commentEdit", ARouter$$Group$$commentEdit.class);
     routes.put("commentdetail", ARouter$$Group$$commentdetail.class);
     routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
     routes.put("webview", ARouter$$Group$$webview.class);
+    routes.put("update", ARouter$$Group$$update.class);
+    routes.put("develop", ARouter$$Group$$develop.class);
+    routes.put("develop1", ARouter$$Group$$develop1.class);
+    routes.put("develop2", ARouter$$Group$$develop2.class);
+    routes.put("develop3", ARouter$$Group$$develop3.class);
+    routes.put("player", ARouter$$Group$$player.class);
   }
 }

@@ -86,7 +86,7 @@ import uniform.event.EventHandler;
 /**
  * 有声书详情页
  */
-@Route
+@Route(path = "/album/page")
 public class BookDetailActivity extends BaseFragmentActivity implements
         BookDetailView,
         IPassport.LoginListener,
@@ -304,8 +304,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             // Must run before the fragments are created, because they receive albumId, audioId and
             // pn from the injected fields.
             ARouter.getInstance().inject(this);
-            // The presenter takes its ids from AlbumDetailArgs, not from the injected fields.
-            presenter = new BookDetailPresenter(AlbumDetailArgs.getRepository(), this, AlbumDetailArgs.getAlbumId(), AlbumDetailArgs.getAudioId());
+            presenter = new BookDetailPresenter(AlbumDetailArgs.getRepository(), this, albumId, audioId);
             viewPager = (ViewPager) findViewById(R.id.vp_page_container);
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
             appBarLayout = (AppBarLayout) findViewById(R.id.abl_book_detail);
@@ -417,7 +416,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Registers for event types 8, 6, 7 and 14 for the activity's lifetime; onDestroy unregisters
+     * Registers for event types 8, 9, 11, 6, 7, 14 and 15 for the activity's lifetime; onDestroy unregisters
      * them. Type 12 is registered separately, only while resumed. This method also attaches every
      * view and player listener.
      */
@@ -431,6 +430,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             EventDispatcher.getInstance().registEvent(6, this);
             EventDispatcher.getInstance().registEvent(7, this);
             EventDispatcher.getInstance().registEvent(14, this);
+            EventDispatcher.getInstance().registEvent(9, this);
+            EventDispatcher.getInstance().registEvent(11, this);
+            EventDispatcher.getInstance().registEvent(15, this);
 
             addOnAppLayoutOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
@@ -702,7 +704,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 
                             // The record is used only when it belongs to the current user. A
                             // different or missing user_id opens the hybrid page instead.
-                            if (!PassportManager.getInstance().getUserId().equals(userId)) {
+                            if (!TextUtils.equals(PassportManager.getInstance().getUserId(), userId)) {
                                 ARouter.getInstance().build("/webview/hybrid")
                                         .withString("title", "听单详情")
                                         .withString("url", "https://listen.example/calranex/theme/detail?themeId=f91dc281e53a580216fcfe05&themeColor=8")
@@ -1782,6 +1784,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             EventDispatcher.getInstance().unregistEvent(6, this);
             EventDispatcher.getInstance().unregistEvent(7, this);
             EventDispatcher.getInstance().unregistEvent(14, this);
+            EventDispatcher.getInstance().unregistEvent(9, this);
+            EventDispatcher.getInstance().unregistEvent(11, this);
+            EventDispatcher.getInstance().unregistEvent(15, this);
 
             if (playbackController != null) {
                 playbackController.removeListener(playerListener);
