@@ -51,7 +51,6 @@ public class ContentServer {
             WebRoutes.register(s);
             SearchRoutes.register(s);
             CommentRoutes.register(s);
-            UpdateRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");

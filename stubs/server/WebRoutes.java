@@ -6,9 +6,26 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 class WebRoutes {
+    /** The index page's entries into the app's screens, opened through the bridge's Router. */
+    static final String[][] LINKS = {{"播放记录", "/userCenter/history"}, {"我的下载", "/download/album_list"},
+            {"设置", "/userCenter/setting"}};
+
+    private static String links() {
+        StringBuilder html = new StringBuilder();
+        for (String[] link : LINKS) {
+            html.append("<p onclick=\"bridge('CalraNex','Router',{url:'bdaiting://calranex.baidu.com")
+                    .append(link[1]).append("'})\">").append(link[0]).append("</p>");
+        }
+        for (Object album : Store.albums()) {
+            String id = ((com.alibaba.fastjson.JSONObject) album).getString("collection_id");
+            html.append("<p onclick=\"bridge('CalraNex','Router',{url:'bdaiting://calranex.baidu.com/album/page?albumId=")
+                    .append(id).append("'})\">").append(escape(((com.alibaba.fastjson.JSONObject) album).getString("collection_name"))).append("</p>");
+        }
+        return html.toString();
+    }
 
     static void register(ContentServer s) {
-        s.route("/calranex/index", q -> page("发现", "<p>" + Store.albums().size() + "张专辑</p>"
+        s.route("/calranex/index", q -> page("发现", "<p>" + Store.albums().size() + "张专辑</p>" + links()
                 + "<script>bridge('CalraNex','discoverHeadHeight',{height:48});</script>"));
         s.route("/calranex/search", WebRoutes::search);
         s.route("/calranex/theme/detail", q -> page("听单详情", "<p>" + escape(q.param("themeId")) + "</p>"));

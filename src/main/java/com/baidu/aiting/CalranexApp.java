@@ -177,6 +177,11 @@ public class CalranexApp extends Application implements Application.ActivityLife
         businessHub.setImpl("pushManager","com.baidu.aiting.base.businessimpl.PushManagerImpl");
         businessHub.setImpl("actionManager", "com.baidu.aiting.base.businessimpl.UserCenterImpl");
         businessHub.setImpl("recordManager", "com.baidu.aiting.base.businessimpl.UserCenterImpl");
+        businessHub.setImpl("bootService", "com.baidu.aiting.base.businessimpl.MainServiceImpl");
+        businessHub.setImpl("homeService", "com.baidu.aiting.base.businessimpl.MainServiceImpl");
+        businessHub.setImpl("userManager", "com.baidu.aiting.base.businessimpl.MainServiceImpl");
+        businessHub.setImpl("accountManager", "com.baidu.aiting.base.businessimpl.MainServiceImpl");
+        businessHub.setImpl("downloadManager", "com.baidu.aiting.base.businessimpl.MainServiceImpl");
         // 活动豆
         businessHub.setImpl("doingsManager", "com.baidu.aiting.base.businessimpl.DoingsManagerImpl");
     }

@@ -80,7 +80,8 @@ public class SplashActivityTest {
     public void secondStartSkipsUserAgreement() throws Exception {
         PreferenceUtils.getInstance().putBoolean("first_entry_app", false);
         SplashActivity splash = start(true);
-        assertNull(waitForNextActivity());
+        assertEquals("com.baidu.aiting.main.presentation.view.activity.MainActivity",
+                waitForNextActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
