@@ -3,6 +3,7 @@ package service.web.view;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import service.web.R;
 
@@ -35,6 +36,12 @@ public class BaseWebActivityTest {
 
         assertEquals("听单详情", activity.headerView.titleView.getText().toString());
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
+        // the WebView reports the load: loading view, then the page
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.onPageStarted(activity.webView, url, null);
+        assertEquals(2, activity.paddingView.getCurrentState());
+        client.onPageFinished(activity.webView, url);
+        assertEquals(3, activity.paddingView.getCurrentState());
 
         activity.showTitleRightShare("听单", "好听", null);
         View share = activity.findViewById(R.id.iv_share);
