@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import service.interfaces.IConfig;
 import service.interfaces.ServiceTransfer;
 import testsupport.Backend;
+import uniform.custom.utils.FileUtils;
 import uniform.custom.utils.PreferenceUtils;
+import uniform.net.NetDownloader;
 
 /** Config sync from the stand-in server and the values read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +61,14 @@ public class ConfigImplTest {
         // package brings only the manifest, the tables on disk stay
         PreferenceUtils.getInstance().putInt("configCode", Integer.MAX_VALUE);
         ServiceTransfer.getInstance().getConfig().downloadZip(app);
-        for (int i = 0; i < 100; i++) {
+        File zip = new File(new File(ConfigCache.setDir(app)).getParentFile(), "set.zip");
+        String log = "";
+        for (int i = 0; i < 300 && !(log.contains("_md5=") && !zip.exists()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            log = FileUtils.readFile(NetDownloader.requestLogPath(app));
         }
+        assertTrue(log.contains("_services=") && log.contains("_md5="));
         assertEquals("盗墓笔记", ServiceTransfer.getInstance().getConfig().getSearchDefaultQuery(app));
     }
 }
