@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
+import service.media.service.PlaybackService;
 import uniform.custom.widget.CommonPaddingView;
 
 /** The player screen opened through its route, on Wi-Fi, against the stand-in server. */
@@ -32,6 +34,10 @@ public final class PlayerScreen {
                 uniform.custom.utils.ClickUtils.class, "LAST_CLICK")).clear();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Screens bind PlaybackService; the host hands them the service's binder.
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+                service.onBind(null));
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
