@@ -42,6 +42,7 @@ public class ContentServer {
             s.route("/calranex/image/cover", q -> new Raw("image/png", png(q.param("id"))));
             // each area's endpoints
             DoingsRoutes.register(s);
+            MainRoutes.register(s);
             UpdateRoutes.register(s);
             MediaRoutes.register(s);
             UserRoutes.register(s);
@@ -50,7 +51,6 @@ public class ContentServer {
             WebRoutes.register(s);
             SearchRoutes.register(s);
             CommentRoutes.register(s);
-            UpdateRoutes.register(s);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "content-server");
