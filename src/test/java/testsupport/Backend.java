@@ -1,14 +1,20 @@
 package testsupport;
 
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
+import service.media.service.PlaybackService;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.PreferenceUtils;
 
 /**
  * The content stand-in server for tests: started once per JVM on a free port; each use() points
- * the app at it (preference env_host) and returns its base URL.
+ * the app at it (preference env_host), lets the app bind its player service as the phone does,
+ * and returns the server's base URL.
  */
 public final class Backend {
     private static final String KEY = "testsupport.backend";
@@ -27,6 +33,10 @@ public final class Backend {
             AppContextHolder.getInstance().context = RuntimeEnvironment.getApplication();
         }
         PreferenceUtils.getInstance().putString("env_host", host);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, PlaybackService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(PlaybackService.class).onBind(bind));
         return host;
     }
 }

@@ -15,6 +15,7 @@ import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreement
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import uniform.custom.R;
 /** The share dialog for a track, an album and a page; each button hands the model on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilTest {
+    @Before
+    public void useBackend() {
+        testsupport.Backend.use();
+    }
+
 
     private Activity activity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

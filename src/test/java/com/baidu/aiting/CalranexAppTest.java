@@ -2,6 +2,7 @@ package com.baidu.aiting;
 
 import android.app.Activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalranexAppTest {
+    @Before
+    public void useBackend() {
+        testsupport.Backend.use();
+    }
+
 
     @Test
     public void startResolvesEveryServiceItReads() {

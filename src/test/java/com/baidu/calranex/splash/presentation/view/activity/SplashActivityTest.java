@@ -12,6 +12,7 @@ import com.baidu.calranex.R;
 import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Before
+    public void useBackend() {
+        testsupport.Backend.use();
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<SplashActivity> controller;

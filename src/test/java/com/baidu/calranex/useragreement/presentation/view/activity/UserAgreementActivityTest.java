@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.calranex.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementActivityTest {
+    @Before
+    public void useBackend() {
+        testsupport.Backend.use();
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
 
