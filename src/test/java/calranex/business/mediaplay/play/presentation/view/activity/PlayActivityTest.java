@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 import calranex.business.mediaplay.play.manager.PlayManager;
+import service.media.manager.MediaPlayManager;
 import service.media.timetask.TimeTask;
 import service.passport.utils.PassportManager;
 import testsupport.Backend;
@@ -191,8 +192,8 @@ public class PlayActivityTest {
         assertEquals("播完当前节目后", text(sheet, R.id.tv_menu_timer_state));
         Queues.play("1001", "200001");
         manager.seekTo(manager.getPlayer().getDuration() - 2);
-        MainLooper.runUntil("stopped after the track", () -> "200002".equals(manager.getCurrentAudioId())
-                && !manager.isPlaying() && !manager.getPlayer().isPausing());
+        MainLooper.runUntil("next track loaded and stopped", () -> "200002".equals(manager.getCurrentAudioId())
+                && MediaPlayManager.getInstance().isIdle());
         MainLooper.advance(3);
         assertFalse(manager.isPlaying());
     }
