@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import calranex.business.album.R;
+import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 
 import java.time.Duration;
 
@@ -90,6 +91,32 @@ public class BookDetailActivityTest {
         ((android.view.ViewGroup) pages).getChildAt(2).performClick();
         waitUntil(() -> catalog().getAdapter().getItemCount() == 6);
         assertEquals("盗墓笔记 第5集", row(catalog(), 1, R.id.album_tv_audio_name));
+    }
+
+    @Test
+    public void freeChapterOpensThePlayer() throws Exception {
+        device("book-play");
+        openBook("1001");
+        catalog().measure(0, 0);
+        catalog().layout(0, 0, 1080, 10000);
+        catalog().findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("200002", intent.getStringExtra("audioId"));
+        assertEquals("1001", intent.getStringExtra("albumId"));
+    }
+
+    @Test
+    public void playButtonResumesTheLastTrack() throws Exception {
+        device("book-resume");
+        PassportManager.getInstance().login(null);
+        PreferenceUtils.getInstance().putString("key_sp_last_col_data",
+                "{\"playModel\":\"normal\",\"colId\":\"1001\",\"audioId\":\"200003\",\"user_id\":\""
+                        + PassportManager.getInstance().getUserId() + "\",\"sortby\":0,\"from\":0}");
+        openBook("1001");
+        activity.findViewById(R.id.iv_book_play).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("200003", intent.getStringExtra("audioId"));
     }
 
     @Test
