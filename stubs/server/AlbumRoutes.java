@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Prices in the data file are yuan ("9.90"); answers give fen ("990"), as the app reads them.
- * User state (by uid): "subscribed" album ids, "paid_albums" and "paid_audios" (see PaymentRoutes).
+ * User state (by uid): "subscribed" and "owned" (bought) album ids as the other areas keep them,
+ * and "paid_audios" (see PaymentRoutes).
  */
 class AlbumRoutes {
     static final int NOT_FOUND = 10404;
@@ -111,7 +112,7 @@ class AlbumRoutes {
         if (album.getIntValue("join_share") != 1) {
             throw new ApiError(NO_SHARE, "该专辑没有分享活动");
         }
-        JSONArray paid = list(user, "paid_albums");
+        JSONArray paid = list(user, "owned");
         if (!paid.contains(album.getString("collection_id"))) {
             paid.add(album.getString("collection_id"));
         }
@@ -137,7 +138,7 @@ class AlbumRoutes {
         data.put("cost", fen(album.getString("cost")));
         data.put("original_price", fen(album.getString("original_price")));
         data.put("chapter_cost", fen(album.getString("chapter_cost")));
-        data.put("has_paid", user != null && list(user, "paid_albums").contains(id) ? 1 : 0);
+        data.put("has_paid", user != null && list(user, "owned").contains(id) ? 1 : 0);
         data.put("has_copyright", album.containsKey("has_copyright") ? album.getIntValue("has_copyright") : 1);
         data.put("is_series", album.getIntValue("is_series"));
         data.put("join_share", album.getIntValue("join_share"));
@@ -160,7 +161,7 @@ class AlbumRoutes {
     }
 
     static boolean isPaid(JSONObject album, JSONObject audio, JSONObject user) {
-        return user != null && (list(user, "paid_albums").contains(album.getString("collection_id"))
+        return user != null && (list(user, "owned").contains(album.getString("collection_id"))
                 || list(user, "paid_audios").contains(audio.getString("audio_id")));
     }
 

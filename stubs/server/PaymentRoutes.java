@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * An order is a trade kept under the user ("orders") and by its trade_sn; it is paid when the
- * wallet calls notify_url, which then adds its albums/audios to "paid_albums"/"paid_audios".
+ * wallet calls notify_url, which then adds its albums/audios to "owned"/"paid_audios".
  * Chapter orders carry sign = md5(key+value of the other params, keys sorted, + the pay key).
  */
 class PaymentRoutes {
@@ -108,7 +108,7 @@ class PaymentRoutes {
         if (!AlbumRoutes.token(id).equals(q.param("pay_token")) || album.getIntValue("payable") != 1) {
             throw new ApiError(BAD_PARAM, "支付参数错误");
         }
-        if (AlbumRoutes.list(user, "paid_albums").contains(id)) {
+        if (AlbumRoutes.list(user, "owned").contains(id)) {
             throw new ApiError(ALREADY_PAID, "您已购买过此专辑");
         }
         JSONArray items = new JSONArray();
@@ -142,9 +142,9 @@ class PaymentRoutes {
             if (!"1".equals(trade.getString("status"))) {
                 trade.put("status", "1");
                 JSONObject user = Store.user(trade.getString("uid"));
-                String list = "collection".equals(trade.getString("kind")) ? "paid_albums" : "paid_audios";
+                String list = "collection".equals(trade.getString("kind")) ? "owned" : "paid_audios";
                 JSONArray paid = AlbumRoutes.list(user, list);
-                if (list.equals("paid_albums")) {
+                if (list.equals("owned")) {
                     paid.add(trade.getString("collection_id"));
                 } else {
                     paid.addAll(trade.getJSONArray("item_ids"));
