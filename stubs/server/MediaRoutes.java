@@ -72,7 +72,7 @@ class MediaRoutes {
         for (int i = (pn - 1) * rn; i < Math.min(pn * rn, total); i++) {
             JSONObject audio = new JSONObject(audios.get(i));
             audio.put("audio_like", has(user, "liked", audio.getString("audio_id")) ? 1 : 0);
-            audio.put("has_paid", albumPaid ? 1 : 0);
+            audio.put("has_paid", albumPaid || has(user, "paid_audios", audio.getString("audio_id")) ? 1 : 0);
             if (audio.getString("photo_url") == null) {
                 audio.put("photo_url", album.getString("cover_url"));
             }
