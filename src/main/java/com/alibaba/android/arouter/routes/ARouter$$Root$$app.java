@@ -30,11 +30,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("commentdetail", ARouter$$Group$$commentdetail.class);
     routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
     routes.put("webview", ARouter$$Group$$webview.class);
-    routes.put("update", ARouter$$Group$$update.class);
-    routes.put("develop", ARouter$$Group$$develop.class);
-    routes.put("develop1", ARouter$$Group$$develop1.class);
-    routes.put("develop2", ARouter$$Group$$develop2.class);
-    routes.put("develop3", ARouter$$Group$$develop3.class);
     routes.put("player", ARouter$$Group$$player.class);
   }
 }

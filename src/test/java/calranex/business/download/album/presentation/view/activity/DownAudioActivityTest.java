@@ -92,9 +92,9 @@ public class DownAudioActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_state_common).getVisibility());
     }
 
-    /** The tracks with count and order toggle. */
+    /** The tracks with count and order toggle; a downloaded track plays (source 7: downloads). */
     @Test
-    public void listsTracksWithCountAndOrder() throws Exception {
+    public void listsTracksAndPlaysDownloadedOne() throws Exception {
         downloaded(db, host, "1001", "200001");
         downloaded(db, host, "1001", "200002");
         DownAudioActivity activity = open();
@@ -105,6 +105,12 @@ public class DownAudioActivityTest {
         MainLooper.waitUntil("ascending", () -> "音频200001".equals(title(list(activity), 0)));
         assertEquals("倒序", ((TextView) activity.findViewById(R.id.tv_order)).getText().toString());
 
+        list(activity).getChildAt(0).performClick();
+        MainLooper.waitUntil("player opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("200001", player.getStringExtra("audioId"));
+        assertEquals(7, player.getIntExtra("sourceType", 0));
+        assertEquals(1, player.getIntExtra("sort", -1));
     }
 
     /** A lost file: re-download fetches it again; delete removes the track. */

@@ -2,6 +2,9 @@ package calranex.business.usercenter.mylisten.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -101,6 +104,12 @@ public class MyPlayHistoryActivityTest {
         MyPlayHistoryActivity activity = open();
         MainLooper.waitUntil("history", () -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals("城南旧事", title(list(activity), 0));
+        list(activity).getChildAt(0).findViewById(R.id.iv_record_cover).performClick();
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("200001", player.getStringExtra("audioId"));
+        assertEquals(3, player.getIntExtra("sourceType", 0));
+        list(activity).getChildAt(0).findViewById(R.id.tv_record_title).performClick();
+        assertEquals("1001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("albumId"));
 
         play("1005", "200076");
         ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayoutContent)).setRefreshing(true);

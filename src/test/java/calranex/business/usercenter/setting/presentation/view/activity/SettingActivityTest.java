@@ -1,0 +1,99 @@
+package calranex.business.usercenter.setting.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import calranex.business.usercenter.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import service.download.database.DownloadDatabase;
+import service.download.database.model.DownloadRecord;
+import service.passport.utils.PassportManager;
+import testsupport.Backend;
+import testsupport.MainLooper;
+import testsupport.Screens;
+import uniform.custom.utils.PreferenceUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.use();
+        Screens.useRouter();
+    }
+
+    private SettingActivity open() {
+        ARouter.getInstance().build("/userCenter/setting").navigation(RuntimeEnvironment.getApplication());
+        return Screens.next(SettingActivity.class);
+    }
+
+    /** The switches persist; clear cache; check for update reaches the update manager. */
+    @Test
+    public void switchesPersistCacheAndUpdate() throws Exception {
+        SettingActivity activity = open();
+        ToggleButton remind = (ToggleButton) activity.findViewById(R.id.tb_flow_remind);
+        assertTrue(remind.isChecked());
+        remind.performClick();
+        activity.findViewById(R.id.tb_not_lock).performClick();
+        assertFalse(PreferenceUtils.getInstance().getBoolean("flow_remind", true));
+        assertFalse(PreferenceUtils.getInstance().getBoolean("playing_no_lock", true));
+        activity.findViewById(R.id.tb_flow_download).performClick();
+        assertTrue(PreferenceUtils.getInstance().getBoolean("flow_download", false));
+
+        SettingActivity again = open();
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb_flow_remind)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb_not_lock)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_flow_download)).isChecked());
+
+        again.findViewById(R.id.fl_clear_cache).performClick();
+        assertEquals("0k", ((TextView) again.findViewById(R.id.tv_cache)).getText().toString());
+        MainLooper.waitUntil("cleared toast", () -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
+        again.findViewById(R.id.fl_version_update).performClick();
+        // the server has a newer version: its change log is offered
+        MainLooper.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.changelog) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.changelog)).length() > 0);
+    }
+
+    /** Log in from settings; logout asks first, then logs out and clears the downloads. */
+    @Test
+    public void loginAndLogout() throws Exception {
+        PassportManager.getInstance().logout();
+        DownloadRecord record = new DownloadRecord();
+        record.albumId = "1001";
+        record.audioId = "200001";
+        record.url = "http://127.0.0.1:9/none";
+        DownloadDatabase.getInstance().start(RuntimeEnvironment.getApplication(), record, null);
+        SettingActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_logout).getVisibility());
+        activity.findViewById(R.id.tv_login).performClick();
+        assertTrue(PassportManager.getInstance().isLogin());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_logout).getVisibility());
+
+        activity.findViewById(R.id.tv_logout).performClick();
+        MainLooper.waitUntil("asks", () -> activity.getSupportFragmentManager().findFragmentByTag("logoutFragment") != null);
+        assertTrue(PassportManager.getInstance().isLogin());
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("logoutFragment").getView();
+        dialog.findViewById(R.id.tv_enter_exit).performClick();
+        assertFalse(PassportManager.getInstance().isLogin());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_login).getVisibility());
+        MainLooper.waitUntil("downloads cleared", () -> DownloadDatabase.getInstance().getRecord("200001") == null);
+        assertNull(DownloadDatabase.getInstance().getAlbumInfo("1001"));
+    }
+}
