@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,20 +100,21 @@ public class SimpleExoPlayer {
     /** Reads the RIFF/WAVE header: duration = data chunk size / byte rate. */
     private static long readDurationMs(ExtractorMediaSource source) throws IOException {
         DefaultHttpDataSourceFactory http = source.dataSourceFactory.baseFactory;
-        HttpURLConnection connection = (HttpURLConnection) new URL(source.uri.toString()).openConnection();
+        // a downloaded audio is a local file (file://), the others come over HTTP
+        URLConnection connection = new URL(source.uri.toString()).openConnection();
         connection.setConnectTimeout(http.connectTimeoutMillis);
         connection.setReadTimeout(http.readTimeoutMillis);
-        connection.setInstanceFollowRedirects(true);
         connection.setRequestProperty("User-Agent", http.userAgent);
         for (Map.Entry<String, String> e : http.getDefaultRequestProperties().getSnapshot().entrySet()) {
             connection.setRequestProperty(e.getKey(), e.getValue());
         }
+        InputStream in = null;
         try {
-            int code = connection.getResponseCode();
+            int code = connection instanceof HttpURLConnection ? ((HttpURLConnection) connection).getResponseCode() : 200;
             if (code / 100 != 2) {
                 throw new IOException("Response code: " + code);
             }
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             DataInputStream data = new DataInputStream(in);
             byte[] head = new byte[12];
             data.readFully(head);
@@ -139,7 +141,11 @@ public class SimpleExoPlayer {
                 }
             }
         } finally {
-            connection.disconnect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            } else if (in != null) {
+                in.close();
+            }
         }
     }
 

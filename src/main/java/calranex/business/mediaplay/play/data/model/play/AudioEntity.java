@@ -1,12 +1,16 @@
 package calranex.business.mediaplay.play.data.model.play;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.File;
 import java.io.Serializable;
 
 import service.interfaces.ServiceTransfer;
+import service.download.database.DownloadDatabase;
+import service.download.database.model.DownloadRecord;
 import service.media.model.AudioTile;
 
 /**
@@ -112,7 +116,10 @@ public class AudioEntity implements Serializable {
             mAudioUrl = mAudioUrl + "&" + authoParam;
         }
 
-        tile.mUrl = mAudioUrl;
+        // a downloaded audio plays from its file in app storage
+        DownloadRecord download = DownloadDatabase.getInstance().getRecord(mAudioId);
+        File file = download == null || download.state != DownloadDatabase.STATE_DONE ? null : new File(download.path);
+        tile.mUrl = file != null && file.exists() ? Uri.fromFile(file).toString() : mAudioUrl;
 
 
         return tile;

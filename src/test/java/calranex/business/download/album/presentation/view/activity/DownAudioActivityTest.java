@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import calranex.business.album.download.presentation.view.activity.AlbumDownloadActivity;
 import calranex.business.download.R;
+import calranex.business.mediaplay.play.manager.PlayManager;
+import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -34,6 +37,7 @@ import service.download.database.DownloadDatabase;
 import testsupport.Backend;
 import testsupport.MainLooper;
 import testsupport.Screens;
+import uniform.custom.utils.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownAudioActivityTest {
@@ -92,7 +96,7 @@ public class DownAudioActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_state_common).getVisibility());
     }
 
-    /** The tracks with count and order toggle; a downloaded track plays (source 7: downloads). */
+    /** The tracks with count and order toggle; a downloaded track plays from its local file. */
     @Test
     public void listsTracksAndPlaysDownloadedOne() throws Exception {
         downloaded(db, host, "1001", "200001");
@@ -107,10 +111,16 @@ public class DownAudioActivityTest {
 
         list(activity).getChildAt(0).performClick();
         MainLooper.waitUntil("player opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("200001", player.getStringExtra("audioId"));
         assertEquals(7, player.getIntExtra("sourceType", 0));
         assertEquals(1, player.getIntExtra("sort", -1));
+        PreferenceUtils.getInstance().putBoolean("key_sp_first_guid1", false);
+        Screens.next(PlayActivity.class);
+        MainLooper.runUntil("plays", () -> PlayManager.getInstance().isTrackPlaying("200001"));
+        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(),
+                PlayManager.getInstance().getPlayer().getPlayingAudio().mUrl);
+        PlayManager.getInstance().pause();
     }
 
     /** A lost file: re-download fetches it again; delete removes the track. */
