@@ -79,6 +79,7 @@ public class MyPlayHistoryActivityTest {
         PlayManager.getInstance().play(audioId);
         MainLooper.waitUntil("playing", () -> PlayManager.getInstance().isTrackPlaying(audioId));
         BusinessHub.getInstance().getUserCenter().uploadPlayHistory(false);
+        MainLooper.waitUntil("sent to the history", () -> String.valueOf(serverUser().get("history")).contains(audioId));
     }
 
     private static RecyclerView list(MyPlayHistoryActivity activity) {
