@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import calranex.business.mediaplay.play.manager.PlayManager;
+import service.media.manager.MediaPlayManager;
 import testsupport.Backend;
 import testsupport.MainLooper;
 import testsupport.Queues;
@@ -71,13 +72,16 @@ public class PlaybackServiceTest {
         runStartedCommand();
         assertTrue(manager.isPlaying());
 
+        MediaPlayManager engine = MediaPlayManager.getInstance();
+        final String next = engine.getAudioByPosition(engine.getCurrentAudioPosition() + 1).mTrackId;
         notificationButton("next");
         assertEquals("com.baidu.soundroad.ACTION_MEDIA_NEXT", runStartedCommand());
-        MainLooper.waitUntil("next track", () -> manager.isTrackPlaying("200003"));
+        MainLooper.runUntil("next track", () -> manager.isTrackPlaying(next));
 
+        final String previous = engine.getAudioByPosition(engine.getCurrentAudioPosition() - 1).mTrackId;
         notificationButton("pre");
         assertEquals("com.baidu.soundroad.ACTION_MEDIA_PREVIOUS", runStartedCommand());
-        MainLooper.waitUntil("previous track", () -> manager.isTrackPlaying("200002"));
+        MainLooper.runUntil("previous track", () -> manager.isTrackPlaying(previous));
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertEquals("com.baidu.soundroad.ACTION_MEDIA_PLAY_OR_PAUSE", runStartedCommand());

@@ -429,6 +429,9 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
             AppContextHolder.getInstance().context.startService(new Intent(AppContextHolder.getInstance().context, PlaybackService.class));
             // The binder is cast to PlaybackService.ServiceBinder. The player reference is only
             // valid between connect and disconnect or detach.
+            if (!(service instanceof PlaybackService.ServiceBinder)) {
+                return;
+            }
             player = ((PlaybackService.ServiceBinder) service).getService();
             player.addListener(playerListener);
             AudioTile audio = player.getPlayingAudio();
