@@ -9,8 +9,11 @@ import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import service.media.service.PlaybackService;
@@ -18,6 +21,7 @@ import uniform.custom.utils.ClickUtils;
 
 /** Follows the app from screen to screen: the activity that the last step started, set up. */
 public final class Screens {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
     private Screens() {
     }
 
@@ -43,6 +47,16 @@ public final class Screens {
     public static <T extends Activity> T next(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
+        OPEN.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens opened (their quick-play bars stop listening to the app's events). */
+    public static void close() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 }

@@ -68,7 +68,7 @@ public class DownloadDatabase {
 
     /** Opens the database; a download cut off by the end of the last run is left paused. */
     public synchronized void open() {
-        if (db == null) {
+        if (db == null || !db.isOpen()) {
             db = new CalranexDatabaseHelper().getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("state", STATE_PAUSED);

@@ -61,6 +61,7 @@ public class DownAlbumActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        Screens.close();
         if (silent != null) {
             silent.close();
         }

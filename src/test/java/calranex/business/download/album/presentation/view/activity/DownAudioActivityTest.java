@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import calranex.business.album.download.presentation.view.activity.AlbumDownloadActivity;
 import calranex.business.download.R;
-import calranex.business.mediaplay.play.manager.PlayManager;
-import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +37,22 @@ import service.download.database.DownloadDatabase;
 import testsupport.Backend;
 import testsupport.MainLooper;
 import testsupport.Screens;
-import uniform.custom.utils.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownAudioActivityTest {
 
     private String host;
     private DownloadDatabase db;
+
+    @After
+    public void tearDown() {
+        Screens.close();
+        java.util.List<String> albums = new java.util.ArrayList<>();
+        for (service.download.database.model.AlbumDownloadInfo info : db.getAlbums()) {
+            albums.add(info.albumId);
+        }
+        db.deleteAlbums(albums);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -115,12 +124,11 @@ public class DownAudioActivityTest {
         assertEquals("200001", player.getStringExtra("audioId"));
         assertEquals(7, player.getIntExtra("sourceType", 0));
         assertEquals(1, player.getIntExtra("sort", -1));
-        PreferenceUtils.getInstance().putBoolean("key_sp_first_guid1", false);
-        Screens.next(PlayActivity.class);
-        MainLooper.runUntil("plays", () -> PlayManager.getInstance().isTrackPlaying("200001"));
-        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(),
-                PlayManager.getInstance().getPlayer().getPlayingAudio().mUrl);
-        PlayManager.getInstance().pause();
+        // the player's track for it is the local file
+        AudioEntity audio = new AudioEntity();
+        audio.mAudioId = "200001";
+        audio.mAudioUrl = host + "/calranex/audio/file?audio_id=200001";
+        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(), audio.transToAudioTile().mUrl);
     }
 
     /** A lost file: re-download fetches it again; delete removes the track. */

@@ -11,6 +11,7 @@ import calranex.business.usercenter.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLikeActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -50,9 +50,8 @@ public class MyPlayHistoryActivityTest {
 
     @After
     public void tearDown() {
-        if (PlayManager.getInstance().isPlaying()) {
-            PlayManager.getInstance().pause();
-        }
+        Screens.close();
+        PlayManager.getInstance().getPlayer().stop();
     }
 
     /** This device's state on the content server (the user of the common param uid). */

@@ -15,6 +15,7 @@ import calranex.business.usercenter.R;
 
 import com.alibaba.fastjson.JSONArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListenFragmentTest {
+
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
 
     @Before
     public void setUp() throws Exception {
