@@ -31,5 +31,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("crowdfund", ARouter$$Group$$crowdfund.class);
     routes.put("webview", ARouter$$Group$$webview.class);
     routes.put("player", ARouter$$Group$$player.class);
+    routes.put("root", ARouter$$Group$$root.class);
+    routes.put("interest", ARouter$$Group$$interest.class);
   }
 }
