@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.aiting.main.presentation.view.activity.MainActivity;
+
+import business.interfaces.BusinessHub;
+import service.media.service.PlaybackService;
 import service.push.msgduprv.db.helper.DataHelper;
+import testsupport.Backend;
 
 /** An opened push message is kept once and its route opened once; repeats are dropped. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +49,26 @@ public class PushManagerTest {
         assertTrue(opened.getComponent().getClassName().endsWith("UserAgreementActivity"));
         PushManager.getInstance().handlePushExtra(msg("m1", "t", future));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, stored());
+    }
+
+    @Test
+    public void pushExtraOnTheMainScreenIsHandled() {
+        Backend.use();
+        PlaybackService playback = Robolectric.setupService(PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+                playback.onBind(new Intent(app, PlaybackService.class)));
+        ARouter.getInstance().build("/root/page")
+                .withString("push_extra", msg("main-1", "t", System.currentTimeMillis() + 3600000)).navigation(app);
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent opened = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            opened = next.getComponent().getClassName().endsWith("UserAgreementActivity") ? next : opened;
+        }
+        main.pause().stop().destroy();
+        BusinessHub.getInstance().getPlayer().stop();
+        assertTrue(opened != null);
         assertEquals(1, stored());
     }
 
