@@ -59,14 +59,14 @@ class AlbumRoutes {
     private static Object audioList(Request q) throws ApiError {
         JSONObject album = album(q.param("album_id"));
         JSONObject user = user(q);
-        int size = intParam(q, "rn", 20);
-        int sort = intParam(q, "sort", 0);
+        int size = Store.intParam(q, "rn", 20);
+        int sort = Store.intParam(q, "sort", 0);
         List<JSONObject> audios = new ArrayList<>(Store.audiosOf(album.getString("collection_id")));
         if (sort == 1) {
             Collections.reverse(audios);
         }
         int pages = Math.max(1, (audios.size() + size - 1) / size);
-        int page = intParam(q, "pn", -1);
+        int page = Store.intParam(q, "pn", -1);
         if (page < 1) {
             page = 1;
             String audioId = q.param("audio_id");
@@ -93,7 +93,7 @@ class AlbumRoutes {
     private static Object subscribe(Request q) throws ApiError {
         JSONObject album = album(q.param("album_id"));
         JSONObject user = loggedIn(q);
-        JSONArray subscribed = list(user, "subscribed");
+        JSONArray subscribed = Store.list(user, "subscribed");
         String id = album.getString("collection_id");
         subscribed.remove(id);
         if ("1".equals(q.param("op"))) {
@@ -112,7 +112,7 @@ class AlbumRoutes {
         if (album.getIntValue("join_share") != 1) {
             throw new ApiError(NO_SHARE, "该专辑没有分享活动");
         }
-        JSONArray paid = list(user, "owned");
+        JSONArray paid = Store.list(user, "owned");
         if (!paid.contains(album.getString("collection_id"))) {
             paid.add(album.getString("collection_id"));
         }
@@ -123,7 +123,7 @@ class AlbumRoutes {
 
     static JSONObject albumInfo(JSONObject album, JSONObject user) {
         String id = album.getString("collection_id");
-        boolean subscribed = user != null && list(user, "subscribed").contains(id);
+        boolean subscribed = user != null && Store.list(user, "subscribed").contains(id);
         JSONObject data = new JSONObject();
         for (String key : new String[]{"collection_id", "collection_name", "collection_desc", "recom_desc",
                 "cover_url", "podcaster_name", "author_names", "source_name", "collection_status",
@@ -138,7 +138,7 @@ class AlbumRoutes {
         data.put("cost", fen(album.getString("cost")));
         data.put("original_price", fen(album.getString("original_price")));
         data.put("chapter_cost", fen(album.getString("chapter_cost")));
-        data.put("has_paid", user != null && list(user, "owned").contains(id) ? 1 : 0);
+        data.put("has_paid", user != null && Store.list(user, "owned").contains(id) ? 1 : 0);
         data.put("has_copyright", album.containsKey("has_copyright") ? album.getIntValue("has_copyright") : 1);
         data.put("is_series", album.getIntValue("is_series"));
         data.put("join_share", album.getIntValue("join_share"));
@@ -161,8 +161,8 @@ class AlbumRoutes {
     }
 
     static boolean isPaid(JSONObject album, JSONObject audio, JSONObject user) {
-        return user != null && (list(user, "owned").contains(album.getString("collection_id"))
-                || list(user, "paid_audios").contains(audio.getString("audio_id")));
+        return user != null && (Store.list(user, "owned").contains(album.getString("collection_id"))
+                || Store.list(user, "paid_audios").contains(audio.getString("audio_id")));
     }
 
     static JSONObject album(String id) throws ApiError {
@@ -200,15 +200,6 @@ class AlbumRoutes {
         return user;
     }
 
-    static synchronized JSONArray list(JSONObject user, String name) {
-        JSONArray list = user.getJSONArray(name);
-        if (list == null) {
-            list = new JSONArray();
-            user.put(name, list);
-        }
-        return list;
-    }
-
     /** "9.90" → "990" */
     static String fen(String yuan) {
         if (yuan == null || yuan.isEmpty()) {
@@ -224,14 +215,6 @@ class AlbumRoutes {
             return String.format("%032x", new BigInteger(1, digest)).substring(0, 16);
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    static int intParam(Request q, String name, int def) {
-        try {
-            return Integer.parseInt(q.param(name));
-        } catch (RuntimeException e) {
-            return def;
         }
     }
 }

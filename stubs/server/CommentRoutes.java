@@ -39,12 +39,9 @@ class CommentRoutes {
     /** Page pn (from 1) of rn comments. */
     private static synchronized Object list(Request q) throws ApiError {
         List<JSONObject> all = of(docId(q));
-        int pn = Math.max(1, parseInt(q.param("pn"), 1));
-        int rn = Math.max(1, parseInt(q.param("rn"), 10));
-        JSONArray page = new JSONArray();
-        for (int i = (pn - 1) * rn; i < all.size() && i < pn * rn; i++) {
-            page.add(all.get(i));
-        }
+        int pn = Math.max(1, Store.intParam(q, "pn", 1));
+        int rn = Math.max(1, Store.intParam(q, "rn", 10));
+        JSONArray page = Store.page(all, pn, rn);
         JSONObject data = new JSONObject();
         data.put("mList", page);
         data.put("total", all.size());
@@ -100,13 +97,5 @@ class CommentRoutes {
             }
         }
         return false;
-    }
-
-    private static int parseInt(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -45,7 +45,7 @@ class DoingsRoutes {
             albumId = q.param("zdl_collection_id");
             expire = q.param("zdl_expire");
         } else if (q.param("huodong_id") != null) {
-            JSONObject doing = find(Store.list("huodong"), "huodong_id", q.param("huodong_id"));
+            JSONObject doing = Store.find(Store.list("huodong"), "huodong_id", q.param("huodong_id"));
             if (doing == null) {
                 throw new ApiError(NO_DOING, "活动不存在");
             }
@@ -74,7 +74,7 @@ class DoingsRoutes {
         } catch (NumberFormatException e) {
             throw new ApiError(BAD_PARAM, "参数错误");
         }
-        JSONArray granted = granted(user);
+        JSONArray granted = Store.list(user, "granted");
         if (!granted.contains(albumId)) {
             granted.add(albumId);
         }
@@ -88,12 +88,8 @@ class DoingsRoutes {
     private static Object transferProperty(Request q) throws ApiError {
         checkSign(q);
         JSONObject user = Store.user(uid(q));
-        JSONArray granted = granted(user);
-        JSONArray owned = user.getJSONArray("owned");
-        if (owned == null) {
-            owned = new JSONArray();
-            user.put("owned", owned);
-        }
+        JSONArray granted = Store.list(user, "granted");
+        JSONArray owned = Store.list(user, "owned");
         int count = 0;
         for (Object id : granted) {
             if (!owned.contains(id)) {
@@ -111,16 +107,12 @@ class DoingsRoutes {
     private static Object popWindowStep(Request q) throws ApiError {
         checkSign(q);
         String token = q.param("user_token");
-        JSONObject doing = find(Store.list("red_packets"), "join", q.param("join"));
+        JSONObject doing = Store.find(Store.list("red_packets"), "join", q.param("join"));
         if (token == null || token.isEmpty() || doing == null) {
             throw new ApiError(NO_DOING, "活动不存在");
         }
         JSONObject user = Store.user(token);
-        JSONArray received = user.getJSONArray("red_packets");
-        if (received == null) {
-            received = new JSONArray();
-            user.put("red_packets", received);
-        }
+        JSONArray received = Store.list(user, "red_packets");
         boolean first = !received.contains(doing.getString("join"));
         JSONObject data = new JSONObject();
         data.put("pop_type", doing.getString("pop_type"));
@@ -130,7 +122,7 @@ class DoingsRoutes {
         data.put("send_collection", doing.getString("collection_id"));
         if (first) {
             received.add(doing.getString("join"));
-            granted(Store.user(uid(q))).add(doing.getString("collection_id"));
+            Store.list(Store.user(uid(q)), "granted").add(doing.getString("collection_id"));
             data.put("status", 0);
             data.put("show_txt", doing.getString("show_txt"));
             data.put("msg", "");
@@ -157,7 +149,7 @@ class DoingsRoutes {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 0; i < names.length; i++) {
-                JSONObject table = find(Store.list("config_tables"), "name", names[i]);
+                JSONObject table = Store.find(Store.list("config_tables"), "name", names[i]);
                 if (table == null) {
                     continue;
                 }
@@ -201,29 +193,7 @@ class DoingsRoutes {
     }
 
     private static String uid(Request q) throws ApiError {
-        String uid = q.param("uid");
-        if (uid == null || uid.isEmpty()) {
-            throw new ApiError(BAD_PARAM, "参数错误");
-        }
-        return uid;
-    }
-
-    private static JSONArray granted(JSONObject user) {
-        JSONArray granted = user.getJSONArray("granted");
-        if (granted == null) {
-            granted = new JSONArray();
-            user.put("granted", granted);
-        }
-        return granted;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.getJSONObject(i).getString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
+        return Store.required(q, "uid", BAD_PARAM);
     }
 
     static String md5(String text) {

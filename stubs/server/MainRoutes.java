@@ -49,7 +49,7 @@ class MainRoutes {
                 info.put(key, album.getString(key));
             }
         } else {
-            JSONArray shown = shown(Store.user(q.param("uid")));
+            JSONArray shown = Store.list(Store.user(q.param("uid")), "welcome_shown");
             for (Object o : Store.list("huodong")) {
                 JSONObject doing = (JSONObject) o;
                 if (!shown.contains(doing.getString("huodong_id"))) {
@@ -77,14 +77,5 @@ class MainRoutes {
 
     private static String route(String albumId) {
         return "bdaiting://calranex.baidu.com/album/page?albumId=" + albumId;
-    }
-
-    private static JSONArray shown(JSONObject user) {
-        JSONArray shown = user.getJSONArray("welcome_shown");
-        if (shown == null) {
-            shown = new JSONArray();
-            user.put("welcome_shown", shown);
-        }
-        return shown;
     }
 }

@@ -145,11 +145,7 @@ class MediaRoutes {
     }
 
     private static String uid(Request q) throws ApiError {
-        String uid = q.param("uid");
-        if (uid == null || uid.isEmpty()) {
-            throw new ApiError(BAD_PARAM, "参数错误");
-        }
-        return uid;
+        return Store.required(q, "uid", BAD_PARAM);
     }
 
     private static int number(Request q, String name, int def) throws ApiError {
@@ -170,11 +166,7 @@ class MediaRoutes {
     }
 
     private static void set(JSONObject user, String key, String id, boolean on) {
-        JSONArray ids = user.getJSONArray(key);
-        if (ids == null) {
-            ids = new JSONArray();
-            user.put(key, ids);
-        }
+        JSONArray ids = Store.list(user, key);
         ids.remove(id);
         if (on) {
             ids.add(id);

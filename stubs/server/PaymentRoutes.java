@@ -108,7 +108,7 @@ class PaymentRoutes {
         if (!AlbumRoutes.token(id).equals(q.param("pay_token")) || album.getIntValue("payable") != 1) {
             throw new ApiError(BAD_PARAM, "支付参数错误");
         }
-        if (AlbumRoutes.list(user, "owned").contains(id)) {
+        if (Store.list(user, "owned").contains(id)) {
             throw new ApiError(ALREADY_PAID, "您已购买过此专辑");
         }
         JSONArray items = new JSONArray();
@@ -143,7 +143,7 @@ class PaymentRoutes {
                 trade.put("status", "1");
                 JSONObject user = Store.user(trade.getString("uid"));
                 String list = "collection".equals(trade.getString("kind")) ? "owned" : "paid_audios";
-                JSONArray paid = AlbumRoutes.list(user, list);
+                JSONArray paid = Store.list(user, list);
                 if (list.equals("owned")) {
                     paid.add(trade.getString("collection_id"));
                 } else {
@@ -173,13 +173,13 @@ class PaymentRoutes {
     /** The user's orders, newest first, by page (pn from 1, rn per page). */
     private static Object orderList(Request q) throws ApiError {
         JSONObject user = AlbumRoutes.loggedIn(q);
-        List<Object> orders = new ArrayList<>(AlbumRoutes.list(user, "orders"));
+        List<Object> orders = new ArrayList<>(Store.list(user, "orders"));
         Collections.reverse(orders);
-        int size = AlbumRoutes.intParam(q, "rn", 20);
-        int page = Math.max(1, AlbumRoutes.intParam(q, "pn", 1));
+        int size = Store.intParam(q, "rn", 20);
+        int page = Math.max(1, Store.intParam(q, "pn", 1));
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, orders.size()); i++) {
-            JSONObject trade = (JSONObject) orders.get(i);
+        for (Object row : Store.page(orders, page, size)) {
+            JSONObject trade = (JSONObject) row;
             JSONObject item = new JSONObject();
             for (String key : new String[]{"trade_sn", "status", "goods_name", "description", "amount", "create_time"}) {
                 item.put(key, trade.get(key));
@@ -205,7 +205,7 @@ class PaymentRoutes {
         trade.put("status", "0");
         trade.put("create_time", System.currentTimeMillis() / 1000);
         trades.put(trade.getString("trade_sn"), trade);
-        AlbumRoutes.list(Store.user(AlbumRoutes.uid(q)), "orders").add(trade);
+        Store.list(Store.user(AlbumRoutes.uid(q)), "orders").add(trade);
         return payInfo(trade);
     }
 

@@ -79,7 +79,45 @@ public class Store {
         return user;
     }
 
-    private static JSONObject find(JSONArray list, String key, String id) {
+    /** A list in a user's state by its name (made empty on first use). */
+    public static synchronized JSONArray list(JSONObject user, String name) {
+        JSONArray list = user.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            user.put(name, list);
+        }
+        return list;
+    }
+
+    /** A whole-number parameter, or def when it is missing or not a number. */
+    public static int intParam(Request q, String name, int def) {
+        try {
+            return Integer.parseInt(q.param(name));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** A parameter that must be there; refused with code when missing or empty. */
+    public static String required(Request q, String name, int code) throws ApiError {
+        String value = q.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new ApiError(code, "参数错误");
+        }
+        return value;
+    }
+
+    /** Page pn (from 1) of rn rows. */
+    public static JSONArray page(List<?> rows, int pn, int rn) {
+        JSONArray page = new JSONArray();
+        for (int i = (pn - 1) * rn; i < Math.min(pn * rn, rows.size()); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    /** The record of a list whose key has the value id, or null. */
+    static JSONObject find(JSONArray list, String key, String id) {
         for (int i = 0; i < list.size(); i++) {
             if (list.getJSONObject(i).getString(key).equals(id)) {
                 return list.getJSONObject(i);

@@ -28,7 +28,7 @@ class UserRoutes {
 
     private static Object historyList(Request q) throws ApiError {
         JSONArray rows = new JSONArray();
-        for (Object o : array(user(q), "history")) {
+        for (Object o : Store.list(user(q), "history")) {
             JSONObject record = (JSONObject) o;
             JSONObject row = audioRow(record.getString("audio_id"));
             if (row != null) {
@@ -44,7 +44,7 @@ class UserRoutes {
         if (audio == null) {
             throw new ApiError(BAD_PARAM, "音频不存在");
         }
-        JSONArray history = array(user(q), "history");
+        JSONArray history = Store.list(user(q), "history");
         synchronized (history) {
             removeAlbum(history, audio.getString("collection_id"));
             JSONObject record = new JSONObject();
@@ -57,7 +57,7 @@ class UserRoutes {
     }
 
     private static Object historyDelete(Request q) throws ApiError {
-        JSONArray history = array(user(q), "history");
+        JSONArray history = Store.list(user(q), "history");
         synchronized (history) {
             removeAlbum(history, required(q, "collection_id"));
         }
@@ -66,7 +66,7 @@ class UserRoutes {
 
     private static Object likeList(Request q) throws ApiError {
         JSONArray rows = new JSONArray();
-        for (Object id : latestFirst(array(user(q), "liked"))) {
+        for (Object id : latestFirst(Store.list(user(q), "liked"))) {
             JSONObject row = audioRow(String.valueOf(id));
             if (row != null) {
                 rows.add(row);
@@ -78,7 +78,7 @@ class UserRoutes {
     /** Subscribed albums, each with its first audio. */
     private static Object subscribeList(Request q) throws ApiError {
         JSONArray rows = new JSONArray();
-        for (Object id : latestFirst(array(user(q), "subscribed"))) {
+        for (Object id : latestFirst(Store.list(user(q), "subscribed"))) {
             List<JSONObject> audios = Store.audiosOf(String.valueOf(id));
             JSONObject row = audios.isEmpty() ? null : audioRow(audios.get(0).getString("audio_id"));
             if (row != null) {
@@ -90,7 +90,7 @@ class UserRoutes {
 
     private static Object purchaseList(Request q) throws ApiError {
         JSONArray rows = new JSONArray();
-        for (Object id : latestFirst(array(user(q), "owned"))) {
+        for (Object id : latestFirst(Store.list(user(q), "owned"))) {
             JSONObject album = Store.album(String.valueOf(id));
             if (album != null) {
                 JSONObject row = new JSONObject();
@@ -107,7 +107,7 @@ class UserRoutes {
         JSONObject user = user(q);
         String albumId = required(q, "album_id");
         JSONObject data = new JSONObject();
-        data.put("has_paid", array(user, "owned").contains(albumId) ? 1 : 0);
+        data.put("has_paid", Store.list(user, "owned").contains(albumId) ? 1 : 0);
         return data;
     }
 
@@ -116,7 +116,7 @@ class UserRoutes {
         JSONObject data = new JSONObject();
         data.put("uid", q.param("uid"));
         for (String key : new String[]{"history", "liked", "subscribed", "owned"}) {
-            data.put(key + "_count", array(user, key).size());
+            data.put(key + "_count", Store.list(user, key).size());
         }
         return data;
     }
@@ -154,24 +154,12 @@ class UserRoutes {
     }
 
     private static JSONObject page(JSONArray rows, Request q) {
-        int pn = Math.max(1, parse(q.param("pn"), 1));
-        int rn = Math.max(1, parse(q.param("rn"), 20));
+        int pn = Math.max(1, Store.intParam(q, "pn", 1));
+        int rn = Math.max(1, Store.intParam(q, "rn", 20));
         JSONObject data = new JSONObject();
         data.put("total", rows.size());
-        JSONArray list = new JSONArray();
-        for (int i = (pn - 1) * rn; i < Math.min(rows.size(), pn * rn); i++) {
-            list.add(rows.get(i));
-        }
-        data.put("list", list);
+        data.put("list", Store.page(rows, pn, rn));
         return data;
-    }
-
-    private static int parse(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static JSONObject user(Request q) throws ApiError {
@@ -179,21 +167,6 @@ class UserRoutes {
     }
 
     private static String required(Request q, String name) throws ApiError {
-        String value = q.param(name);
-        if (value == null || value.isEmpty()) {
-            throw new ApiError(BAD_PARAM, "参数错误");
-        }
-        return value;
-    }
-
-    static JSONArray array(JSONObject user, String key) {
-        synchronized (user) {
-            JSONArray array = user.getJSONArray(key);
-            if (array == null) {
-                array = new JSONArray();
-                user.put(key, array);
-            }
-            return array;
-        }
+        return Store.required(q, name, BAD_PARAM);
     }
 }
