@@ -7,11 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -210,11 +207,6 @@ class AlbumRoutes {
 
     /** The album's pay token (checked again when the album is bought). */
     static String token(String albumId) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(("album-token-" + albumId).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest)).substring(0, 16);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Store.md5("album-token-" + albumId).substring(0, 16);
     }
 }

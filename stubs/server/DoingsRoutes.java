@@ -7,11 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -154,7 +151,7 @@ class DoingsRoutes {
                     continue;
                 }
                 String content = table.getJSONObject("data").toJSONString();
-                String md5 = md5(content);
+                String md5 = Store.md5(content);
                 JSONObject entry = new JSONObject();
                 entry.put("filename", names[i]);
                 entry.put("md5", md5);
@@ -187,21 +184,12 @@ class DoingsRoutes {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             throw new ApiError(BAD_SIGN, "签名错误", 403);
         }
-        if (!md5(decoded + SECRET).equals(q.param("sign"))) {
+        if (!Store.md5(decoded + SECRET).equals(q.param("sign"))) {
             throw new ApiError(BAD_SIGN, "签名错误", 403);
         }
     }
 
     private static String uid(Request q) throws ApiError {
         return Store.required(q, "uid", BAD_PARAM);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

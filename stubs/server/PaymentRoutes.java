@@ -6,9 +6,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -303,17 +300,8 @@ class PaymentRoutes {
             }
         }
         text.append(PAY_SIGN_KEY);
-        if (!md5(text.toString()).equals(q.param("sign"))) {
+        if (!Store.md5(text.toString()).equals(q.param("sign"))) {
             throw new ApiError(BAD_SIGN, "签名错误");
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
