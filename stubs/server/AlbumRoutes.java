@@ -65,13 +65,7 @@ class AlbumRoutes {
         int pages = Math.max(1, (audios.size() + size - 1) / size);
         int page = Store.intParam(q, "pn", -1);
         if (page < 1) {
-            page = 1;
-            String audioId = q.param("audio_id");
-            for (int i = 0; i < audios.size(); i++) {
-                if (audios.get(i).getString("audio_id").equals(audioId)) {
-                    page = i / size + 1;
-                }
-            }
+            page = Store.pageHolding(audios, q.param("audio_id"), size);
         }
         page = Math.min(page, pages);
         JSONObject data = albumInfo(album, user);

@@ -59,12 +59,7 @@ class MediaRoutes {
         int totalPage = (total + rn - 1) / rn;
         int pn = number(q, "pn", -1);
         if (pn < 1) {
-            pn = 1;
-            for (int i = 0; i < total; i++) {
-                if (audios.get(i).getString("audio_id").equals(audioId)) {
-                    pn = i / rn + 1;
-                }
-            }
+            pn = Store.pageHolding(audios, audioId, rn);
         }
         pn = Math.max(1, Math.min(pn, Math.max(totalPage, 1)));
         boolean albumPaid = has(user, "owned", albumId);

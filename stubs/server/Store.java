@@ -119,6 +119,17 @@ public class Store {
         return page;
     }
 
+    /** The page (from 1, rn audios a page) that holds audioId; 1 when none does. */
+    public static int pageHolding(List<JSONObject> audios, String audioId, int rn) {
+        int page = 1;
+        for (int i = 0; i < audios.size(); i++) {
+            if (audios.get(i).getString("audio_id").equals(audioId)) {
+                page = i / rn + 1;
+            }
+        }
+        return page;
+    }
+
     /** The md5 of the text's UTF-8 bytes, 32 lower-case hex digits. */
     static String md5(String text) {
         try {
