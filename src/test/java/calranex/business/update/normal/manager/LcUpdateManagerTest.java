@@ -22,12 +22,14 @@ import com.baidu.calranex.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,10 +83,20 @@ public class LcUpdateManagerTest {
         return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
     }
 
+    private ActivityController<SettingActivity> settings;
+
+    @After
+    public void closeSettings() {
+        if (settings != null) {
+            settings.pause().stop().destroy();
+        }
+    }
+
     private Activity settings() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/userCenter/setting").navigation(app);
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return settings.get();
     }
 
     @Test

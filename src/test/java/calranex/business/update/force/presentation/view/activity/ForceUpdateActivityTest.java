@@ -17,12 +17,14 @@ import com.baidu.calranex.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import calranex.business.update.force.manager.ForceUpdateManager;
@@ -59,7 +61,15 @@ public class ForceUpdateActivityTest {
         assertTrue(ForceUpdateManager.getInstance().isForceUpdate());
         ARouter.getInstance().build("/update/force").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ForceUpdateActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(ForceUpdateActivity.class, intent).setup();
+        return activity.get();
+    }
+
+    private ActivityController<ForceUpdateActivity> activity;
+
+    @After
+    public void close() {
+        activity.pause().stop().destroy();
     }
 
     private Dialog waitForDialog(Dialog previous) throws InterruptedException {
