@@ -11,15 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import calranex.business.album.download.presentation.view.activity.AlbumDownloadActivity;
 import calranex.business.download.R;
+import calranex.business.mediaplay.play.data.model.play.AudioEntity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,16 @@ public class DownAudioActivityTest {
 
     private String host;
     private DownloadDatabase db;
+
+    @After
+    public void tearDown() {
+        Screens.close();
+        java.util.List<String> albums = new java.util.ArrayList<>();
+        for (service.download.database.model.AlbumDownloadInfo info : db.getAlbums()) {
+            albums.add(info.albumId);
+        }
+        db.deleteAlbums(albums);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -92,9 +105,9 @@ public class DownAudioActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_state_common).getVisibility());
     }
 
-    /** The tracks with count and order toggle. */
+    /** The tracks with count and order toggle; a downloaded track plays from its local file. */
     @Test
-    public void listsTracksWithCountAndOrder() throws Exception {
+    public void listsTracksAndPlaysDownloadedOne() throws Exception {
         downloaded(db, host, "1001", "200001");
         downloaded(db, host, "1001", "200002");
         DownAudioActivity activity = open();
@@ -105,6 +118,17 @@ public class DownAudioActivityTest {
         MainLooper.waitUntil("ascending", () -> "音频200001".equals(title(list(activity), 0)));
         assertEquals("倒序", ((TextView) activity.findViewById(R.id.tv_order)).getText().toString());
 
+        list(activity).getChildAt(0).performClick();
+        MainLooper.waitUntil("player opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("200001", player.getStringExtra("audioId"));
+        assertEquals(7, player.getIntExtra("sourceType", 0));
+        assertEquals(1, player.getIntExtra("sort", -1));
+        // the player's track for it is the local file
+        AudioEntity audio = new AudioEntity();
+        audio.mAudioId = "200001";
+        audio.mAudioUrl = host + "/calranex/audio/file?audio_id=200001";
+        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(), audio.transToAudioTile().mUrl);
     }
 
     /** A lost file: re-download fetches it again; delete removes the track. */
