@@ -50,14 +50,16 @@ public enum DialogEnum {
                 button = info.dialogPositiveDesc;
                 break;
             case ALBUM:
+                // collection_id and collection_name bind twice in WelcomeEntity.Info; fastjson fills
+                // the later fields (audioCollectionId, audioCollectionName)
                 cover = info.coverUrl;
-                title = info.collectionName;
+                title = info.audioCollectionName;
                 desc = info.recomDesc;
                 break;
             case AUDIO:
                 cover = info.coverUrl;
                 title = info.audioName;
-                desc = info.collectionName;
+                desc = info.audioCollectionName;
                 break;
             case THEME:
                 cover = info.themeCoverUrl;
@@ -115,7 +117,7 @@ public enum DialogEnum {
                         });
                 break;
             case ALBUM:
-                ARouter.getInstance().build("/album/page").withString("albumId", info.collectionId).navigation(activity);
+                ARouter.getInstance().build("/album/page").withString("albumId", info.audioCollectionId).navigation(activity);
                 break;
             case AUDIO:
                 ARouter.getInstance().build("/player/page").withString("mode", "normal")

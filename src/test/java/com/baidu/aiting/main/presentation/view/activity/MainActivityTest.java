@@ -56,7 +56,12 @@ public class MainActivityTest {
 
     /** Opens /root/page as the agreement screen does. */
     private ActivityController<MainActivity> open() {
-        ARouter.getInstance().build("/root/page").withBoolean("is_from_splash", true).navigation(app);
+        return open("");
+    }
+
+    private ActivityController<MainActivity> open(String wapData) {
+        ARouter.getInstance().build("/root/page").withBoolean("is_from_splash", true)
+                .withString("wap_data", wapData).navigation(app);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
@@ -133,6 +138,15 @@ public class MainActivityTest {
 
         open();
         assertNotEquals("开学季送诗词", title(welcome()));
+    }
+
+    @Test
+    public void wapDataAsksForItsAlbumPopUp() throws Exception {
+        open("opentype=1&albumid=1001");
+        Dialog album = welcome();
+        assertEquals("城南旧事", title(album));
+        album.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("1001", nextStarted().getStringExtra("albumId"));
     }
 
     @Test
