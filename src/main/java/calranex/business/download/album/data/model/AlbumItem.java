@@ -3,7 +3,7 @@ package calranex.business.download.album.data.model;
 /**
  * One downloaded album row of My downloads.
  */
-public class AlbumItem {
+public class AlbumItem extends CheckItem {
     public String albumId;
     public String albumName;
     public String coverUrl;
@@ -12,5 +12,4 @@ public class AlbumItem {
     // bytes of the album's files
     public long size;
     public boolean downloading;
-    public boolean checked;
 }

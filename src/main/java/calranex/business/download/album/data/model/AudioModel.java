@@ -3,7 +3,7 @@ package calranex.business.download.album.data.model;
 /**
  * One downloaded audio row of an album's downloads.
  */
-public class AudioModel {
+public class AudioModel extends CheckItem {
     public String albumId;
     public String audioId;
     public String title;
@@ -12,7 +12,6 @@ public class AudioModel {
     public int progress;
     public int state;
     public String filePath;
-    public boolean checked;
 
     public String getFilePath() {
         return filePath;
