@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
-import service.media.service.PlaybackService;
 import uniform.custom.widget.CommonPaddingView;
 
 /** The player screen opened through its route, on Wi-Fi, against the stand-in server. */
@@ -29,15 +27,8 @@ public final class PlayerScreen {
 
     public static void onWifi() {
         Backend.use();
-        // The app's clock starts again with each test; earlier taps must not count as recent.
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                uniform.custom.utils.ClickUtils.class, "LAST_CLICK")).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Screens bind PlaybackService; the host hands them the service's binder.
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                service.onBind(null));
+        Screens.useRouter();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }

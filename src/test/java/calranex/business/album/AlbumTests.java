@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,17 +14,14 @@ import android.telephony.TelephonyManager;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import service.media.service.PlaybackService;
 import testsupport.Backend;
-import uniform.custom.utils.ClickUtils;
+import testsupport.Screens;
 
 /** Shared steps of the album and payment tests. */
 public final class AlbumTests {
@@ -42,17 +38,7 @@ public final class AlbumTests {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(name);
         Backend.use();
-        PlaybackService service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                service.onBind(new Intent(app, PlaybackService.class)));
-        // the tap debounce keeps its last taps across tests, while each test's clock starts again
-        try {
-            Field lastClick = ClickUtils.class.getDeclaredField("LAST_CLICK");
-            lastClick.setAccessible(true);
-            ((Map<?, ?>) lastClick.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Screens.useRouter();
     }
 
     /** Opens a route the way the app does and starts the activity it names. */

@@ -55,9 +55,6 @@ public class PushManagerTest {
     @Test
     public void pushExtraOnTheMainScreenIsHandled() {
         Backend.use();
-        PlaybackService playback = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                playback.onBind(new Intent(app, PlaybackService.class)));
         ARouter.getInstance().build("/root/page")
                 .withString("push_extra", msg("main-1", "t", System.currentTimeMillis() + 3600000)).navigation(app);
         ActivityController<MainActivity> main =

@@ -49,9 +49,6 @@ public class MainActivityTest {
         // each test a device of its own for the server
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("main" + System.nanoTime());
         Backend.use();
-        PlaybackService playback = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                playback.onBind(new Intent(app, PlaybackService.class)));
     }
 
     /** Opens /root/page as the agreement screen does. */
