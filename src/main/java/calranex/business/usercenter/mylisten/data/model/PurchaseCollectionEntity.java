@@ -2,9 +2,6 @@ package calranex.business.usercenter.mylisten.data.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A page of the albums the user bought.
  */
@@ -13,11 +10,7 @@ public class PurchaseCollectionEntity {
     @JSONField(name = "data")
     public DataEntity data;
 
-    public static class DataEntity {
-        @JSONField(name = "total")
-        public int total;
-        @JSONField(name = "list")
-        public List<ListEntity> list = new ArrayList<>();
+    public static class DataEntity extends RecordPage<DataEntity.ListEntity> {
 
         public static class ListEntity {
             @JSONField(name = "collection_id")
