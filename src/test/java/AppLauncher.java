@@ -29,10 +29,6 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("content server: " + testsupport.Backend.use());
         System.out.println("app: " + app.getClass().getName());
-        // the system's part: a bound service gets its binder
-        service.media.service.PlaybackService playback = Robolectric.setupService(service.media.service.PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, playback.getClass()),
-                playback.onBind(new Intent(app, playback.getClass())));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         pass(Integer.getInteger("wait", 3));
         String steps = System.getProperty("steps", "");
