@@ -1,7 +1,7 @@
 // Stand-in for the maker's wallet SDK. The wallet service is not reachable: it takes the host
 // listener and answers nothing, so nothing is ever paid through it: a payment answers "not
-// completed". Only test code may switch it to paid (setPaidForTest); then, as the wallet service
-// would, it tells the merchant's notify_url of the order that the trade is paid.
+// completed". Only test code may switch it to paid (testsupport.Wallet sets paidForTest); then, as
+// the wallet service would, it tells the merchant's notify_url of the order that the trade is paid.
 package com.baidu.wallet.api;
 
 import android.content.Context;
@@ -28,11 +28,6 @@ public class BaiduWallet {
     }
 
     private static boolean paidForTest;
-
-    /** Test code only. */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
 
     /** orderInfo: the order's query string (trade_sn, notify_url, ...). */
     public void doPay(Context context, final String orderInfo, final PayCallBack callBack) {

@@ -36,7 +36,7 @@ public class ChapterPaymentFragmentTest {
 
     @After
     public void tearDown() {
-        BaiduWallet.setPaidForTest(false);
+        testsupport.Wallet.setPaid(false);
         EventDispatcher.getInstance().unregistEvent(14, handler);
     }
 
@@ -69,7 +69,7 @@ public class ChapterPaymentFragmentTest {
         assertEquals("购买第6集-第15集，共10集", text(sheet, R.id.chapter_tv_chapter_num));
 
         EventDispatcher.getInstance().registEvent(14, handler);
-        BaiduWallet.setPaidForTest(true);
+        testsupport.Wallet.setPaid(true);
         sheet.getView().findViewById(R.id.chapter_tv_buy).performClick();
         waitUntil(() -> events.size() == 1);
         String[] ids = (String[]) events.get(0).getData();

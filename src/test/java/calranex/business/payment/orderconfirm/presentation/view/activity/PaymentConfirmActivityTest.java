@@ -43,7 +43,7 @@ public class PaymentConfirmActivityTest {
 
     @After
     public void tearDown() {
-        BaiduWallet.setPaidForTest(false);
+        testsupport.Wallet.setPaid(false);
         EventDispatcher.getInstance().unregistEvent(8, handler);
         EventDispatcher.getInstance().unregistEvent(9, handler);
     }
@@ -88,7 +88,7 @@ public class PaymentConfirmActivityTest {
         assertEquals(9, events.get(0).getType());
         assertTrue(ShadowToast.showedToast("支付未完成"));
 
-        BaiduWallet.setPaidForTest(true);
+        testsupport.Wallet.setPaid(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         pay.performClick();
         waitUntil(() -> events.size() == 2);

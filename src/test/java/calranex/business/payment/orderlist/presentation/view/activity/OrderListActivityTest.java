@@ -86,13 +86,13 @@ public class OrderListActivityTest {
     public void listsOrdersByPage() throws Exception {
         device("orders-pages");
         PassportManager.getInstance().login(null);
-        BaiduWallet.setPaidForTest(true);
+        testsupport.Wallet.setPaid(true);
         try {
             for (int i = 0; i < 21; i++) {
                 buyOneChapter();
             }
         } finally {
-            BaiduWallet.setPaidForTest(false);
+            testsupport.Wallet.setPaid(false);
         }
         OrderListActivity activity = open(OrderListActivity.class, route("/orderList/page"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
