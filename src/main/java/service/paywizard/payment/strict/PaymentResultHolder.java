@@ -18,8 +18,4 @@ public class PaymentResultHolder {
     public void setPaymentResult(PaymentResult paymentResult) {
         this.paymentResult = paymentResult;
     }
-
-    public PaymentResult getPaymentResult() {
-        return paymentResult;
-    }
 }
