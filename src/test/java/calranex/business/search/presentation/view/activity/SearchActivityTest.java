@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import testsupport.Backend;
+import testsupport.MainLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class SearchActivityTest {
     @Test
     public void homeShowsHotwordsAndHistoryAndClearEmptiesIt() throws Exception {
         final SearchHotwordsLayout hotwords = (SearchHotwordsLayout) activity.findViewById(R.id.hotwords_view);
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return hotwords.getChildCount() > 0;
             }
@@ -79,7 +79,7 @@ public class SearchActivityTest {
     public void typingListsSuggestionsAndEmptyGoesHome() throws Exception {
         ((EditText) activity.findViewById(R.id.search_edit)).setText("城南");
         final View list = activity.findViewById(R.id.suggest_list);
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return list.isShown() && ((ViewGroup) list).getChildCount() > 0;
             }
@@ -116,17 +116,6 @@ public class SearchActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     private static View find(View root, String text) {

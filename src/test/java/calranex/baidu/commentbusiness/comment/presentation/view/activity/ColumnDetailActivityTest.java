@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 
 import service.passport.utils.PassportManager;
 import testsupport.Backend;
+import testsupport.MainLooper;
 
 import static calranex.baidu.commentbusiness.comment.presentation.view.activity.CommentsListActivityTest.post;
-import static calranex.baidu.commentbusiness.comment.presentation.view.activity.CommentsListActivityTest.waitFor;
 import static com.baidu.calranex.base.web.bridge.CalranexBridgeHandlerTest.findWebView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class ColumnDetailActivityTest {
 
         assertEquals(url, shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl());
         final TextView count = (TextView) activity.findViewById(R.id.tv_columndetail_commentNum);
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return "1条评论".equals(count.getText().toString());
             }
@@ -55,7 +55,7 @@ public class ColumnDetailActivityTest {
 
         PassportManager.getInstance().login(null);
         activity.findViewById(R.id.ll_columndetail_bottombar).performClick();
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;
             }

@@ -24,9 +24,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import service.passport.utils.PassportManager;
+import testsupport.MainLooper;
 
 import static calranex.baidu.commentbusiness.comment.presentation.view.activity.CommentsListActivityTest.post;
-import static calranex.baidu.commentbusiness.comment.presentation.view.activity.CommentsListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +73,7 @@ public class CommentsEditActivityTest {
 
         publish("这个故事真好听");
         assertTrue(publish.isEnabled());
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return "评论发表成功".equals(ShadowToast.getTextOfLatestToast());
             }
@@ -90,7 +90,7 @@ public class CommentsEditActivityTest {
         post("/calranex/comment/add", "doc_id", docId, "user_id", PassportManager.getInstance().getUid(),
                 "user_name", "本机用户", "content", "先前写过的评论");
         publish("再写一条评论试试");
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return "您已经评论过了".equals(ShadowToast.getTextOfLatestToast());
             }

@@ -2,7 +2,6 @@ package calranex.baidu.commentbusiness.comment.presentation.view.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,11 +22,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import testsupport.Backend;
+import testsupport.MainLooper;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +44,6 @@ public class CommentsListActivityTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void showsTheCommentsByPagesOfTen() throws Exception {
         String docId = "doc" + System.nanoTime();
@@ -68,7 +56,7 @@ public class CommentsListActivityTest {
         CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 10;
             }
@@ -80,7 +68,7 @@ public class CommentsListActivityTest {
         assertTrue(((TextView) row.itemView.findViewById(R.id.tv_date)).getText().length() > 0);
 
         ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayoutContent)).setLoadingMore(true);
-        waitFor(new Callable<Boolean>() {
+        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 12;
             }
