@@ -121,10 +121,6 @@ public class PlayManager {
         return playMode == 2;
     }
 
-    public boolean isMultiAlbum() {
-        return isAlbumMapMode();
-    }
-
     /** A queue of several albums has no album order to reverse. */
     public boolean isOrderFixed() {
         return isAlbumMapMode();

@@ -530,7 +530,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         if (entity != null) {
             // A multi-album queue keys its albums by audio id, so the album is looked up for the
             // current track.
-            if (PlayManager.getInstance().isMultiAlbum()) {
+            if (PlayManager.getInstance().isAlbumMapMode()) {
                 AlbumEntity albumEntity = entity.albumEntityHashMap.get(PlayManager.getInstance().audioId);
                 if (albumEntity != null) {
                     updateActionInfo(albumEntity);
@@ -807,7 +807,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                 PlayQueueListEntity queueListEntity = PlayManager.getInstance().playQueueListEntity;
                 // Resolves the album the same way updateAlbumData does. Nothing happens when none
                 // is found.
-                AlbumEntity albumEntity = PlayManager.getInstance().isMultiAlbum() ? queueListEntity.albumEntityHashMap.get(PlayManager.getInstance().audioId) : queueListEntity.albumEntity;
+                AlbumEntity albumEntity = PlayManager.getInstance().isAlbumMapMode() ? queueListEntity.albumEntityHashMap.get(PlayManager.getInstance().audioId) : queueListEntity.albumEntity;
                 if (albumEntity != null)
                     doAction();
             }
@@ -1208,7 +1208,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         	if(MagiRain.interceptMethod( this, new Object[]{track}, "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity$12", "onTrackChange", "V", "Lservice/media/model/AudioTile;")){MagiRain.doElseIfBody();}else{
             // Only a multi-album queue can change album when the track changes. A single album
             // keeps the title set earlier.
-            if (PlayManager.getInstance().isMultiAlbum()) {
+            if (PlayManager.getInstance().isAlbumMapMode()) {
                 updateAlbumData();
             }
             updateAudioInfo();
@@ -1731,7 +1731,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         PlayQueueListEntity playQueueListEntity = PlayManager.getInstance().playQueueListEntity;
         AlbumEntity albumEntity = null;
         if (playQueueListEntity != null) {
-            if (PlayManager.getInstance().isMultiAlbum()) {
+            if (PlayManager.getInstance().isAlbumMapMode()) {
                 albumEntity = playQueueListEntity.albumEntityHashMap.get(PlayManager.getInstance().audioId);
             } else {
                 albumEntity = playQueueListEntity.albumEntity;
