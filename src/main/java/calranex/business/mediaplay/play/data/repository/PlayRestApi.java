@@ -7,7 +7,6 @@ import java.util.Map;
 
 import service.interfaces.ServiceTransfer;
 
-import uniform.custom.utils.ThreadUtils;
 import uniform.net.NetDownloader;
 import uniform.net.callback.StringCallback;
 
@@ -43,26 +42,17 @@ class PlayRestApi {
                 } catch (RuntimeException e) {
                     error = e;
                 }
-                deliver(callback, data, error);
-            }
-
-            @Override
-            public void onFailure(int id, String s) {
-                super.onFailure(id, s);
-                deliver(callback, null, new Exception(s));
-            }
-        });
-    }
-
-    private static void deliver(final Callback callback, final JSONObject data, final Exception error) {
-        ThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
                 if (error != null) {
                     callback.onFailure(error);
                 } else {
                     callback.onSuccess(data);
                 }
+            }
+
+            @Override
+            public void onFailure(int id, String s) {
+                super.onFailure(id, s);
+                callback.onFailure(new Exception(s));
             }
         });
     }
