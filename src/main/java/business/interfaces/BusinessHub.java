@@ -142,11 +142,4 @@ public class BusinessHub {
     public IPlayer getPlayback() {
         return getPlayer();
     }
-
-    /**
-     * Same service as getActionManager().
-     */
-    public IActionManager getActionStateManager() {
-        return getActionManager();
-    }
 }

@@ -40,10 +40,6 @@ public class PassportManager {
         return !TextUtils.isEmpty(PreferenceUtils.getInstance().getString(KEY_UID, ""));
     }
 
-    public boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public String getUid() {
         return isLogin() ? PreferenceUtils.getInstance().getString(KEY_UID, "") : null;
     }

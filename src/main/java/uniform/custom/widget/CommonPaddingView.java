@@ -126,29 +126,9 @@ public class CommonPaddingView extends FrameLayout {
         return this;
     }
 
-    public CommonPaddingView setEmptyTitle(String text) {
-        return setEmptyText(text);
-    }
-
-    public CommonPaddingView setHintText(String text) {
-        return setEmptyText(text);
-    }
-
-    public CommonPaddingView setTip(String text) {
-        return setEmptyText(text);
-    }
-
     public CommonPaddingView setEmptyImage(int drawableRes) {
         mEmptyImage = drawableRes;
         return this;
-    }
-
-    public CommonPaddingView setEmptyBackResource(int drawableRes) {
-        return setEmptyImage(drawableRes);
-    }
-
-    public CommonPaddingView setIcon(int drawableRes) {
-        return setEmptyImage(drawableRes);
     }
 
     public CommonPaddingView setBtnText(String text) {

@@ -26,8 +26,4 @@ public class SwipeRefreshContainer extends SwipeToLoadLayout {
         mTargetView = target;
         addView(target);
     }
-
-    public void setLoadingEnabled(boolean enabled) {
-        setLoadMoreEnabled(enabled);
-    }
 }

@@ -79,10 +79,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         return mRefreshing;
     }
 
-    public boolean isLoadingMore() {
-        return mLoadingMore;
-    }
-
     /**
      * true starts a refresh (when enabled and nothing runs) and calls onRefresh; false ends it.
      */
