@@ -210,17 +210,6 @@ public class ServiceTransfer {
         return mediaPlayer;
     }
 
-    /**
-     * The statistics service under the names some screens use; same as getCtj().
-     */
-    public ICtj getStatsService() {
-        return getCtj();
-    }
-
-    public ICtj getStatisticsService() {
-        return getCtj();
-    }
-
     private Object broadcast;
 
     /**
