@@ -21,7 +21,7 @@ done
 PKGS+=(calranex.baidu.commentbusiness calranex.business.album calranex.business.developmodel
   calranex.business.discovery calranex.business.download calranex.business.mediaplay
   calranex.business.payment calranex.business.search calranex.business.update
-  calranex.business.usercenter com.baidu.aiting service.download service.paywizard service.web uniform.custom)
+  calranex.business.usercenter service.download service.paywizard service.web uniform.custom)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${RES[@]}" -I /usr/share/android-framework-res/framework-res.apk \
