@@ -95,10 +95,14 @@ public class DownAudioActivityTest {
         chooser.findViewById(calranex.business.album.R.id.tv_album_download).performClick();
         MainLooper.waitUntil("all fetched", () -> db.getDownloadedCount("1001") == 12);
         assertTrue(new File(db.getRecord("200012").path).length() > 0);
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1080, 10000);
-        MainLooper.waitUntil("done shown", () -> "已下载".equals(((TextView) choices.findViewHolderForAdapterPosition(11).itemView
-                .findViewById(calranex.business.album.R.id.album_tv_download_info)).getText().toString()));
+        MainLooper.waitUntil("done shown", () -> {
+            // the rows are laid out again after each adapter change
+            choices.measure(0, 0);
+            choices.layout(0, 0, 1080, 10000);
+            RecyclerView.ViewHolder row = choices.findViewHolderForAdapterPosition(11);
+            return row != null && "已下载".equals(((TextView) row.itemView
+                    .findViewById(calranex.business.album.R.id.album_tv_download_info)).getText().toString());
+        });
 
         DownAudioActivity activity = open();
         assertEquals("共12集", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
