@@ -32,7 +32,11 @@ class DoingsRoutes {
         s.route("/calranex/sync", DoingsRoutes::sync);
     }
 
-    /** A finished pop-up: a diversion (zdl_*) or activity (huodong_*) book, else merged data. */
+    /**
+     * A finished pop-up: a diversion (zdl_*) or activity (huodong_*) book, granted only with the
+     * sign and expiry that the welcome answer issued for it (HTTP error status otherwise), else
+     * merged data.
+     */
     private static Object popWindowFinished(Request q) throws ApiError {
         checkSign(q);
         JSONObject user = Store.user(uid(q));
@@ -41,13 +45,19 @@ class DoingsRoutes {
         if (q.param("zdl_collection_id") != null) {
             albumId = q.param("zdl_collection_id");
             expire = q.param("zdl_expire");
+            if (!giftSign(uid(q), "zdl_" + albumId, expire).equals(q.param("zdl_sign"))) {
+                throw new ApiError(BAD_SIGN, "签名错误", 403);
+            }
         } else if (q.param("huodong_id") != null) {
             JSONObject doing = Store.find(Store.list("huodong"), "huodong_id", q.param("huodong_id"));
             if (doing == null) {
-                throw new ApiError(NO_DOING, "活动不存在");
+                throw new ApiError(NO_DOING, "活动不存在", 404);
             }
             albumId = doing.getString("collection_id");
             expire = q.param("huodong_expire");
+            if (!giftSign(uid(q), "huodong_" + doing.getString("huodong_id"), expire).equals(q.param("huodong_sign"))) {
+                throw new ApiError(BAD_SIGN, "签名错误", 403);
+            }
         } else {
             JSONObject merged = user.getJSONObject("merged");
             if (merged == null) {
@@ -62,14 +72,14 @@ class DoingsRoutes {
             return merged;
         }
         if (Store.album(albumId) == null) {
-            throw new ApiError(BAD_PARAM, "专辑不存在");
+            throw new ApiError(BAD_PARAM, "专辑不存在", 404);
         }
         try {
             if (Long.parseLong(expire) * 1000 < System.currentTimeMillis()) {
-                throw new ApiError(EXPIRED, "活动已过期");
+                throw new ApiError(EXPIRED, "活动已过期", 410);
             }
         } catch (NumberFormatException e) {
-            throw new ApiError(BAD_PARAM, "参数错误");
+            throw new ApiError(BAD_PARAM, "参数错误", 400);
         }
         JSONArray granted = Store.list(user, "granted");
         if (!granted.contains(albumId)) {
@@ -169,6 +179,11 @@ class DoingsRoutes {
             throw new IllegalStateException(e);
         }
         return new Raw("application/zip", bytes.toByteArray());
+    }
+
+    /** The sign of a gift (what: zdl_<album> or huodong_<id>) offered to a device until expire. */
+    static String giftSign(String uid, String what, String expire) {
+        return Store.md5(uid + what + expire + SECRET);
     }
 
     private static void checkSign(Request q) throws ApiError {

@@ -31,7 +31,7 @@ class MainRoutes {
             info.put("zdl_hint", album.getString("recom_desc"));
             info.put("zdl_btn_suc_txt", "免费领取");
             info.put("zdl_expire", expire);
-            info.put("zdl_sign", q.param("zdl_channel") + "_" + album.getString("collection_id"));
+            info.put("zdl_sign", DoingsRoutes.giftSign(q.param("uid"), "zdl_" + album.getString("collection_id"), expire));
             info.put("zdl_route_url", route(album.getString("collection_id")));
         } else if (Store.audio(q.param("audioid")) != null) {
             type = AUDIO;
@@ -59,7 +59,7 @@ class MainRoutes {
                     info.put("huodong_type", 1);
                     info.put("huodong_id", doing.getString("huodong_id"));
                     info.put("huodong_expire", expire);
-                    info.put("huodong_sign", "huodong_" + doing.getString("huodong_id"));
+                    info.put("huodong_sign", DoingsRoutes.giftSign(q.param("uid"), "huodong_" + doing.getString("huodong_id"), expire));
                     info.put("title", doing.getString("title"));
                     info.put("show_txt", album.getString("collection_name"));
                     info.put("photo_url", album.getString("cover_url"));

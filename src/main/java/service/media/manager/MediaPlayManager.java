@@ -42,6 +42,8 @@ import service.media.timetask.TimeTask;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.Logger;
 import uniform.custom.utils.PreferenceUtils;
+import uniform.event.Event;
+import uniform.event.EventDispatcher;
 
 /**
  * Process-wide singleton that owns the single player, the play list and the current index, and
@@ -80,6 +82,19 @@ public class MediaPlayManager implements PlaybackController {
             fireOnProgressChange();
             if (isPlaying()) {
                 handler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    /**
+     * 听书计时：播放中每 9375 ms 发一次事件 17，64 次为十分钟（RedManager 的红包任务）
+     */
+    private Runnable listenTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isPlaying()) {
+                EventDispatcher.getInstance().sendEvent(new Event(17, null));
+                handler.postDelayed(this, 9375);
             }
         }
     };
@@ -232,6 +247,7 @@ public class MediaPlayManager implements PlaybackController {
 
         player.setPlayWhenReady(false);
         handler.removeCallbacks(progressTask);
+        handler.removeCallbacks(listenTask);
         NotificationHelper.showPause(currentAudio);
         if (null != service) {
             // false keeps the notification visible while the service leaves the foreground.
@@ -253,6 +269,7 @@ public class MediaPlayManager implements PlaybackController {
             return;
         }
         handler.removeCallbacks(progressTask);
+        handler.removeCallbacks(listenTask);
         NotificationHelper.showPause(currentAudio);
         if (null != service) {
             service.stopForeground(false);
@@ -280,6 +297,7 @@ public class MediaPlayManager implements PlaybackController {
         // prepared. release() is separate.
         this.service = null;
         handler.removeCallbacks(progressTask);
+        handler.removeCallbacks(listenTask);
         audioFocusHelper.unregister();
         playbackHelper.release();
         NotificationHelper.cancelAll();
@@ -530,6 +548,7 @@ public class MediaPlayManager implements PlaybackController {
             switch (playbackState) {
                 case Player.STATE_ENDED:
                     handler.removeCallbacks(progressTask);
+                    handler.removeCallbacks(listenTask);
                     NotificationHelper.showPause(currentAudio);
                     fireOnCompletion();
                     // Advances first. When the timer is set to stop after the current track, the
@@ -551,6 +570,8 @@ public class MediaPlayManager implements PlaybackController {
                     if (playWhenReady) {
                         //播放
                         handler.post(progressTask);
+                        handler.removeCallbacks(listenTask);
+                        handler.postDelayed(listenTask, 9375);
                         Notification notification = NotificationHelper.buildPlayNotification(currentAudio);
                         if (null != service && notification != null) {
                             // Foreground needs both a bound service and a built notification.

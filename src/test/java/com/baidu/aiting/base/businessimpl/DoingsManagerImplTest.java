@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import business.interfaces.BusinessHub;
 import business.interfaces.IDoingsManager;
+import com.baidu.aiting.main.domain.WelcomeUseCase;
+import com.baidu.aiting.main.presentation.view.MainInjection;
+import com.baidu.calranex.main.data.model.WelcomeEntity;
+import service.frame.executor.UseCase;
 import service.frame.data.exception.NetworkConnectionException;
 import testsupport.Backend;
 
@@ -58,16 +62,43 @@ public class DoingsManagerImplTest {
         return result.getAndSet(null);
     }
 
-    @Test
-    public void receiveDiversionBook() throws Exception {
-        doings.receiveDiversionBook("wechat", "1004", future, "zdl", new Result());
-        assertEquals("ok", await());
+    /** The main screen's pop-up for a diversion link, as the welcome answer gives it. */
+    private WelcomeEntity.Data.Info offer(String channel, String albumId) throws InterruptedException {
+        WelcomeUseCase.WelcomeRequest.WelcomeParams params = new WelcomeUseCase.WelcomeRequest.WelcomeParams();
+        params.zdlChannel = channel;
+        params.zdlCollectionId = albumId;
+        MainInjection.provideTaskRunner().execute(MainInjection.provideWelcomeUseCase(),
+                new WelcomeUseCase.WelcomeRequest(params), new UseCase.UseCaseCallback<WelcomeUseCase.WelcomeResult>() {
+                    public void onSuccess(WelcomeUseCase.WelcomeResult response) {
+                        result.set(response.entity.data.info);
+                    }
+
+                    public void onError(Exception e) {
+                        result.set(e);
+                    }
+                });
+        return (WelcomeEntity.Data.Info) await();
     }
 
+    private static void assertRefused(Object answer) {
+        assertTrue(String.valueOf(answer), answer instanceof Exception && ((Exception) answer).getMessage().startsWith("403"));
+    }
+
+    /** A gift is granted only as the welcome answer offered it (album, sign, expiry); anything else is refused. */
     @Test
-    public void receiveHuoDongBook() throws Exception {
-        doings.receiveHuoDongBook(IDoingsManager.OPERATIONS_DOINGS_TYPE, "501", future, "hd", new Result());
+    public void giftsAreGrantedOnlyAsOffered() throws Exception {
+        WelcomeEntity.Data.Info offer = offer("wechat", "1004");
+        doings.receiveDiversionBook("wechat", "1004", offer.zdlExpire, offer.zdlSign, new Result());
         assertEquals("ok", await());
+
+        doings.receiveDiversionBook("wechat", "1001", offer.zdlExpire, offer.zdlSign, new Result());
+        assertRefused(await());
+        doings.receiveDiversionBook("wechat", "1004", future, offer.zdlSign, new Result());
+        assertRefused(await());
+        doings.receiveDiversionBook("wechat", "1004", offer.zdlExpire, "wechat_1004", new Result());
+        assertRefused(await());
+        doings.receiveHuoDongBook(IDoingsManager.OPERATIONS_DOINGS_TYPE, "501", offer.zdlExpire, offer.zdlSign, new Result());
+        assertRefused(await());
     }
 
     @Test
@@ -98,8 +129,7 @@ public class DoingsManagerImplTest {
     @Test
     public void refusedRequestsFail() throws Exception {
         doings.mergeData(Collections.singletonMap("sign", "forged"), new Result());
-        Object refused = await();
-        assertTrue(String.valueOf(refused), refused instanceof Exception && ((Exception) refused).getMessage().startsWith("403"));
+        assertRefused(await());
         doings.sendMoneyOnTaskTenMinutes("token", "no_such_doing", new Result());
         assertTrue(await() instanceof NetworkConnectionException);
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.aiting.main.domain.WelcomeUseCase;
 import com.baidu.calranex.main.presentation.view.contract.WelcomeView;
+import com.baidu.aiting.main.presentation.view.dialog.RedManager;
 import com.baidu.aiting.main.presentation.view.dialog.WapDataUtil;
 
 import business.interfaces.BusinessHub;
@@ -63,6 +64,11 @@ public class MainPresenter {
             welcomeParams.userToken = WapDataUtil.getValueFromWapData(extParams, "user_token");
             welcomeParams.join = WapDataUtil.getValueFromWapData(extParams, "join");
             welcomeParams.joinEntry = WapDataUtil.getValueFromWapData(extParams, "join_entry");
+            // 听满十分钟红包：记下活动，已登录则绑定到当前用户
+            if (!TextUtils.isEmpty(welcomeParams.userToken) && !TextUtils.isEmpty(welcomeParams.join)) {
+                RedManager.getInstance().setRecord(welcomeParams.userToken, welcomeParams.join);
+                RedManager.getInstance().bindRedOnUser();
+            }
         }
 
         taskRunner.execute(welcomeUseCase, new WelcomeUseCase.WelcomeRequest(welcomeParams),

@@ -6,23 +6,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.aiting.main.presentation.view.activity.MainActivity;
 import com.baidu.calranex.R;
 import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import service.passport.utils.PassportManager;
 import service.red.RedUtil;
 import service.red.bean.RedRecord;
 import testsupport.Backend;
+import testsupport.MainLooper;
+import testsupport.PlayerScreen;
+import testsupport.Queues;
 import uniform.event.Event;
 import uniform.event.EventDispatcher;
 
@@ -35,6 +45,19 @@ public class RedManagerTest {
 
     private void tick() throws InterruptedException {
         EventDispatcher.getInstance().sendEvent(new Event(17, null));
+    }
+
+    /** The app database outlives a test in the shared sandbox: each test starts without records. */
+    @Before
+    public void noRecords() {
+        Object table = ReflectionHelpers.getField(RedUtil.getInstance(), "recordDao");
+        ((AbstractDao<?, ?>) ReflectionHelpers.getField(table, "dao")).deleteAll();
+    }
+
+    private static String latestDialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        return title == null ? null : title.getText().toString();
     }
 
     private RedRecord record() {
@@ -81,6 +104,26 @@ public class RedManagerTest {
         assertEquals(65, record().getCount());
         red.init();
         assertFalse(RedManager.pending);
+    }
+
+    /** A signed-in user comes in through a link with user_token and join and listens ten minutes. */
+    @Test
+    public void aLinkWithTokenAndJoinIsRewardedAfterTenMinutesOfPlayback() throws Exception {
+        PlayerScreen.onWifi();
+        PassportManager.getInstance().login(null);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/root/page").withBoolean("is_from_splash", true)
+                .withString("wap_data", "user_token=link-" + System.nanoTime() + "&join=ten_minutes_2019").navigation(app);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MainLooper.waitUntil("record set", () -> record() != null);
+        assertEquals(0, record().getCount());
+
+        Queues.play("1003", "200021");
+        MainLooper.advance(600);
+        assertEquals(64, record().getCount());
+        MainLooper.advance(10);
+        MainLooper.waitUntil("reward shown", () -> "听满十分钟红包".equals(latestDialogTitle()));
+        assertEquals(65, record().getCount());
     }
 
     @Test
