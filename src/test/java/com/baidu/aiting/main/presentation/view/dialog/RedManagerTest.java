@@ -119,9 +119,9 @@ public class RedManagerTest {
         assertEquals(0, record().getCount());
 
         Queues.play("1003", "200021");
-        MainLooper.advance(600);
-        assertEquals(64, record().getCount());
-        MainLooper.advance(10);
+        MainLooper.advance(590);
+        assertEquals(62, record().getCount());
+        MainLooper.advance(30);
         MainLooper.waitUntil("reward shown", () -> "听满十分钟红包".equals(latestDialogTitle()));
         assertEquals(65, record().getCount());
     }
