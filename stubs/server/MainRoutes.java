@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The pop-up for the main screen: what the wap data asks for (diversion gift, album, track),
- * else the first activity gift that this device (uid) has not been shown yet, else none.
+ * The pop-up for the main screen: the update that the app's checks found (flag_a forced, flag_b
+ * normal), else what the wap data asks for (diversion gift, album, track), else the first activity
+ * gift that this device (uid) has not been shown yet, else none.
  */
 class MainRoutes {
     static final int NONE = 0;
@@ -14,12 +15,19 @@ class MainRoutes {
     static final int DIVERSION = 2;
     static final int ALBUM = 3;
     static final int AUDIO = 4;
+    static final int FORCE_UPDATE = 6;
+    static final int UPDATE = 7;
 
     static void register(ContentServer s) {
         s.route("/calranex/index/welcome", MainRoutes::welcome);
     }
 
     private static Object welcome(Request q) {
+        if ("1".equals(q.param("flag_a")) || "1".equals(q.param("flag_b"))) {
+            JSONObject update = new JSONObject();
+            update.put("type", "1".equals(q.param("flag_a")) ? FORCE_UPDATE : UPDATE);
+            return update;
+        }
         JSONObject info = new JSONObject();
         int type = NONE;
         String expire = String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600);

@@ -20,18 +20,30 @@ import java.util.Map;
 
 /**
  * The data file stubs/server/data.json (albums, audios and the other records the app shows; the
- * text "{host}" in it stands for the server's base URL), read at start, and the state of each user
- * kept while the server runs.
+ * text "{host}" in it stands for the server's base URL), read at start and again when the setting
+ * content.data changes, and the state of each user kept while the server runs.
  */
 public class Store {
     private static JSONObject data = new JSONObject();
     private static final Map<String, JSONObject> users = new HashMap<>();
 
+    private static String host;
+    private static String extra;
+
+    /** The data file, then the lists of the file named by content.data (if any) in place of its own. */
     static synchronized void load(String host) {
+        Store.host = host;
+        extra = System.getProperty("content.data", "");
+        data = read("stubs/server/data.json");
+        if (!extra.isEmpty()) {
+            data.putAll(read(extra));
+        }
+    }
+
+    private static JSONObject read(String file) {
         try {
-            String text = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                    StandardCharsets.UTF_8);
-            data = JSON.parseObject(text.replace("{host}", host));
+            String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+            return JSON.parseObject(text.replace("{host}", host));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -67,7 +79,10 @@ public class Store {
     }
 
     /** Any other list of records in the data file by its name; empty when it has none. */
-    public static JSONArray list(String name) {
+    public static synchronized JSONArray list(String name) {
+        if (!extra.equals(System.getProperty("content.data", ""))) {
+            load(host);
+        }
         JSONArray list = data.getJSONArray(name);
         return list != null ? list : new JSONArray();
     }

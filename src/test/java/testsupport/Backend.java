@@ -18,11 +18,21 @@ import uniform.custom.utils.PreferenceUtils;
  */
 public final class Backend {
     private static final String KEY = "testsupport.backend";
+    private static final String DATA = KEY + ".data";
 
     private Backend() {
     }
 
     public static synchronized String use() {
+        return use(null);
+    }
+
+    /** As use(), the server also answering from the data file named (content.data); null: the one run with. */
+    public static synchronized String use(String data) {
+        if (System.getProperty(DATA) == null) {
+            System.setProperty(DATA, System.getProperty("content.data", ""));
+        }
+        System.setProperty("content.data", data != null ? data : System.getProperty(DATA));
         // Robolectric may load this class once per sandbox; the system property keeps one server.
         String host = System.getProperty(KEY);
         if (host == null) {

@@ -101,7 +101,7 @@ public class LcUpdateManagerTest {
 
     @Test
     public void settingsUpdateRowShowsTheNotesAndDownloadsWithProgress() throws Exception {
-        Backend.use();
+        Backend.use("src/test/resources/update-force.json");
         Dialog dialog = tapUpdateRow(settings());
         assertTrue(((TextView) dialog.findViewById(R.id.changelog)).getText().toString().contains("全新播放页"));
         assertTrue(UpdateCheckManager.getInstance().hasNewVersion());
@@ -123,7 +123,7 @@ public class LcUpdateManagerTest {
 
     @Test
     public void settingsUpdateRowWithNoNewerVersionSaysUpToDate() throws Exception {
-        Backend.use();
+        Backend.use("src/test/resources/update-force.json");
         localVersion(3);
         Activity settings = settings();
         ShadowToast.reset();
@@ -133,7 +133,7 @@ public class LcUpdateManagerTest {
 
     @Test
     public void versionRulesAndAFailedCheck() throws Exception {
-        Backend.use();
+        Backend.use("src/test/resources/update-force.json");
         // the server's newest version is 3
         localVersion(2);
         assertTrue(check());

@@ -53,8 +53,10 @@ import uniform.custom.activity.BaseFragmentActivity;
 import uniform.custom.utils.AppContextHolder;
 import uniform.custom.utils.DensityUtil;
 import uniform.custom.utils.Logger;
+import uniform.custom.utils.NetworkUtils;
 import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.utils.ThreadUtils;
+import uniform.custom.utils.ToastUtils;
 import uniform.custom.widget.CustomBaseDialog;
 import uniform.custom.widget.DialogBuilder;
 import uniform.event.Event;
@@ -594,12 +596,46 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             MagiRain.doElseIfBody();
         } else {
             //开始加载dialog
-            DialogEnum.switchType(entity.data.type).showDialog(this,entity,wapData,dialogPending);
+            DialogEnum dialog = DialogEnum.switchType(entity.data.type);
+            if (dialog == DialogEnum.FORCE_UPDATE) {
+                ARouter.getInstance().build("/update/force").navigation(this);
+            } else if (dialog == DialogEnum.UPDATE) {
+                lcUpdate();
+            } else {
+                dialog.showDialog(this,entity,wapData,dialogPending);
+            }
             // Both values are reset after each dialog, so a later welcome info request does not
             // reuse old data or the pending flag.
             dialogPending = false;
             wapData = "";
         }
+    }
+
+    /** The normal update found at start, offered as Settings' 版本更新 offers it. */
+    private void lcUpdate() {
+        if (isFinishing()) {
+            return;
+        }
+        DialogBuilder.create(this)
+                .setLayout(R.layout.update_dialog)
+                .setText(R.id.changelog, BusinessHub.getInstance().getUpdateManager().getLcUpdateDescription())
+                .setOnClickListener(R.id.tv_common_dialog_positive, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().context)) {
+                            ToastUtils.showToast("网络不可用");
+                            return;
+                        }
+                        if (checkSavePermission()) {
+                            ToastUtils.showToast("升级包下载中...");
+                            BusinessHub.getInstance().getUpdateManager().lcUpdate();
+                        }
+                    }
+                })
+                .setOnClickListener(R.id.tv_common_dialog_negative, (View.OnClickListener) null)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
+                .show();
     }
 
     private void handlePushIntent() {

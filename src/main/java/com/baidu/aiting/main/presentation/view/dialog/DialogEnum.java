@@ -14,10 +14,11 @@ import service.interfaces.ServiceTransfer;
 
 /**
  * The pop-ups of the main screen, one per WelcomeEntity data type: an activity gift, a diversion
- * gift (zdl), a recommended album, a recommended track, a recommended theme.
+ * gift (zdl), a recommended album, a recommended track, a recommended theme; a forced update and a
+ * normal update, which MainActivity opens itself.
  */
 public enum DialogEnum {
-    NONE(0), HUODONG(1), DIVERSION(2), ALBUM(3), AUDIO(4), THEME(5);
+    NONE(0), HUODONG(1), DIVERSION(2), ALBUM(3), AUDIO(4), THEME(5), FORCE_UPDATE(6), UPDATE(7);
 
     private final int type;
 

@@ -36,7 +36,7 @@ public class MainPresenter {
             welcomeParams.flagA = "1";
         }
         if (flagB) {
-            welcomeParams.flagB = "";
+            welcomeParams.flagB = "1";
         }
         if (flagC) {
             welcomeParams.flagC = "1";

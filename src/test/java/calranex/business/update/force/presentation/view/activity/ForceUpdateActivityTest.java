@@ -45,7 +45,7 @@ public class ForceUpdateActivityTest {
     }
 
     private ForceUpdateActivity open() throws InterruptedException {
-        Backend.use();
+        Backend.use("src/test/resources/update-force.json");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final AtomicBoolean fetched = new AtomicBoolean();
         ForceUpdateManager.getInstance().getUpdateInfo(new ForceUpdateManager.OnGetUpdateInfoListener() {

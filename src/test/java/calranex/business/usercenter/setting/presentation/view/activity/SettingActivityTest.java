@@ -70,8 +70,9 @@ public class SettingActivityTest {
         again.findViewById(R.id.fl_clear_cache).performClick();
         assertEquals("0k", ((TextView) again.findViewById(R.id.tv_cache)).getText().toString());
         MainLooper.waitUntil("cleared toast", () -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
-        again.findViewById(R.id.fl_version_update).performClick();
         // the server has a newer version: its change log is offered
+        Backend.use("src/test/resources/update-normal.json");
+        again.findViewById(R.id.fl_version_update).performClick();
         MainLooper.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.changelog) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.changelog)).length() > 0);

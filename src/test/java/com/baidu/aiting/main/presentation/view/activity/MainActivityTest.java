@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import calranex.business.update.force.presentation.view.activity.ForceUpdateActivity;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -68,14 +69,19 @@ public class MainActivityTest {
     }
 
     private static Dialog welcome() throws InterruptedException {
+        return shown(R.id.tv_dialog_title);
+    }
+
+    /** The pop-up that shows the view id, once it opens. */
+    private static Dialog shown(int id) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             pass(1);
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null) {
+            if (d != null && d.isShowing() && d.findViewById(id) != null) {
                 return d;
             }
         }
-        throw new AssertionError("no welcome pop-up");
+        throw new AssertionError("no pop-up");
     }
 
     private static String title(Dialog d) {
@@ -133,6 +139,20 @@ public class MainActivityTest {
 
         open();
         assertNotEquals("开学季送诗词", title(welcome()));
+    }
+
+    /** A newer version found by the update checks at start is offered in place of the pop-up. */
+    @Test
+    public void aNewerVersionAtStartIsOffered() throws Exception {
+        Backend.use("src/test/resources/update-normal.json");
+        open();
+        assertTrue(((TextView) shown(R.id.changelog).findViewById(R.id.changelog)).getText().toString()
+                .contains("新增听书红包"));
+
+        Backend.use("src/test/resources/update-force.json");
+        shadowOf(app).clearNextStartedActivities();
+        open();
+        assertEquals(ForceUpdateActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
