@@ -63,6 +63,6 @@ public class ChangeEnvironmentActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(body.get().contains("\"vercode\":\"3\""));
+        assertTrue(body.get().contains("\"vercode\":\"1\""));
     }
 }

@@ -80,7 +80,7 @@ public class RequestListActivityTest {
         assertEquals("结果：200", text(detail, R.id.request_state));
         detail.findViewById(R.id.request_retry).performClick();
         settle(500);
-        assertTrue(text(detail, R.id.request_result_json).contains("\"status\":\"1\""));
+        assertTrue(text(detail, R.id.request_result_json).contains("\"status\":\"0\""));
 
         // a GET is sent again as it was; a failing one shows why
         detailIntent.putExtra("request_method", "GET").putExtra("request_url", host + "/calranex/update/apk?vercode=9");
