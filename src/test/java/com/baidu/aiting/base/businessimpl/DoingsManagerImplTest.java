@@ -19,8 +19,8 @@ import business.interfaces.IDoingsManager;
 import com.baidu.aiting.main.domain.WelcomeUseCase;
 import com.baidu.aiting.main.presentation.view.MainInjection;
 import com.baidu.calranex.main.data.model.WelcomeEntity;
-import service.frame.executor.UseCase;
 import service.frame.data.exception.NetworkConnectionException;
+import service.frame.executor.UseCase;
 import testsupport.Backend;
 
 /** The send-book doings, from the business hub to the stand-in server and back. */
