@@ -80,18 +80,21 @@ class SearchRoutes {
         return list;
     }
 
-    /** Albums (resource_type collection) or audios (audio) whose name contains the query. */
-    static List<String> results(String query, String resourceType) {
+    /** Albums (resource_type collection) whose name contains the query or that carry it as a tag, or audios (audio)
+     *  whose name contains it. */
+    static List<JSONObject> results(String query, String resourceType) {
         String word = query == null ? "" : query.trim().toLowerCase();
         boolean audio = "audio".equals(resourceType);
         JSONArray source = audio ? Store.audios() : Store.albums();
-        List<String> names = new ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            String name = source.getJSONObject(i).getString(audio ? "audio_name" : "collection_name");
-            if (!word.isEmpty() && name.toLowerCase().contains(word)) {
-                names.add(name);
+            JSONObject item = source.getJSONObject(i);
+            String name = item.getString(audio ? "audio_name" : "collection_name");
+            JSONArray tags = item.getJSONArray("tags");
+            if (!word.isEmpty() && (name.toLowerCase().contains(word) || tags != null && tags.contains(word))) {
+                found.add(item);
             }
         }
-        return names;
+        return found;
     }
 }

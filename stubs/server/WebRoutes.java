@@ -2,6 +2,8 @@
 // results, column and hybrid pages), small HTML that calls the app's JS bridge when loaded.
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -29,20 +31,25 @@ class WebRoutes {
                 + "<script>bridge('CalraNex','discoverHeadHeight',{height:48});</script>"));
         s.route("/calranex/search", WebRoutes::search);
         s.route("/calranex/theme/detail", q -> page("听单详情", "<p>" + escape(q.param("themeId")) + "</p>"));
-        s.route("/calranex/column/detail", q -> page("专栏", "<p>" + escape(q.param("docId")) + "</p>"));
+        s.route("/calranex/column/detail", q -> page("专栏", "<p>" + escape(q.param("docId")) + "</p>"
+                + "<script>bridge('Common','showTitleRightShare',{title:'专栏'});</script>"));
         s.route("/calranex/rule/protocol", q -> page("用户协议", "<p>用户协议</p>"));
         s.route("/calranex/rule/privacy", q -> page("隐私政策", "<p>隐私政策</p>"));
     }
 
-    /** The albums or audios that match the query, one line each. */
+    /** The albums or audios that match the query, one line each, opening the album or the audio's player. */
     private static Object search(Request q) {
-        List<String> names = SearchRoutes.results(q.param("query"), q.param("resource_type"));
+        boolean audio = "audio".equals(q.param("resource_type"));
+        List<JSONObject> found = SearchRoutes.results(q.param("query"), q.param("resource_type"));
         StringBuilder body = new StringBuilder("<ul>");
-        for (String name : names) {
-            body.append("<li>").append(escape(name)).append("</li>");
+        for (JSONObject item : found) {
+            String route = audio ? "/player/page?mode=normal&albumId=" + item.getString("collection_id")
+                    + "&audioId=" + item.getString("audio_id") : "/album/page?albumId=" + item.getString("collection_id");
+            body.append("<li onclick=\"bridge('CalraNex','Router',{url:'bdaiting://calranex.baidu.com").append(escape(route))
+                    .append("'})\">").append(escape(item.getString(audio ? "audio_name" : "collection_name"))).append("</li>");
         }
         body.append("</ul>");
-        if (names.isEmpty()) {
+        if (found.isEmpty()) {
             body.append("<p>没有找到相关内容</p>");
         }
         return page(escape(q.param("query")), body.toString());
@@ -52,7 +59,8 @@ class WebRoutes {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
                 + "<script>function bridge(h,a,d){if(window.CalranexBridge){CalranexBridge.call(h,a,'','',JSON.stringify(d||{}));}}</script>"
                 + "</head><body><h1>" + title + "</h1>" + body
-                + "<script>bridge('Common','webLoadFinish');</script></body></html>";
+                + "<script>bridge('Common','setTitle'," + new JSONObject().fluentPut("title", title) + ");"
+                + "bridge('Common','webLoadFinish');</script></body></html>";
         return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -50,6 +50,13 @@ public class CommonBridgeHandler {
                     put("commonParams", new BridgeAction("nativeCommonParams", null));
                     // H5页面加载完毕
                     put("webLoadFinish", new BridgeAction("webLoadFinish", null));
+                    // 页面标题、提示、弹窗、标题栏搜索/分享按钮、关闭页面
+                    put("setTitle", new BridgeAction("setTitle", null));
+                    put("nativeTips", new BridgeAction("nativeTips", null));
+                    put("nativeAlert", new BridgeAction("nativeAlert", null));
+                    put("showTitleRightSearch", new BridgeAction("showTitleRightSearch", null));
+                    put("showTitleRightShare", new BridgeAction("showTitleRightShare", null));
+                    put("closeView", new BridgeAction("closeView", null));
                 }
             };
         }
@@ -144,5 +151,29 @@ public class CommonBridgeHandler {
         }
         // Nothing from data is used; the call only signals the bridge.
         bridge.webLoadSuccess();
+    }
+
+    public static void setTitle(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.setTitle(data.getString("title"));
+    }
+
+    public static void nativeTips(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.nativeTips(data.getString("tips"));
+    }
+
+    public static void nativeAlert(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.nativeAlert(data.getString("message"));
+    }
+
+    public static void showTitleRightSearch(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.showTitleRightSearch(data.getString("url"));
+    }
+
+    public static void showTitleRightShare(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.showTitleRightShare(data.getString("title"), data.getString("content"), data.getString("imageUrl"));
+    }
+
+    public static void closeView(String action, String callbackId, String callbackFunction, JSONObject data, WebBridge bridge) {
+        bridge.closeView();
     }
 }

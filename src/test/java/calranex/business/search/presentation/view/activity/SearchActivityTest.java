@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import calranex.business.album.detail.presentation.view.activity.BookDetailActivity;
 import calranex.business.search.R;
 import calranex.business.search.data.SearchHistoryModel;
 import calranex.business.search.presentation.view.widget.SearchHistoryItem;
@@ -28,10 +29,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import testsupport.Backend;
 import testsupport.MainLooper;
 
+import static com.baidu.calranex.base.web.bridge.CalranexBridgeHandlerTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,11 +104,37 @@ public class SearchActivityTest {
 
     @Test
     public void submitStoresHistoryAndOpensResultPages() throws Exception {
+        List<WebView> pages = search("简史");
+        assertEquals(Arrays.asList("简史", "时间"), new SearchHistoryModel().getSearchHistory());
+        String url = shadowOf(pages.get(0)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/calranex/search?") && url.contains("&query=%E7%AE%80%E5%8F%B2")
+                && url.endsWith("&resource_type=collection"));
+        assertEquals(Arrays.asList("专辑", "节目"), texts(activity.findViewById(R.id.magic_indicator), TextView.class));
+    }
+
+    @Test
+    public void themeWordFindsItsAlbumsAndAResultOpensTheAlbum() throws Exception {
+        WebView page = search("历史").get(0);
+        String html;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(page).getLastLoadedUrl()).build()).execute()) {
+            html = response.body().string();
+        }
+        assertTrue(html, html.contains("三国演义精讲") && html.contains("明朝那些事儿"));
+        // the page's script calls the bridge's Router when a result is tapped
+        Matcher tap = Pattern.compile("bridge\\('CalraNex','Router',\\{url:'([^']*)'\\}\\)\">三国演义精讲<").matcher(html);
+        assertTrue(html, tap.find());
+        call(page, "CalraNex", "Router", "", "{\"url\":\"" + tap.group(1) + "\"}");
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("1002", album.getStringExtra("albumId"));
+    }
+
+    /** Submits the word and returns the result pages that the pager shows. */
+    private List<WebView> search(String word) {
         EditText edit = (EditText) activity.findViewById(R.id.search_edit);
-        edit.setText("简史");
+        edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertEquals(Arrays.asList("简史", "时间"), new SearchHistoryModel().getSearchHistory());
         final View pager = activity.findViewById(R.id.view_pager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 480, 800);
@@ -108,10 +142,7 @@ public class SearchActivityTest {
         List<WebView> pages = new ArrayList<>();
         collect(pager, WebView.class, pages);
         assertTrue(pages.size() >= 1);
-        String url = shadowOf(pages.get(0)).getLastLoadedUrl();
-        assertTrue(url, url.contains("/calranex/search?") && url.contains("&query=%E7%AE%80%E5%8F%B2")
-                && url.endsWith("&resource_type=collection"));
-        assertEquals(Arrays.asList("专辑", "节目"), texts(activity.findViewById(R.id.magic_indicator), TextView.class));
+        return pages;
     }
 
     private static void idle() {
