@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -78,7 +81,7 @@ public class AppLauncher {
             else if (step.startsWith("broadcast:")) app.sendBroadcast(new Intent(arg));
             else if (step.startsWith("key:")) key(arg);
             else if (step.startsWith("notify:")) notify(arg);
-            else if (step.startsWith("clock:")) testsupport.MainLooper.advance(Long.parseLong(arg));
+            else if (step.startsWith("clock:")) clock(Long.parseLong(arg));
             else if (step.equals("restart")) { if (stack.isEmpty()) open(launchIntent()); }
             else if (step.equals("back")) back();
             else if (step.startsWith("wait:")) { pass(Integer.parseInt(arg)); continue; }
@@ -145,6 +148,23 @@ public class AppLauncher {
                     && (singleTask || singleTop && c == stack.peek())) return c;
         }
         return null;
+    }
+
+    // the clock moves on, each task running when it falls due (the looper alone would jump to the
+    // end while the screen's next frame holds the queue)
+    private void clock(long seconds) {
+        long end = SystemClock.uptimeMillis() + seconds * 1000;
+        for (long now; (now = SystemClock.uptimeMillis()) < end; ) {
+            long next = end;
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getTarget() != null) { next = Math.min(end, Math.max(m.getWhen(), now + 1)); break; }
+                }
+            }
+            testsupport.MainLooper.advance(0);
+            ShadowLooper.idleMainLooper(next - now, TimeUnit.MILLISECONDS);
+        }
     }
 
     // real time for worker threads, the clock for the main looper
