@@ -22,8 +22,6 @@ class AlbumRoutes {
     static final int NOT_FOUND = 10404;
     static final int NOT_LOGGED_IN = 10401;
     static final int NO_SHARE = 10405;
-    /** bytes per second of the served audio file (8 kHz, 8 bit, mono) */
-    static final int BYTES_PER_SECOND = 8000;
 
     static void register(ContentServer s) {
         s.route("/calranex/album/detail", AlbumRoutes::detail);
@@ -147,7 +145,7 @@ class AlbumRoutes {
         data.put("photo_url", album.getString("cover_url"));
         data.put("cost", fen(audio.getString("cost")));
         data.put("has_paid", isPaid(album, audio, user) ? 1 : 0);
-        data.put("audio_size", (long) audio.getIntValue("audio_duration") * BYTES_PER_SECOND);
+        data.put("audio_size", MediaRoutes.fileSize(audio));
         return data;
     }
 

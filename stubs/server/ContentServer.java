@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +37,6 @@ public class ContentServer {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             final ContentServer s = new ContentServer(http);
             Store.load("http://127.0.0.1:" + http.getAddress().getPort());
-            s.route("/calranex/audio/file", q -> new Raw("audio/wav", silentWav()));
             s.route("/calranex/image/cover", q -> new Raw("image/png", png(q.param("id"))));
             // each area's endpoints
             DoingsRoutes.register(s);
@@ -137,21 +135,6 @@ public class ContentServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** One second of silence: PCM WAV, 8 kHz, 8 bit, mono. */
-    static byte[] silentWav() {
-        int samples = 8000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples)
-                .put("WAVE".getBytes(StandardCharsets.US_ASCII))
-                .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            b.put((byte) 0x80);
-        }
-        return b.array();
     }
 
     /** A 16x16 cover of one colour, taken from the id. */

@@ -15,10 +15,16 @@ import java.util.List;
  * The play queue (pages of an album's audios in either order, with the user's like, subscribe
  * and purchase state; an album without has_copyright may be downloaded), subscribe, like, and the
  * audio files. Users are told apart by the common parameter uid; each keeps "subscribed" (album ids) and "liked" (audio ids).
+ * Prices are given in fen, as the album routes give them. A payable chapter that is not a trial
+ * is served only to a user who has paid for it (the player adds uid to its address); others get
+ * HTTP 403.
  */
 class MediaRoutes {
     static final int NOT_FOUND = 404;
     static final int BAD_PARAM = 400;
+    static final int NOT_PAID = 403;
+    /** bytes per second of the served audio file (1 kHz, 8 bit, mono) */
+    static final int RATE = 1000;
 
     static void register(ContentServer s) {
         s.route("/calranex/play/queue", MediaRoutes::queue);
@@ -65,18 +71,22 @@ class MediaRoutes {
         boolean albumPaid = has(user, "owned", albumId);
         JSONArray page = new JSONArray();
         for (int i = (pn - 1) * rn; i < Math.min(pn * rn, total); i++) {
-            JSONObject audio = new JSONObject(audios.get(i));
+            JSONObject audio = (JSONObject) audios.get(i).clone();
             audio.put("audio_like", has(user, "liked", audio.getString("audio_id")) ? 1 : 0);
             audio.put("has_paid", albumPaid || has(user, "paid_audios", audio.getString("audio_id")) ? 1 : 0);
+            audio.put("cost", AlbumRoutes.fen(audio.getString("cost")));
             if (audio.getString("photo_url") == null) {
                 audio.put("photo_url", album.getString("cover_url"));
             }
             page.add(audio);
         }
-        JSONObject albumAnswer = new JSONObject(album);
+        JSONObject albumAnswer = (JSONObject) album.clone();
         albumAnswer.put("collection_sub", has(user, "subscribed", albumId) ? 1 : 0);
         albumAnswer.put("has_paid", albumPaid ? 1 : 0);
         albumAnswer.put("sortby", sort);
+        for (String price : new String[]{"cost", "original_price", "chapter_cost"}) {
+            albumAnswer.put(price, AlbumRoutes.fen(album.getString(price)));
+        }
         if (!albumAnswer.containsKey("has_copyright")) {
             albumAnswer.put("has_copyright", 1);
         }
@@ -122,21 +132,32 @@ class MediaRoutes {
      * Silence as long as the audio (audio_duration seconds; 1 s for an unknown id): PCM WAV,
      * 1 kHz, 8 bit, mono.
      */
-    private static Object audioFile(Request q) {
+    private static Object audioFile(Request q) throws ApiError {
         JSONObject audio = q.param("audio_id") == null ? null : Store.audio(q.param("audio_id"));
-        int seconds = audio == null ? 1 : Math.max(1, audio.getIntValue("audio_duration"));
-        int rate = 1000;
-        int samples = seconds * rate;
+        if (audio != null && audio.getIntValue("payable") == 1 && audio.getIntValue("trial") != 1
+                && !AlbumRoutes.isPaid(Store.album(audio.getString("collection_id")), audio, AlbumRoutes.user(q))) {
+            throw new ApiError(NOT_PAID, "请先购买", NOT_PAID);
+        }
+        int samples = seconds(audio) * RATE;
         ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))
                 .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .putShort((short) 1).putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
         for (int i = 0; i < samples; i++) {
             b.put((byte) 0x80);
         }
         return new Raw("audio/wav", b.array());
+    }
+
+    /** The length in bytes of the audio's served file. */
+    static long fileSize(JSONObject audio) {
+        return 44 + (long) seconds(audio) * RATE;
+    }
+
+    private static int seconds(JSONObject audio) {
+        return audio == null ? 1 : Math.max(1, audio.getIntValue("audio_duration"));
     }
 
     private static String uid(Request q) throws ApiError {

@@ -73,6 +73,8 @@ public class AlbumDownloadPresenter {
             audio.duration = entity.mAudioDuration;
             audio.size = entity.mAudioSize;
             audio.trial = entity.trial;
+            audio.isNeedBuy = entity.isNeedBuy;
+            audio.hasPaid = entity.hasPaid;
             audio.index = (data.pageIndex - 1) * AlbumPageModel.PAGE_SIZE + i + 1;
             audio.url = entity.transToAudioTile().mUrl;
             result.audioList.add(audio);

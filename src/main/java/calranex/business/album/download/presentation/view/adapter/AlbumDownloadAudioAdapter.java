@@ -169,7 +169,10 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
             check.setBackgroundResource(audio.selected ? R.drawable.ic_album_download_select : R.drawable.ic_album_download_unselect);
         } else {
             check.setBackgroundResource(R.drawable.ic_album_download_select_gray);
-            info.setText(audio.state == 4 ? R.string.album_audio_downloaded : R.string.album_audio_downloading);
+            // only a chapter in the download queue (1 paused .. 4 done) says so; an unbought one keeps its size
+            if (audio.state >= 1 && audio.state <= 4) {
+                info.setText(audio.state == 4 ? R.string.album_audio_downloaded : R.string.album_audio_downloading);
+            }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
