@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +20,8 @@ import android.widget.TextView;
 
 import calranex.business.album.download.presentation.view.activity.AlbumDownloadActivity;
 import calranex.business.download.R;
-import calranex.business.mediaplay.play.data.model.play.AudioEntity;
+import calranex.business.mediaplay.play.manager.PlayManager;
+import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,17 +40,25 @@ import java.lang.reflect.Field;
 import service.download.database.DownloadDatabase;
 import testsupport.Backend;
 import testsupport.MainLooper;
+import testsupport.PlayerScreen;
 import testsupport.Screens;
+import uniform.custom.utils.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownAudioActivityTest {
 
     private String host;
     private DownloadDatabase db;
+    private ActivityController<PlayActivity> playing;
 
     @After
     public void tearDown() {
         Screens.close();
+        if (playing != null) {
+            PlayManager.getInstance().getPlayer().stop();
+            playing.destroy();
+            PlayManager.getInstance().sourceType = 0;
+        }
         java.util.List<String> albums = new java.util.ArrayList<>();
         for (service.download.database.model.AlbumDownloadInfo info : db.getAlbums()) {
             albums.add(info.albumId);
@@ -109,7 +121,10 @@ public class DownAudioActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_state_common).getVisibility());
     }
 
-    /** The tracks with count and order toggle; a downloaded track plays from its local file. */
+    /**
+     * The tracks with count and order toggle; with the network off a downloaded track plays from
+     * its local file, its queue taken from the downloads in the chosen order.
+     */
     @Test
     public void listsTracksAndPlaysDownloadedOne() throws Exception {
         downloaded(db, host, "1001", "200001");
@@ -128,11 +143,18 @@ public class DownAudioActivityTest {
         assertEquals("200001", player.getStringExtra("audioId"));
         assertEquals(7, player.getIntExtra("sourceType", 0));
         assertEquals(1, player.getIntExtra("sort", -1));
-        // the player's track for it is the local file
-        AudioEntity audio = new AudioEntity();
-        audio.mAudioId = "200001";
-        audio.mAudioUrl = host + "/calranex/audio/file?audio_id=200001";
-        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(), audio.transToAudioTile().mUrl);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PreferenceUtils.getInstance().putString("env_host", "http://127.0.0.1:1");
+        PreferenceUtils.getInstance().putBoolean("key_sp_first_guid1", false);
+        playing = PlayerScreen.startedScreen();
+        PlayManager manager = PlayManager.getInstance();
+        assertTrue(playing.get().playListLoaded);
+        assertEquals("专辑1001", manager.getCurrentAlbum().collectionName);
+        assertEquals("200002", manager.playQueueListEntity.audios.get(1).mAudioId);
+        MainLooper.runUntil("playing offline", () -> manager.isTrackPlaying("200001"));
+        assertEquals(Uri.fromFile(new File(db.getRecord("200001").path)).toString(), manager.getPlayer().getPlayingAudio().mUrl);
     }
 
     /** A lost file: re-download fetches it again; delete removes the track. */
