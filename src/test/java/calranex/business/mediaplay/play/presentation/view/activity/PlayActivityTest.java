@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -17,11 +22,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import calranex.business.album.AlbumTests;
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
 import calranex.business.mediaplay.play.manager.PlayManager;
+import calranex.business.payment.orderconfirm.presentation.view.activity.PaymentConfirmActivity;
 import service.media.manager.MediaPlayManager;
 import service.media.timetask.TimeTask;
 import service.passport.utils.PassportManager;
@@ -29,6 +39,7 @@ import testsupport.Backend;
 import testsupport.MainLooper;
 import testsupport.PlayerScreen;
 import testsupport.Queues;
+import testsupport.Screens;
 import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.widget.CommonPaddingView;
 
@@ -148,6 +159,62 @@ public class PlayActivityTest {
         click(root, R.id.tv_playview_subscribe);
         MainLooper.runUntil("unsubscribed", () -> "订阅".equals(text(root, R.id.tv_playview_subscribe)));
         assertEquals(0, Queues.load("1005", "", 1, 0).albumEntity.isRssed);
+    }
+
+    /**
+     * Chapter-paid album, logged in, nothing bought: the server refuses the payable chapter after
+     * the free ones, so next does not play it and its pay bar stays; the bar's confirm page shows
+     * the album's price.
+     */
+    @Test
+    public void unpaidChapterIsRefused() throws Exception {
+        AlbumTests.device("play-unpaid");
+        PassportManager.getInstance().login(null);
+        PlayActivity a = open("1004", "200035", true);
+        View root = a.getWindow().getDecorView();
+        MainLooper.runUntil("free chapter playing", () -> manager.isTrackPlaying("200035"));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_pay_tip).getVisibility());
+        click(root, R.id.iv_playview_next);
+        MainLooper.runUntil("refused", () -> "200036".equals(manager.getPlayer().getPlayingAudio().mTrackId)
+                && MediaPlayManager.getInstance().isIdle());
+        assertFalse(manager.isPlaying());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pay_tip).getVisibility());
+
+        click(root, R.id.tv_pay_tip);
+        PaymentConfirmActivity confirm = Screens.next(PaymentConfirmActivity.class);
+        assertEquals("¥9.00", ((TextView) confirm.findViewById(calranex.business.payment.R.id.ensure_pay_sale_price)).getText().toString());
+        Screens.close();
+        click(root, R.id.iv_playview_last);
+        MainLooper.runUntil("free chapter again", () -> manager.isTrackPlaying("200035"));
+    }
+
+    /**
+     * On mobile data the prompt comes while the setting's switch is on: 继续播放 plays, and the
+     * answer is kept, so a queue reload plays at once.
+     */
+    @Test
+    public void mobileDataPromptAsksOnce() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PreferenceUtils.getInstance().putBoolean("flow_remind", false);
+        open("1001", "200001", true);
+        MainLooper.runUntil("playing, switch off", () -> manager.isTrackPlaying("200001"));
+        controller.destroy();
+
+        PreferenceUtils.getInstance().putBoolean("flow_remind", true);
+        PlayActivity a = open("1001", "200002", true);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("当前为非Wi-Fi网络，继续播放将消耗流量", text(prompt.getWindow().getDecorView(), uniform.custom.R.id.uniform_dialog_message));
+        prompt.findViewById(uniform.custom.R.id.positive).performClick();
+        MainLooper.runUntil("playing after 继续播放", () -> manager.isTrackPlaying("200002"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent reload = new Intent().putExtra("mode", "normal").putExtra("albumId", "1001").putExtra("audioId", "200003");
+        a.selectPlayQueue(reload);
+        MainLooper.runUntil("playing after reload", () -> manager.isTrackPlaying("200003"));
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
     }
 
     /** The list request fails: the error state is shown; a tap on it loads again. */
