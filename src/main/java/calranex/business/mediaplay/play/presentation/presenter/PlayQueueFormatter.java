@@ -22,6 +22,8 @@ import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import calranex.business.mediaplay.play.presentation.view.fragment.MenuMoreFragment;
 
 import uniform.custom.utils.ToastUtils;
+import uniform.event.Event;
+import uniform.event.EventDispatcher;
 
 /**
  * 播放页的 presenter：读取播放列表，播放控制，订阅、喜欢、购买；也给出页码区间的文字。
@@ -145,6 +147,8 @@ public class PlayQueueFormatter {
             @Override
             public void onSubscribeChanged(boolean subscribed) {
                 if (view != null) {
+                    // the album pages follow (6 subscribed, 7 unsubscribed; they skip their own)
+                    EventDispatcher.getInstance().sendEvent(new Event(subscribed ? 6 : 7, view.hashCode()));
                     view.updateSubscribeStateOk(subscribed, true);
                 }
             }

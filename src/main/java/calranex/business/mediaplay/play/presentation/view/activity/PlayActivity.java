@@ -269,8 +269,8 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         if(MagiRain.interceptMethod( this, new Object[]{event}, "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "onEvent", "V", "Luniform/event/Event;")){MagiRain.doElseIfBody();}else{
         try {
 
-            // Type 6 events carry the sender's hashCode. Events sent by this same activity are
-            // ignored here, because its own subscribe call already updated the button.
+            // Type 6 and 7 events carry the sender's hashCode. Events sent by this same activity
+            // are ignored here, because its own subscribe call already updated the button.
             if (event.getType() == 6 && event.getData() != null && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 // UI changes are posted to the UI thread, since this handler does not assume which
                 // thread dispatches the event.
@@ -281,7 +281,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                         updateSubscribeStateOk(true, false);
                     }}
                 });
-            } else if (event.getType() == 7 && event.getData() != null) {
+            } else if (event.getType() == 7 && event.getData() != null && Integer.parseInt(event.getData().toString()) != this.hashCode()) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

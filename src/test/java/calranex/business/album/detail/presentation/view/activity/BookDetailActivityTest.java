@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import calranex.business.album.R;
+import calranex.business.mediaplay.play.manager.PlayManager;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 
 import java.time.Duration;
@@ -24,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import service.passport.utils.PassportManager;
+import testsupport.PlayerScreen;
 import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.widget.CommonPaddingView;
 
@@ -133,6 +136,30 @@ public class BookDetailActivityTest {
         waitUntil(() -> !subscribe.isSelected());
         openBook("1005");
         assertEquals(false, activity.findViewById(R.id.tv_book_detail_subscribe).isSelected());
+    }
+
+    /** Subscribing in the player opened from the page: back on the page, its state and count follow. */
+    @Test
+    public void subscribeInThePlayerReachesThePage() throws Exception {
+        device("book-player-subscribe");
+        PassportManager.getInstance().login(null);
+        openBook("1005");
+        assertEquals("900人订阅", text(R.id.tv_book_header_subscribe_count));
+        catalog().measure(0, 0);
+        catalog().layout(0, 0, 1080, 10000);
+        catalog().findViewHolderForAdapterPosition(1).itemView.performClick();
+        PlayerScreen.onWifi();
+        ActivityController<PlayActivity> player = PlayerScreen.startedScreen();
+        TextView subscribe = (TextView) player.get().findViewById(calranex.business.mediaplay.R.id.tv_playview_subscribe);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        subscribe.performClick();
+        waitUntil(() -> "取消订阅".equals(subscribe.getText().toString()));
+        PlayManager.getInstance().getPlayer().stop();
+        player.pause().stop().destroy();
+
+        waitUntil(() -> activity.findViewById(R.id.tv_book_detail_subscribe).isSelected());
+        assertEquals("已订阅", text(R.id.tv_book_detail_subscribe));
+        assertEquals("901人订阅", text(R.id.tv_book_header_subscribe_count));
     }
 
     @Test
