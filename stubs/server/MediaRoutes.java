@@ -84,6 +84,7 @@ class MediaRoutes {
         albumAnswer.put("collection_sub", has(user, "subscribed", albumId) ? 1 : 0);
         albumAnswer.put("has_paid", albumPaid ? 1 : 0);
         albumAnswer.put("sortby", sort);
+        albumAnswer.put("token", AlbumRoutes.token(albumId));
         for (String price : new String[]{"cost", "original_price", "chapter_cost"}) {
             albumAnswer.put(price, AlbumRoutes.fen(album.getString(price)));
         }
