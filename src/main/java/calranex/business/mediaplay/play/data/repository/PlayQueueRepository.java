@@ -83,7 +83,7 @@ public class PlayQueueRepository {
             album.priceType = info.priceType;
             entity.albumEntity = album;
         }
-        for (DownloadRecord record : records.subList(Math.min((entity.pageIndex - 1) * PAGE_SIZE, records.size()),
+        for (DownloadRecord record : records.subList((entity.pageIndex - 1) * PAGE_SIZE,
                 Math.min(entity.pageIndex * PAGE_SIZE, records.size()))) {
             AudioEntity audio = new AudioEntity();
             audio.mAudioId = record.audioId;
@@ -94,8 +94,9 @@ public class PlayQueueRepository {
             audio.mAudioUrl = record.url;
             audio.mColId = record.albumId;
             audio.mStatus = "1";
-            // only free, trial and bought chapters can be chosen for download
-            audio.hasPaid = AudioEntity.HAS_PAID;
+            // only free, trial and bought chapters can be chosen for download: one that is not a
+            // trial needs no pay bar (a trial keeps its mark)
+            audio.hasPaid = record.trial == AudioEntity.CAN_TRAIL ? AudioEntity.HAS_NOT_PAID : AudioEntity.HAS_PAID;
             audio.pageIndex = entity.pageIndex;
             entity.audios.add(audio);
         }
