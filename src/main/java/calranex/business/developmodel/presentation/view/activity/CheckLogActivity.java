@@ -20,6 +20,10 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.magirain.method.MagiRain;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import uniform.custom.activity.BaseActivity;
@@ -37,7 +41,7 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
     private ImageView deleteButton;
     private TextView cancelButton;
     private Button changeFileButton;
-    private boolean showAppLog = true;
+    private boolean showAppLog = false;
 
     @Override
     protected boolean isSlideEnabled() {
@@ -103,8 +107,20 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
         cancelButton.setOnClickListener(this);
         changeFileButton.setOnClickListener(this);
 
-        // The first screen reads logcat.txt directly, whatever showAppLog says; only searches
-        // follow the flag. The result appears 200 ms later through uiHandler.
+        // The first screen shows the system log, copied to logcat.txt where the phone gives one;
+        // the switch then shows the app's log (log.txt). The text appears 200 ms later.
+        try {
+            Process logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
+            try (InputStream in = logcat.getInputStream();
+                 OutputStream out = new FileOutputStream(FileUtils.getLogDir(this) + "/logcat.txt")) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        } catch (IOException e) {
+            // no system log on this device: logcat.txt stays as it is
+        }
         logText = FileUtils.readFile(FileUtils.getLogDir(this) + "/logcat.txt");
         uiHandler.sendEmptyMessageDelayed(0, 200);
 

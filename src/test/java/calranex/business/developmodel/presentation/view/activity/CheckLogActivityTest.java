@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import uniform.custom.utils.FileUtils;
+import uniform.custom.utils.Logger;
 
-/** The log viewer: the log file's text, filtered by the search box. */
+/** The log viewer: the system log, then the app's log, filtered by the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLogActivityTest {
 
@@ -43,25 +44,28 @@ public class CheckLogActivityTest {
     }
 
     @Test
-    public void showsTheLogAndFiltersIt() throws Exception {
+    public void showsTheLogsAndFiltersThem() throws Exception {
+        // the system log, where the phone gives one (this host has none: the file stays as written)
         write("logcat.txt", "I play start\nE play error 1\nI play stop");
-        write("log.txt", "D config synced\nE config error\n");
+        new File(FileUtils.getLogDir(app), "log.txt").delete();
+        Logger.d("config synced");
+        Logger.e("config", "config error");
         ARouter.getInstance().build("/develop3/check_log").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         CheckLogActivity activity = Robolectric.buildActivity(CheckLogActivity.class, intent).setup().get();
         assertEquals("I play start\nE play error 1\nI play stop", shown(activity));
 
-        // typing searches the app log
+        // typing searches the shown log
         EditText search = (EditText) activity.findViewById(R.id.text_search_input);
         search.setText("error");
-        assertEquals("E config error\n", shown(activity));
-        // the other file, then the search key of the keyboard
+        assertEquals("E play error 1\n", shown(activity));
+        // the switch: the app's log, as Logger wrote it; then the search key of the keyboard
         activity.findViewById(R.id.change_log_file).performClick();
-        assertEquals("E play error 1\n", shown(activity));
+        assertEquals("E/config: config error\n", shown(activity));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("E play error 1\n", shown(activity));
+        assertEquals("E/config: config error\n", shown(activity));
         // clearing the query shows every line
         activity.findViewById(R.id.delete_btn).performClick();
-        assertEquals("I play start\nE play error 1\nI play stop\n", shown(activity));
+        assertEquals("D/calranex: config synced\nE/config: config error\n", shown(activity));
     }
 }

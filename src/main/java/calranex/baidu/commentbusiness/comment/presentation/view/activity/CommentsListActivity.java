@@ -69,8 +69,9 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
      */
     private int pendingLogin = 0;
     /**
-     * Registered in onCreate and removed in onDestroy. Event type 1 re-runs the status check for
-     * docId, posted to the UI thread.
+     * Registered in onCreate and removed in onDestroy. Event type 1 (a login) runs the status
+     * check for docId, posted to the UI thread, when onSuccess has not run it for a login from
+     * the input bar.
      */
     private EventHandler eventHandler = new EventHandler() {
         @Override
@@ -78,6 +79,10 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
             if (event != null) {
                 switch (event.getType()) {
                     case 1:
+                        if (pendingLogin != 1) {
+                            break;
+                        }
+                        pendingLogin = 0;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -295,8 +300,9 @@ public class CommentsListActivity extends BaseFragmentActivity implements Commen
 
     @Override
     public void onSuccess() {
-        // Runs the check only when the login was started from the input bar.
+        // Runs the check only when the login was started from the input bar, once.
         if (pendingLogin == 1) {
+            pendingLogin = 0;
             if (null != presenter) {
                 presenter.checkCommentStatus(docId);
             }

@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import calranex.baidu.commentbusiness.R;
+import calranex.baidu.commentbusiness.comment.data.repository.CommentRepository;
+import calranex.baidu.commentbusiness.comment.domain.GetCommentList;
+import calranex.baidu.commentbusiness.comment.presentation.presenter.CommentListPresenter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +25,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import service.frame.executor.UseCaseHandler;
+import service.passport.utils.PassportManager;
 import testsupport.Backend;
 import testsupport.MainLooper;
 import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
@@ -73,5 +79,42 @@ public class CommentsListActivityTest {
                 return list.getAdapter().getItemCount() == 12;
             }
         });
+    }
+
+    /** Logged out, a tap on the input bar logs in and opens the editor once. */
+    @Test
+    public void loginFromTheInputBarOpensTheEditorOnce() throws Exception {
+        Backend.use();
+        PassportManager.getInstance().logout();
+        String docId = "doc" + System.nanoTime();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/comment/page").withString("docId", docId).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        final CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
+        // the activity's own presenter, counting the status checks (each answer opens an editor)
+        final int[] checks = new int[1];
+        CommentListPresenter presenter = ReflectionHelpers.getField(activity, "presenter");
+        ReflectionHelpers.setField(activity, "presenter", new CommentListPresenter(activity,
+                ReflectionHelpers.<CommentRepository>getField(presenter, "repository"),
+                ReflectionHelpers.<UseCaseHandler>getField(presenter, "useCaseHandler"),
+                ReflectionHelpers.<GetCommentList>getField(presenter, "getCommentList")) {
+            @Override
+            public void checkCommentStatus(String docId) {
+                checks[0]++;
+                super.checkCommentStatus(docId);
+            }
+        });
+
+        activity.findViewById(R.id.comments_input_layout).performClick();
+        assertTrue(PassportManager.getInstance().isLogin());
+        assertEquals(1, checks[0]);
+        final Intent[] editor = new Intent[1];
+        MainLooper.waitUntil("editor", new Callable<Boolean>() {
+            public Boolean call() {
+                editor[0] = shadowOf(activity).getNextStartedActivity();
+                return editor[0] != null;
+            }
+        });
+        assertEquals(CommentsEditActivity.class.getName(), editor[0].getComponent().getClassName());
     }
 }
