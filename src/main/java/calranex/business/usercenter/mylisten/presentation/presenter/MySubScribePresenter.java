@@ -10,8 +10,8 @@ import service.frame.executor.UseCase;
 import service.frame.executor.UseCaseHandler;
 
 /**
- * Pages of the subscribed albums; each row plays from the audio last heard in that album (from
- * the play history), else from the album's first audio.
+ * Pages of the subscribed albums; each row names and plays the audio last heard in that album
+ * (from the play history), else the album's first audio.
  */
 public class MySubScribePresenter {
 
@@ -51,6 +51,7 @@ public class MySubScribePresenter {
                                 for (PlayHistoryEntity.DataEntity.ListEntity played : response.value.list) {
                                     if (played.mCollectionId != null && played.mCollectionId.equals(album.mCollectionId)) {
                                         album.mAudioId = played.mAudioId;
+                                        album.mAudioName = played.mAudioName;
                                         break;
                                     }
                                 }

@@ -2,6 +2,7 @@ package calranex.business.usercenter.mylisten.presentation.view.fragment;
 
 import static calranex.business.usercenter.mylisten.presentation.view.activity.MyPlayHistoryActivityTest.serverUser;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import calranex.business.mediaplay.play.presentation.view.PlayInjection;
 import calranex.business.usercenter.R;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import service.passport.utils.PassportManager;
 import testsupport.Backend;
@@ -68,7 +71,10 @@ public class MyListenFragmentTest {
         return (CommonPaddingView) tab.getView().findViewById(R.id.swipeToLoadLayoutEmpty).findViewById(R.id.swipe_target);
     }
 
-    /** Liked, subscribed and bought lists of the logged-in user; unsubscribing removes the row. */
+    /**
+     * Liked, subscribed (named and played from the last-heard audio) and bought lists of the
+     * logged-in user; unsubscribing removes the row.
+     */
     @Test
     public void listsOfTheLoggedInUser() throws Exception {
         PassportManager.getInstance().login(null);
@@ -97,6 +103,13 @@ public class MyListenFragmentTest {
         JSONArray owned = new JSONArray();
         owned.add("1003");
         serverUser().put("owned", owned);
+        // the subscribed album was last heard at its third audio
+        JSONObject played = new JSONObject();
+        played.put("audio_id", "200015");
+        played.put("collection_id", "1002");
+        JSONArray history = new JSONArray();
+        history.add(played);
+        serverUser().put("history", history);
 
         MyListenFragment host = open();
         MainLooper.waitUntil("lists", () -> rows(tab(host, MyLikeFragment.class)) == 1
@@ -105,6 +118,13 @@ public class MyListenFragmentTest {
         purchases.measure(0, 0);
         purchases.layout(0, 0, 1080, 1920);
         assertEquals("时间简史", ((TextView) purchases.getChildAt(0).findViewById(R.id.tv_record_title)).getText().toString());
+        // the subscription row names the audio that its cover plays
+        RecyclerView subscribed = (RecyclerView) tab(host, MySubScribeFragment.class).getView().findViewById(R.id.swipe_target);
+        subscribed.measure(0, 0);
+        subscribed.layout(0, 0, 1080, 1920);
+        assertEquals("三国演义精讲 第3集", ((TextView) subscribed.getChildAt(0).findViewById(R.id.tv_record_subtitle)).getText().toString());
+        subscribed.getChildAt(0).findViewById(R.id.iv_record_cover).performClick();
+        assertEquals("200015", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("audioId"));
 
         PlayInjection.provideAlbumRepository().subscribe("1002", false, new AlbumRepository.SubscribeCallback() {
             @Override
