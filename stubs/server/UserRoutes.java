@@ -4,13 +4,17 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each user's (param uid) play history, likes, subscriptions and purchases, kept in the user's
  * state: "history" (one record per album, the latest first: audio_id, collection_id, play_time),
  * and as the player and the doings keep them, "liked" (audio ids), "subscribed" and "owned"
- * (album ids). Lists come as pages (pn from 1, rn) of {total, list}, the latest first.
+ * (album ids), and "interests" (the album tags chosen on the interest page). Lists come as pages
+ * (pn from 1, rn) of {total, list}, the latest first.
  */
 class UserRoutes {
     static final int BAD_PARAM = 10002;
@@ -24,6 +28,8 @@ class UserRoutes {
         s.route("/calranex/user/purchase/list", UserRoutes::purchaseList);
         s.route("/calranex/user/purchase/check", UserRoutes::purchaseCheck);
         s.route("/calranex/user/info", UserRoutes::info);
+        s.route("/calranex/user/interest/list", UserRoutes::interestList);
+        s.route("/calranex/user/interest/save", UserRoutes::interestSave);
     }
 
     private static Object historyList(Request q) throws ApiError {
@@ -119,6 +125,42 @@ class UserRoutes {
             data.put(key + "_count", Store.list(user, key).size());
         }
         return data;
+    }
+
+    /** The interests to choose from (the albums' tags, in their order) and the user's choice. */
+    private static Object interestList(Request q) throws ApiError {
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(new ArrayList<Object>(interests())));
+        data.put("selected", Store.list(user(q), "interests"));
+        return data;
+    }
+
+    /** Keeps the user's choice: param interests, the names joined by "," (empty for none). */
+    private static Object interestSave(Request q) throws ApiError {
+        String names = q.param("interests");
+        if (names == null) {
+            throw new ApiError(BAD_PARAM, "参数错误");
+        }
+        JSONArray chosen = new JSONArray();
+        for (String name : names.isEmpty() ? new String[0] : names.split(",")) {
+            if (!interests().contains(name)) {
+                throw new ApiError(BAD_PARAM, "兴趣不存在");
+            }
+            chosen.add(name);
+        }
+        user(q).put("interests", chosen);
+        return new JSONObject();
+    }
+
+    private static Set<String> interests() {
+        Set<String> tags = new LinkedHashSet<>();
+        for (int i = 0; i < Store.albums().size(); i++) {
+            JSONArray albumTags = Store.albums().getJSONObject(i).getJSONArray("tags");
+            for (int t = 0; albumTags != null && t < albumTags.size(); t++) {
+                tags.add(albumTags.getString(t));
+            }
+        }
+        return tags;
     }
 
     private static JSONObject audioRow(String audioId) {

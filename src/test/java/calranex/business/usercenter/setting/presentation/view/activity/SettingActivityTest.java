@@ -1,17 +1,21 @@
 package calranex.business.usercenter.setting.presentation.view.activity;
 
+import static calranex.business.usercenter.mylisten.presentation.view.activity.MyPlayHistoryActivityTest.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import calranex.business.usercenter.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.aiting.interest.presentation.view.activity.InterestActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import service.download.database.DownloadDatabase;
 import service.download.database.model.DownloadRecord;
@@ -101,5 +107,41 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_login).getVisibility());
         MainLooper.waitUntil("downloads cleared", () -> DownloadDatabase.getInstance().getRecord("200001") == null);
         assertNull(DownloadDatabase.getInstance().getAlbumInfo("1001"));
+    }
+
+    private static CheckBox interest(LinearLayout list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((CheckBox) list.getChildAt(i)).getText().toString().equals(name)) {
+                return (CheckBox) list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private LinearLayout openInterests() throws Exception {
+        open().findViewById(R.id.ll_my_interest).performClick();
+        LinearLayout list = (LinearLayout) Screens.next(InterestActivity.class).findViewById(R.id.ll_interest_list);
+        MainLooper.waitUntil("interests", () -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** 我的兴趣: the albums' tags to tick; 完成 saves the ticked ones, shown ticked next time. */
+    @Test
+    public void interestsAreSavedForTheUser() throws Exception {
+        serverUser().remove("interests");
+        LinearLayout list = openInterests();
+        assertEquals("文学", ((CheckBox) list.getChildAt(0)).getText().toString());
+        assertFalse(interest(list, "悬疑").isChecked());
+        interest(list, "历史").performClick();
+        interest(list, "悬疑").performClick();
+        InterestActivity page = (InterestActivity) list.getContext();
+        page.findViewById(R.id.tv_interest_done).performClick();
+        MainLooper.waitUntil("saved and closed", page::isFinishing);
+        assertEquals(Arrays.asList("历史", "悬疑"), serverUser().getJSONArray("interests"));
+
+        LinearLayout again = openInterests();
+        assertTrue(interest(again, "历史").isChecked());
+        assertTrue(interest(again, "悬疑").isChecked());
+        assertFalse(interest(again, "文学").isChecked());
     }
 }
