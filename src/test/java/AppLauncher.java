@@ -280,7 +280,8 @@ public class AppLauncher {
         if (!onScreen(v)) return;
         String id = v.getId() > 0 ? idName(v) : null, at = id != null ? " " + id : "";
         if (v instanceof TextView) {
-            String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
+            String kind = v instanceof EditText ? "field" : v instanceof CompoundButton
+                    ? ((CompoundButton) v).isChecked() ? "checked" : "unchecked" : v.isClickable() ? "button" : "text";
             b.append(in + "[" + kind + at + "] " + ((TextView) v).getText() + "\n");
         } else if (v instanceof WebView) {
             b.append(in + "[web" + at + "] " + ((WebView) v).getUrl() + "\n");
