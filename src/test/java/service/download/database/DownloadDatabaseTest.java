@@ -113,6 +113,8 @@ public class DownloadDatabaseTest {
     public void refusedFileFailsAndRetryTriesAgain() throws Exception {
         db.start(RuntimeEnvironment.getApplication(), record(host, "200003", "/calranex/audio/missing"), album());
         waitState("200003", DownloadDatabase.STATE_FAILED);
+        // the failure's event can come after the state: let it in before counting the retry's events
+        MainLooper.waitUntil("failed event", () -> !events.isEmpty() && events.get(events.size() - 1).state == DownloadDatabase.STATE_FAILED);
         assertTrue(db.hasFailed());
         assertTrue(db.hasFailedAudios("1001"));
         events.clear();
