@@ -82,7 +82,7 @@ public class NetDownloader {
      */
     public void request(String url, Map<String, String> params, final StringCallback callback) {
         final int id = nextId.incrementAndGet();
-        final String logged = params == null ? url : url + "?" + params;
+        final String logged = params == null ? url : url + (url.endsWith("?") ? "" : "?") + params;
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {

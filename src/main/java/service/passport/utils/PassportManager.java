@@ -106,6 +106,7 @@ public class PassportManager {
 
     public void logout() {
         PreferenceUtils.getInstance().putString(KEY_UID, "");
+        EventDispatcher.getInstance().sendEvent(new Event(2, null));
     }
 
     /**

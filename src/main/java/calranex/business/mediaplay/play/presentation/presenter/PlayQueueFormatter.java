@@ -21,6 +21,7 @@ import calranex.business.mediaplay.play.manager.PlayManager;
 import calranex.business.mediaplay.play.presentation.view.activity.PlayActivity;
 import calranex.business.mediaplay.play.presentation.view.fragment.MenuMoreFragment;
 
+import business.interfaces.BusinessHub;
 import uniform.custom.utils.ToastUtils;
 import uniform.event.Event;
 import uniform.event.EventDispatcher;
@@ -171,6 +172,8 @@ public class PlayQueueFormatter {
             @Override
             public void onLikeChanged(boolean liked) {
                 audio.mIsLike = liked ? 1 : 0;
+                // the liked lists reload on the user-centre mark 2
+                BusinessHub.getInstance().getUserCenter().onAction(2, liked ? 1 : -1);
                 if (view != null) {
                     view.updateLikeStateOk(liked);
                 }

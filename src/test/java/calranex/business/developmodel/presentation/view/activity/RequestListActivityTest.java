@@ -51,7 +51,7 @@ public class RequestListActivityTest {
         String host = Backend.use();
         Map<String, String> params = new HashMap<>();
         params.put("versioncode", "1");
-        NetDownloader.getInstance().request(host + "/calranex/update/check", params, new StringCallback() {
+        NetDownloader.getInstance().request(host + "/calranex/update/check?", params, new StringCallback() {
             @Override
             public void onSuccess(int id, String body) {
             }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import business.interfaces.BusinessHub;
 import calranex.business.album.AlbumTests;
 import calranex.business.mediaplay.R;
 import calranex.business.mediaplay.play.data.model.play.PlayQueueListEntity;
@@ -147,9 +148,12 @@ public class PlayActivityTest {
         PlayActivity a = open("1005", "", true);
         View root = a.getWindow().getDecorView();
         final String audioId = manager.getCurrentAudioId();
+        final int likeMark = BusinessHub.getInstance().getActionManager().getActionState(2);
         click(root, R.id.iv_playview_collect);
         assertTrue(PassportManager.getInstance().isLogin());
         MainLooper.runUntil("liked after login", () -> manager.getCurrentAudio().mIsLike == 1);
+        // the liked lists are marked to reload
+        assertEquals(likeMark + 1, BusinessHub.getInstance().getActionManager().getActionState(2));
         PlayQueueListEntity served = Queues.load("1005", audioId, -1, -1);
         assertEquals(1, served.audios.get(served.indexOf(audioId)).mIsLike);
 

@@ -141,6 +141,10 @@ public class MyListenFragmentTest {
         ((SwipeToLoadLayout) subscriptions.getView().findViewById(R.id.swipeToLoadLayoutContent)).setRefreshing(true);
         MainLooper.waitUntil("row removed", () -> rows(subscriptions) == 0);
         assertEquals(5, padding(subscriptions).getCurrentState());
+
+        // a logout empties the open lists
+        PassportManager.getInstance().logout();
+        MainLooper.waitUntil("logged out", () -> rows(tab(host, MyLikeFragment.class)) == 0 && rows(tab(host, MyPurchaseFragment.class)) == 0);
     }
 
     /** Logged out: no records, the empty prompts (liked: image and text; bought: 去发现). */
