@@ -96,7 +96,12 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         swipeContainer = (SwipeRefreshContainer) findViewById(R.id.swipe_container);
         paddingView = (CommonPaddingView) findViewById(R.id.common_padding_view);
         paddingView.setPaddingViewListener(this);
-        agentWebView = new AgentWebView(createWebView());
+        WebView browser = createWebView();
+        if (browser == null) {
+            finish();
+            return;
+        }
+        agentWebView = new AgentWebView(browser);
         agentWebView.setBridge2View(this);
         agentWebView.setWebFlow(this);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -139,8 +144,6 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         int headerId = View.generateViewId();
         headerView.setId(headerId);
         headerView.backButton.setOnClickListener(this);
-        findViewById(R.id.ll_columndetail_bottombar).setOnClickListener(this);
-        findViewById(R.id.tv_columndetail_commentNum).setOnClickListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         container.addView(headerView, params);
         ((RelativeLayout.LayoutParams) swipeContainer.getLayoutParams()).addRule(RelativeLayout.BELOW, headerId);
@@ -168,7 +171,9 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
 
     @Override
     protected void onDestroy() {
-        agentWebView.destroy();
+        if (agentWebView != null) {
+            agentWebView.destroy();
+        }
         extras.clear();
         EventDispatcher.getInstance().unregistEvent(1, this);
         EventDispatcher.getInstance().unregistEvent(2, this);
@@ -186,6 +191,8 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
         }
         presenter = new CommentPresenter(this, CommentComponents.provideUseCaseHandler(), CommentComponents.provideCommentUseCase(), CommentComponents.provideGetCommentList());
         presenter.loadCommentCount(docId);
+        findViewById(R.id.ll_columndetail_bottombar).setOnClickListener(this);
+        findViewById(R.id.tv_columndetail_commentNum).setOnClickListener(this);
         if (needHeader) {
             setupHeader();
             shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -434,6 +441,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
             }
         }
         if (pendingAction == 1 && presenter != null) {
+            pendingAction = 0;
             presenter.checkCommentStatus(docId);
         }
     }
