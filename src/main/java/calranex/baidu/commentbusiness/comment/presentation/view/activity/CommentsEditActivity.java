@@ -139,7 +139,8 @@ public class CommentsEditActivity extends BaseFragmentActivity implements Commen
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the soft keyboard as soon as the screen is set up.
-        imm.showSoftInput(editView, InputMethodManager.SHOW_FORCED);
+        commentEditText.requestFocus();
+        imm.showSoftInput(commentEditText, InputMethodManager.SHOW_FORCED);
 
         presenter = new CommentEditPresenter(this, CommentComponents.provideUseCaseHandler(),
                 CommentComponents.provideCommentRepository(), CommentComponents.provideSendComment());
