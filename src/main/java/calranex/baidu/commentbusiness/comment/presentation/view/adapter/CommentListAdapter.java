@@ -66,6 +66,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             commentViewHolder.contentView.setText(comment.pmContent);
             if(!TextUtils.isEmpty(comment.pmImgUrl))
                 ImageLoader.getInstance().loadImage(comment.pmImgUrl, R.drawable.comment_user_img, commentViewHolder.portraitView, true);
+            else
+                commentViewHolder.portraitView.setImageResource(R.drawable.comment_user_img);
         }
     }
 
