@@ -89,6 +89,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private PlaybackController playbackController;
+    private boolean serviceBound;
     private AudioListAdapter audioAdapter;
     private AlbumDetailPresenter presenter;
     // 1 订阅   2 支付   3 下载全部
@@ -314,6 +315,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         EventDispatcher.getInstance().registEvent(7, this);
         EventDispatcher.getInstance().registEvent(8, this);
         EventDispatcher.getInstance().registEvent(1, this);
+        EventDispatcher.getInstance().registEvent(9, this);
         EventDispatcher.getInstance().registEvent(10, this);
     }
 
@@ -883,6 +885,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         } else {
             //登录失败
             pendingAction = 0;
+            pendingPayAfterLogin = false;
         }
     }
 
@@ -925,18 +928,22 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
             return;
         }
         super.onDestroy();
-        // Unbinding happens only if the service connected. The listener is removed before the
+        // Unbinding happens whenever a bind succeeded. The listener is removed before the
         // controller is dropped.
         if (playbackController != null) {
             playbackController.removeListener(presenter.playerListener);
-            unbindService(serviceConnection);
             playbackController = null;
+        }
+        if (serviceBound) {
+            serviceBound = false;
+            unbindService(serviceConnection);
         }
         presenter.release();
         EventDispatcher.getInstance().unregistEvent(6, this);
         EventDispatcher.getInstance().unregistEvent(7, this);
         EventDispatcher.getInstance().unregistEvent(8, this);
         EventDispatcher.getInstance().unregistEvent(1, this);
+        EventDispatcher.getInstance().unregistEvent(9, this);
         EventDispatcher.getInstance().unregistEvent(10, this);
     }
 
@@ -949,6 +956,7 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
         } else if (playbackController == null) {
             Intent playBackService = new Intent(this, PlaybackService.class);
             boolean success = bindService(playBackService, serviceConnection, BIND_AUTO_CREATE);
+            if (success) serviceBound = true;
             Logger.i("bindservice:" + success);
         }
     }
