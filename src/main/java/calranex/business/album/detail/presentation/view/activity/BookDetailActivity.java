@@ -137,6 +137,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
      * while this is null, so a second bind is not requested.
      */
     private PlaybackController playbackController;
+    // True from the bind request in checkServiceAlive until onDestroy unbinds.
+    private boolean serviceBound = false;
     //标记身份
     private int pendingAction = -1;
 
@@ -1681,7 +1683,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             MagiRain.doElseIfBody();
         }else {
             if (playbackController == null) {
-                Logger.debug("bindservice:" + bindService(new Intent(this, PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE));
+                serviceBound = bindService(new Intent(this, PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+                Logger.debug("bindservice:" + serviceBound);
             }
         }
 
@@ -1790,9 +1793,12 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 
             if (playbackController != null) {
                 playbackController.removeListener(playerListener);
-                unbindService(serviceConnection);
-                playbackController = null;
             }
+            if (serviceBound) {
+                unbindService(serviceConnection);
+                serviceBound = false;
+            }
+            playbackController = null;
             if (presenter != null) {
                 presenter.detach();
                 presenter = null;
