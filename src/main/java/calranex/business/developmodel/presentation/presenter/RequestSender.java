@@ -51,9 +51,14 @@ public class RequestSender {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                deliver(response.isSuccessful(), response.isSuccessful() ? body : response.code() + " " + body);
-                response.close();
+                try {
+                    String body = response.body().string();
+                    deliver(response.isSuccessful(), response.isSuccessful() ? body : response.code() + " " + body);
+                } catch (IOException e) {
+                    deliver(false, String.valueOf(e.getMessage()));
+                } finally {
+                    response.close();
+                }
             }
         });
     }
