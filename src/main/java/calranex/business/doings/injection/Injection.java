@@ -38,10 +38,13 @@ public class Injection {
         }
         // The chain is rebuilt both when the reference was never set and when its target has been
         // collected.
-        if (null == cachedRepository || null == cachedRepository.get())
-            cachedRepository = new WeakReference<>(new SendBookDataSourceProxy(new SendBookCloudDataSource(new RestApiImpl())));
+        SendBookDataSourceProxy repository = null == cachedRepository ? null : cachedRepository.get();
+        if (null == repository) {
+            repository = new SendBookDataSourceProxy(new SendBookCloudDataSource(new RestApiImpl()));
+            cachedRepository = new WeakReference<>(repository);
+        }
 
-        return cachedRepository.get();
+        return repository;
 
     }
 
