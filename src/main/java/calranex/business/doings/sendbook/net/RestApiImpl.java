@@ -106,6 +106,7 @@ public class RestApiImpl implements RestApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(e);
         }
     }
 
@@ -148,6 +149,7 @@ public class RestApiImpl implements RestApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(e);
         }
 
     }
@@ -175,6 +177,7 @@ public class RestApiImpl implements RestApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(e);
         }
     }
 
