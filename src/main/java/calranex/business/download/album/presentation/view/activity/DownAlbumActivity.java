@@ -200,11 +200,12 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView,
 
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         ToastUtils.showToast("网络不可用，请检查网络");
+                        EventDispatcher.getInstance().registEvent(10, this);
                         return;
                     }
 
                     // When flow is not allowed, starting waits for the dialog. Both allow choices
-                    // start all, and cancel does nothing.
+                    // start all, and cancel registers the download events again.
                     if (!DownloadDatabase.getInstance().isFlowAllowed(this)) {
                         FlowDialogUtil.showFlowDialog(this, new FlowDialogUtil.OnFlowDialogClickListener() {
                             @Override
@@ -219,6 +220,7 @@ public class DownAlbumActivity extends DownBaseActivity implements AlbumView,
 
                             @Override
                             public void onCancelClick() {//取消
+                                EventDispatcher.getInstance().registEvent(10, DownAlbumActivity.this);
                             }
                         });
                         return;
