@@ -363,6 +363,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         // Detaches the old animator's listener first. Otherwise both animators would keep writing
         // rotation to the views they were built for.
         if (audioBgAnimator != null) {
+            audioBgAnimator.cancel();
             audioBgAnimator.removeAllUpdateListeners();
         }
         view.clearAnimation();
@@ -936,6 +937,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
             playPresenter.destroy();
         }
         if (audioBgAnimator != null) {
+            audioBgAnimator.cancel();
             audioBgAnimator.removeAllUpdateListeners();
             audioBgAnimator = null;
         }
@@ -1349,8 +1351,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         }
         // Remembers whether the cover was turning before the swipe paused it. The end handler uses
         // this to decide whether to resume.
-        final boolean audioBgAnimatorRunning = audioBgAnimator.isRunning();
-        audioBgAnimator.pause();
+        final boolean audioBgAnimatorRunning = audioBgAnimator != null && audioBgAnimator.isRunning() && !audioBgAnimator.isPaused();
+        if (audioBgAnimator != null) {
+            audioBgAnimator.pause();
+        }
         // Only the visible layer slides. The hidden layer is kept GONE so it does not show through
         // during the move.
         final RelativeLayout playBg = primaryBgActive ? audioBgLayout : audioBgLayoutNext;
@@ -1398,7 +1402,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                     // passed straight to the presenter.
                     playPresenter.fastForward(15);
                 }
-                if (!audioBgAnimatorRunning) {
+                if (audioBgAnimatorRunning) {
                     audioBgAnimator.resume();
                 }
             }}
@@ -1418,8 +1422,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         if (ClickUtils.isFastClick(500, TAG)) {
             return ;
         }
-        final boolean audioBgAnimatorRunning = audioBgAnimator.isRunning();
-        audioBgAnimator.pause();
+        final boolean audioBgAnimatorRunning = audioBgAnimator != null && audioBgAnimator.isRunning() && !audioBgAnimator.isPaused();
+        if (audioBgAnimator != null) {
+            audioBgAnimator.pause();
+        }
         final RelativeLayout playBg = primaryBgActive ? audioBgLayout : audioBgLayoutNext;
         (primaryBgActive ? audioBgLayoutNext : audioBgLayout).setVisibility(View.GONE);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.audiobg_translate_left);
@@ -1461,7 +1467,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                     // The mirror of onSwipeRight: rewinds by 15 once the return animation ends.
                     playPresenter.rewind(15);
                 }
-                if (!audioBgAnimatorRunning) {
+                if (audioBgAnimatorRunning) {
                     audioBgAnimator.resume();
                 }
             }}
@@ -1896,12 +1902,12 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                 PlayManager.getInstance().seekTo(position);
 
                 this.progress = -1;
+            }
 
-                userSeeking = false;
+            userSeeking = false;
 
-                if (seekProgressPopup != null && seekProgressPopup.isShowing()) {
-                    seekProgressPopup.dismiss();
-                }
+            if (seekProgressPopup != null && seekProgressPopup.isShowing()) {
+                seekProgressPopup.dismiss();
             }
             PlayActivity.this.seekBar.setThumb(getResources().getDrawable(R.drawable.ic_playview_playbar_btn));
         }}
