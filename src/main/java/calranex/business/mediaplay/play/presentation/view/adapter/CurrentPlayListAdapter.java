@@ -412,7 +412,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     audioEntity.downloadStatus = downloadStatus;
                     Integer position = audioPositions.get(audioId);
                     if (position != null && position.intValue() >= 0) {
-                        notifyItemChanged(position.intValue());
+                        notifyItemChanged(pageSelectorShown ? position.intValue() + 1 : position.intValue());
                     }
                     return;
                 }
