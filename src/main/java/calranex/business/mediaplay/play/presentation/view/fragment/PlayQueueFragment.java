@@ -231,7 +231,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
             orderView.setVisibility(View.VISIBLE);
             // Sort order 0 is shown as 正序, and any other value as 倒序. The control is hidden,
             // keeping its space, when PlayManager fixes the order.
-            orderView.setText(presenter.sortOrder == 0? "正序":"倒序");
+            orderView.setText(presenter == null || presenter.sortOrder == 0? "正序":"倒序");
         }
     }
 
@@ -242,7 +242,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
         // The current audio is searched for in PlayManager's queue and the list scrolls to its
         // first match. Nothing moves if the id is empty or not found.
         PlayQueueListEntity entity = PlayManager.getInstance().playQueueListEntity;
-        if(!TextUtils.isEmpty(presenter.currentAudioId) && entity != null && entity.audios != null){
+        if(presenter != null && !TextUtils.isEmpty(presenter.currentAudioId) && entity != null && entity.audios != null){
             for (int i = 0; i < entity.audios.size();i++){
                 if(presenter.currentAudioId.equals(entity.audios.get(i).mAudioId)){
                     moveToPosition(layoutManager,recyclerView,i);
@@ -262,7 +262,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
     protected void checkServiceAlive() {
         if (playbackController == null && getActivity() != null) {
             // Binds only while no controller is held. bound records whether bindService succeeded,
-            // and onDestroyView unbinds only when it is true and a controller was received.
+            // and onDestroyView unbinds only when it is true.
             bound = getActivity().bindService(new Intent(getActivity(), PlaybackService.class), connection,
                     getActivity().BIND_AUTO_CREATE);
             Logger.e(TAG, "bindservice:" + bound);
@@ -279,7 +279,7 @@ public class PlayQueueFragment extends AttachDialogFragment implements PlayQueue
         super.onDestroyView();
         // Both event registrations from onCreate are undone here, so no events reach this fragment
         // after its view is gone.
-        if (playbackController != null && getActivity() != null && bound) {
+        if (getActivity() != null && bound) {
             getActivity().unbindService(connection);
             bound = false;
         }
