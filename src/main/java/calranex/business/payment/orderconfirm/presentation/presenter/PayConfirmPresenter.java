@@ -74,7 +74,7 @@ public class PayConfirmPresenter {
                     return;
                 }
             }
-            EventDispatcher.getInstance().sendEvent(new Event(9, order.getTradeSN()));
+            EventDispatcher.getInstance().sendEvent(new Event(9, order != null ? order.getTradeSN() : null));
         }
 
         @Override
