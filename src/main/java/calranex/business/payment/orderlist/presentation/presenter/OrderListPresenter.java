@@ -50,8 +50,8 @@ public class OrderListPresenter {
                     return;
                 }
                 if (view != null){
-                    // A null or empty page reports no more data without calling onOrderDataReturn,
-                    // so the view keeps what it already shows.
+                    // A null or empty page reports no more data; onOrderDataReturn is called only if
+                    // nothing is held, so the view otherwise keeps what it already shows.
                     if (response.entity != null && response.entity.list != null && response.entity.list.size() > 0){
                         // only items with status "1" are shown
                         List<OrderDetailEntity.OrderDetailItem> items = new ArrayList<OrderDetailEntity.OrderDetailItem>();
@@ -70,6 +70,9 @@ public class OrderListPresenter {
                         }
 
                     }else {
+                        if (orderDetails.isEmpty()){
+                            view.onOrderDataReturn(orderDetails);
+                        }
                         view.noMoreData();
                     }
                 }
