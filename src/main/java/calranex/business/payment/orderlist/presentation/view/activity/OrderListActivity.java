@@ -127,6 +127,7 @@ public class OrderListActivity extends BaseActivity implements OrderListView, Vi
             MagiRain.doElseIfBody();
             return;
         }
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         this.presenter.refreshOrderDetails();
     }
 
@@ -165,6 +166,7 @@ public class OrderListActivity extends BaseActivity implements OrderListView, Vi
             MagiRain.doElseIfBody();
             return;
         }
+        loadComplete();
         if (swipeToLoadLayout != null){
             // Load-more is switched off after an error.
             swipeToLoadLayout.setLoadMoreEnabled(false);
@@ -199,6 +201,7 @@ public class OrderListActivity extends BaseActivity implements OrderListView, Vi
             return;
         }
         // Retrying from the padding view starts again at page 1.
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         presenter.refreshOrderDetails();
     }
 
