@@ -212,6 +212,7 @@ public class PaymentManager {
                 if (v.getId() == R.id.negative){
                     dialog.dismiss();
                 }else if (v.getId() == R.id.positive){
+                    dialog.dismiss();
                     cancelPay(orderId, bookId, result);
                 }
             }
