@@ -44,8 +44,12 @@ public class SearchModel {
         NetDownloader.getInstance().request(url, params, new StringCallback() {
             @Override
             public void onSuccess(int id, String body) {
-                JSONObject json = JSON.parseObject(body);
-                JSONObject status = json.getJSONObject("status");
+                JSONObject json = null;
+                try {
+                    json = JSON.parseObject(body);
+                } catch (Exception ignored) {
+                }
+                JSONObject status = json == null ? null : json.getJSONObject("status");
                 if (status == null || status.getIntValue("code") != 0) {
                     callback.onError(new NetworkConnectionException(status == null ? "" : status.getString("msg")));
                 } else {
