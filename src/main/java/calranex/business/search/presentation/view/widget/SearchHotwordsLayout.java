@@ -153,9 +153,9 @@ public class SearchHotwordsLayout extends ViewGroup implements View.OnClickListe
                 heightResult = heightSize;
             }
         } else {
-            heightResult = heightSize;
+            heightResult = heightSize + getPaddingTop() + getPaddingBottom();
         }
-        setMeasuredDimension(widthSize, heightResult);
+        setMeasuredDimension(widthSize + getPaddingLeft() + getPaddingRight(), heightResult);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SearchHotwordsLayout extends ViewGroup implements View.OnClickListe
         boolean newLine = true;
 
         // top of the next line, taken from the first child of the current line
-        int nextTop = 0;
+        int nextTop = getPaddingTop();
         for(int i= 0; i < count; i++){
             View child = getChildAt(i);
             if(child.getVisibility() == View.GONE){
