@@ -313,6 +313,9 @@ public class ForceUpdateActivity extends BaseActivity implements DownloadCallbac
             }
             progressDialog = null;
         }
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         super.onDestroy();
     }
 
