@@ -151,6 +151,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         swipeContentLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadingCount++;
                 pageIndex = 1;
                 presenter.loadPlayHistory(pageIndex, pageSize);
             }
@@ -158,6 +159,7 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
         swipeEmptyLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadingCount++;
                 pageIndex = 1;
                 presenter.loadPlayHistory(pageIndex, pageSize);
             }
@@ -205,8 +207,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
 
     @Override
     public void onLoadPlayHistory(List<PlayHistoryEntity.DataEntity.ListEntity> list) {
-        // Results that arrive while not resumed are dropped: the adapter is not updated and
-        // loadingCount is not decremented.
+        // Results that arrive while not resumed are dropped: the adapter is not updated, but
+        // loadingCount is still decremented.
         if (resumed) {
             swipeContentLayout.setRefreshing(false);
             swipeContentLayout.setLoadingMore(false);
@@ -232,6 +234,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
                 }
             }
             refreshView();
+        } else {
+            loadingCount--;
         }
 
     }
