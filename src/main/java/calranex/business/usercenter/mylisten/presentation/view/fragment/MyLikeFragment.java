@@ -236,6 +236,9 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
 
     @Override
     public void onLoadMyLikeListFailed(Exception e) {
+        if(page > 1){
+            page -= 1;
+        }
         contentLayout.setRefreshing(false);
         contentLayout.setLoadingMore(false);
         emptyLayout.setRefreshing(false);
