@@ -221,6 +221,9 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
 
     @Override
     public void onPlayHistoryListLoadFailed(Exception e) {
+        if (page > 1) {
+            page -= 1;
+        }
         // On failure the existing items stay, so the empty view appears only if nothing was loaded
         // before.
         contentLayout.setRefreshing(false);
