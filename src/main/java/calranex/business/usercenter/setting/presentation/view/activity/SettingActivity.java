@@ -151,6 +151,9 @@ public class SettingActivity extends BaseFragmentActivity implements LogoutFragm
 
         notLockToggle.setChecked(not_lock);
 
+        boolean link_ble = PreferenceUtils.getInstance().getBoolean("auto_play_link_ble", linkBluetoothToggle.isChecked());
+        linkBluetoothToggle.setChecked(link_ble);
+
         boolean open_lock_page = PreferenceUtils.getInstance().getBoolean("playing_open_lock_page", true);
         openLockPageToggle.setChecked(open_lock_page);
 
