@@ -3,4 +3,6 @@ package com.baidu.wallet.api;
 
 public interface ILoginBackListener {
     void onSuccess(int code, String msg);
+
+    void onFail(int code, String msg);
 }

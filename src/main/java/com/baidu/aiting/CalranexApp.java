@@ -233,7 +233,11 @@ public class CalranexApp extends Application implements Application.ActivityLife
 
             @Override
             public void onFailure() {
-
+                ILoginBackListener listener = loginBackListener;
+                loginBackListener = null;
+                if (null != listener) {
+                    listener.onFail(-1, "");
+                }
             }
         };
         // Registered with PassportManager, so a successful login from any source reaches
