@@ -59,6 +59,11 @@ public class InterestActivity extends BaseActivity {
         findViewById(R.id.tv_interest_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (interestList.getChildCount() == 0) {
+                    // Nothing loaded to choose from: keep the stored interests as they are.
+                    leave(fromSplash);
+                    return;
+                }
                 List<CharSequence> chosen = new ArrayList<>();
                 for (int i = 0; i < interestList.getChildCount(); i++) {
                     CheckBox box = (CheckBox) interestList.getChildAt(i);
