@@ -32,7 +32,16 @@ public class WelcomeUseCase extends UseCase<WelcomeUseCase.WelcomeRequest, Welco
         NetDownloader.getInstance().request(url, params, new StringCallback() {
             @Override
             public void onSuccess(int id, String body) {
-                WelcomeEntity entity = JSON.parseObject(body, WelcomeEntity.class);
+                WelcomeEntity entity = null;
+                try {
+                    entity = JSON.parseObject(body, WelcomeEntity.class);
+                } catch (Exception e) {
+                    // a body that is not JSON is reported as an error below
+                }
+                if (entity == null) {
+                    getUseCaseCallback().onError(new Exception(body));
+                    return;
+                }
                 if (entity.status != null && entity.status.code == 0 && entity.data != null) {
                     WelcomeResult result = new WelcomeResult();
                     result.entity = entity;
