@@ -331,12 +331,15 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
 
     private PlaybackController player;
 
+    private boolean bound;
+
     private boolean isActive() {
         return focused;
     }
 
     private void checkSerivice() {
         getContext().bindService(new Intent(getContext(), PlaybackService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override
@@ -372,10 +375,11 @@ public class QuickPlayView extends RelativeLayout implements EventHandler {
         if (player != null) {
             player.removeListener(playerListener);
         }
-        if (player != null) {
+        if (bound) {
             getContext().unbindService(serviceConnection);
-            player = null;
+            bound = false;
         }
+        player = null;
 
         EventDispatcher.getInstance().unregistEvent(4, this);
         EventDispatcher.getInstance().unregistEvent(10, this);
