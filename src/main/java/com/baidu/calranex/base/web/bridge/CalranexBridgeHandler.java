@@ -74,14 +74,15 @@ public class CalranexBridgeHandler {
         if (handler != null) {
             // The resolved Method is cached in a SoftReference on the shared BridgeAction and
             // looked up again once the reference has been cleared.
-            if (handler.methodRef == null || handler.methodRef.get() == null) {
-                Method method = CalranexBridgeHandler.class.getMethod(handler.methodName,
+            Method method = handler.methodRef == null ? null : handler.methodRef.get();
+            if (method == null) {
+                method = CalranexBridgeHandler.class.getMethod(handler.methodName,
                         String.class, String.class, String.class, JSONObject.class, WebBridge.class);
                 handler.methodRef = new SoftReference<>(method);
             }
             // The targets are static, so the receiver is null. An exception thrown inside a target
             // arrives wrapped in InvocationTargetException.
-            handler.methodRef.get().invoke(null, action, callbackId, callbackFunction, data, bridge);
+            method.invoke(null, action, callbackId, callbackFunction, data, bridge);
         }
     }
 
