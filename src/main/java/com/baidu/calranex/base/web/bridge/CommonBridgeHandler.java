@@ -75,12 +75,13 @@ public class CommonBridgeHandler {
         // after the reference is cleared.
         BridgeAction handler = action2Method.get(action);
         if (handler != null) {
-            if (handler.methodRef == null || handler.methodRef.get() == null) {
-                Method method = CommonBridgeHandler.class.getMethod(handler.methodName,
+            Method method = handler.methodRef == null ? null : handler.methodRef.get();
+            if (method == null) {
+                method = CommonBridgeHandler.class.getMethod(handler.methodName,
                         String.class, String.class, String.class, JSONObject.class, WebBridge.class);
                 handler.methodRef = new SoftReference<>(method);
             }
-            handler.methodRef.get().invoke(null, action, callbackId, callbackFunction, data, bridge);
+            method.invoke(null, action, callbackId, callbackFunction, data, bridge);
         }
     }
 
