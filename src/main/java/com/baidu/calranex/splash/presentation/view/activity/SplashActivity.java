@@ -443,10 +443,10 @@ public class SplashActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        load();
-                    } else {
-                        load();
                     }
+                }
+                if (grantResults.length > 0) {
+                    load();
                 }
             }
         }
