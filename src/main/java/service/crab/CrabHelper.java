@@ -71,7 +71,7 @@ public class CrabHelper {
 
     public static void setUrlRecordLimit(int limit) {
         if (enabled) {
-            CrabSDK.setUrlRecordLimit(10);
+            CrabSDK.setUrlRecordLimit(limit);
         }
     }
 
