@@ -113,20 +113,22 @@ public class CtjReporter {
 
         if (!NLog.a()) {
             String version = null;
+            String ruleUrl = null;
             try {
                 version = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName;
+                ruleUrl = "http://stats.example/rule/app_android_#{applicationVersion}.rule".replace("#{applicationVersion}", version);
             } catch (Exception e) {
 
-                // A failed version lookup is reported to crash reporting, and version is given a
-                // fallback string before the rule URL is built from it.
+                // A failed version lookup is reported to crash reporting, and the rule URL falls
+                // back to the generic rule address.
                 ServiceTransfer.getInstance().getCrab().uploadException(e);
                 e.printStackTrace();
-                if (version == null) {
-                    version = "http://stats.example/rule/app.rule";
+                if (ruleUrl == null) {
+                    ruleUrl = "http://stats.example/rule/app.rule";
                 }
             }
             try {
-                NLog.a(context, "ruleUrl=", "http://stats.example/rule/app_android_#{applicationVersion}.rule".replace("#{applicationVersion}", version), "ruleExpires=", 5, "sessionTimeout=", 30, "sendMaxLength=", 100, "childPackages=", "cn.wps.moffice_eng,com.alipay.android.app", "onCreateSession=", new NLog.EventListener() {
+                NLog.a(context, "ruleUrl=", ruleUrl, "ruleExpires=", 5, "sessionTimeout=", 30, "sendMaxLength=", 100, "childPackages=", "cn.wps.moffice_eng,com.alipay.android.app", "onCreateSession=", new NLog.EventListener() {
                     @Override
                     public void a(Map<String, Object> opts) {
                         NLog.a("wenku.send", "appview", "act", "start");
