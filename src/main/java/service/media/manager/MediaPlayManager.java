@@ -68,6 +68,7 @@ public class MediaPlayManager implements PlaybackController {
     private int volume;
     private boolean muted;
     private boolean autoPlayNext = true;
+    private int haltIndex = -1;
 
     /**
      * 播放进度定时回调任务
@@ -302,6 +303,10 @@ public class MediaPlayManager implements PlaybackController {
         playbackHelper.release();
         NotificationHelper.cancelAll();
         unregisterVolumeChangeReceiver();
+        if (noisyRegistered) {
+            AppContextHolder.getInstance().context.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
         if (listeners != null) {
             listeners.clear();
         }
@@ -552,11 +557,13 @@ public class MediaPlayManager implements PlaybackController {
                     NotificationHelper.showPause(currentAudio);
                     fireOnCompletion();
                     // Advances first. When the timer is set to stop after the current track, the
-                    // flag makes the next READY state call stop(), so the following track is
-                    // loaded but halted.
+                    // flag makes the following track's READY state call stop(), so it is loaded
+                    // but halted, also when it comes with the next page.
+                    int following = currentIndex + 1;
                     next();
                     if (TimeTask.getInstance().isOnlyPlayCurrent()) {
                         autoPlayNext = false;
+                        haltIndex = following;
                         TimeTask.getInstance().stop();
                     }
                     break;
@@ -569,6 +576,7 @@ public class MediaPlayManager implements PlaybackController {
                     // starts.
                     if (playWhenReady) {
                         //播放
+                        handler.removeCallbacks(progressTask);
                         handler.post(progressTask);
                         handler.removeCallbacks(listenTask);
                         handler.postDelayed(listenTask, 9375);
@@ -592,10 +600,10 @@ public class MediaPlayManager implements PlaybackController {
 
                     // This runs on every READY, whether playing or not, and resets the flag after
                     // a single use.
-                    if (!autoPlayNext) {
+                    if (!autoPlayNext && currentIndex == haltIndex) {
                         stop();
-                        autoPlayNext = true;
                     }
+                    autoPlayNext = true;
                     break;
                 default:
                     break;
