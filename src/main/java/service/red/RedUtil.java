@@ -22,7 +22,11 @@ public class RedUtil {
         }
         // The instance is created on the first call, and later calls return that same object.
         if (singleton == null) {
-            singleton = new RedUtil();
+            synchronized (RedUtil.class) {
+                if (singleton == null) {
+                    singleton = new RedUtil();
+                }
+            }
         }
         
         return singleton;
