@@ -60,7 +60,7 @@ public class AgentWebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -145,7 +145,13 @@ public class AgentWebView {
         if (target == null) {
             return;
         }
-        JSONObject data = jsonData == null || jsonData.isEmpty() ? new JSONObject() : JSON.parseObject(jsonData);
+        JSONObject data;
+        try {
+            data = jsonData == null || jsonData.isEmpty() ? new JSONObject() : JSON.parseObject(jsonData);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return;
+        }
         Method method = handlers.get(handlerName);
         if (method == null) {
             target.onExtraBridge(handlerName, action, callbackId, callbackFunction, data);
