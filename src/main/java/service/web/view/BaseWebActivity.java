@@ -345,6 +345,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             if (MagiRain.interceptMethod(this, new Object[]{title, content, imageUrl}, "service/web/view/BaseWebActivity", "showTitleRightShare", "V", "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;")) {
                 MagiRain.doElseIfBody();
             } else {
+                if (shareButton == null) {
+                    return;
+                }
                 shareButton.setVisibility(View.VISIBLE);
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
