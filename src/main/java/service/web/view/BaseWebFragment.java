@@ -89,7 +89,11 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
         paddingView = (CommonPaddingView) rootView.findViewById(R.id.common_padding_view);
         paddingView.setPaddingViewListener(this);
 
-        agentWebView = new AgentWebView(fitWebView());
+        WebView fittedWebView = fitWebView();
+        if (fittedWebView == null) {
+            return;
+        }
+        agentWebView = new AgentWebView(fittedWebView);
         agentWebView.setBridge2View(this);
         agentWebView.setWebFlow(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -166,7 +170,9 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
 
-        agentWebView.destroy();
+        if (agentWebView != null) {
+            agentWebView.destroy();
+        }
         args.clear();
         EventDispatcher.getInstance().unregistEvent(1, this);
         EventDispatcher.getInstance().unregistEvent(2, this);
