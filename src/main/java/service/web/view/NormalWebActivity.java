@@ -63,8 +63,8 @@ public class NormalWebActivity extends BaseActivity{
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许混合内容加载（MIXED_CONTENT_ALWAYS_ALLOW）
-            settings.setMixedContentMode(0);
+            //混合内容只加载图片、音视频，不加载脚本（MIXED_CONTENT_COMPATIBILITY_MODE）
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowContentAccess(true);
         settings.setDomStorageEnabled(true);
