@@ -95,7 +95,12 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             paddingView.setPaddingViewListener(this);
 
             /* --------------------- Web --------------------- */
-            agentWebView = new AgentWebView(fitWebView());
+            WebView browser = fitWebView();
+            if (browser == null) {
+                finish();
+                return;
+            }
+            agentWebView = new AgentWebView(browser);
             agentWebView.setBridge2View(this);
             agentWebView.setWebFlow(this);
 
@@ -196,7 +201,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         if (MagiRain.interceptMethod(this, new Object[0], "service/web/view/BaseWebActivity", "onDestroy", "V", "")) {
             MagiRain.doElseIfBody();
         } else {
-            agentWebView.destroy();
+            if (agentWebView != null) {
+                agentWebView.destroy();
+            }
 
             args.clear();
             EventDispatcher.getInstance().unregistEvent(1, this);
