@@ -144,8 +144,7 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
         contentLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page counter moves before the request. The failure callback does not step it
-                // back.
+                // The page counter moves before the request. The failure callback steps it back.
                 pageIndex++;
                 presenter.loadMyLikeList(pageIndex, pageSize);
             }
@@ -226,6 +225,9 @@ public class MyLikeActivity extends BaseFragmentActivity implements PlayHistoryC
 
     @Override
     public void onPlayHistoryLoadFailed(Exception ex) {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         // On failure the existing items are kept, and the empty view appears only if the adapter
         // holds nothing.
         contentLayout.setRefreshing(false);

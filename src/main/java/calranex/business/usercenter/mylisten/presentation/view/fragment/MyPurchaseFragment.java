@@ -252,6 +252,9 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
 
     @Override
     public void onPurchaseCollectionLoadFailed(Exception e) {
+        if (mPage > 1){
+            mPage -= 1;
+        }
         // No visible check here, unlike the success path; the view falls back to whatever rows the
         // adapter already holds.
         mContentView.setRefreshing(false);
