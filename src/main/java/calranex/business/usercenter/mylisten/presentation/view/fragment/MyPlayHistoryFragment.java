@@ -167,6 +167,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                 }
                 // Pull-to-refresh reloads from page 1 without calling showLoading, because the
                 // swipe layout shows its own indicator.
+                MyPlayHistoryFragment.this.loadingCount++;
                 MyPlayHistoryFragment.this.pageIndex = 1;
                 MyPlayHistoryFragment.this.presenter.loadPlayHistory(MyPlayHistoryFragment.this.pageIndex, MyPlayHistoryFragment.this.pageSize);
             }
@@ -178,6 +179,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                     MagiRain.doElseIfBody();
                     return;
                 }
+                MyPlayHistoryFragment.this.loadingCount++;
                 MyPlayHistoryFragment.this.pageIndex = 1;
                 MyPlayHistoryFragment.this.presenter.loadPlayHistory(MyPlayHistoryFragment.this.pageIndex, MyPlayHistoryFragment.this.pageSize);
             }
