@@ -43,7 +43,11 @@ public class ForceUpdateManager {
                 new StringCallback() {
                     @Override
                     public void onSuccess(int id, String body) {
-                        JSONObject json = JSON.parseObject(body);
+                        JSONObject json = null;
+                        try {
+                            json = JSON.parseObject(body);
+                        } catch (Exception ignored) {
+                        }
                         JSONObject data = json == null ? null : json.getJSONObject("data");
                         if (data == null) {
                             return;

@@ -66,7 +66,11 @@ public class CommentRepository {
         NetDownloader.getInstance().request(url, params, new StringCallback() {
             @Override
             public void onSuccess(int id, String body) {
-                JSONObject status = JSON.parseObject(body).getJSONObject("status");
+                JSONObject status = null;
+                try {
+                    status = JSON.parseObject(body).getJSONObject("status");
+                } catch (Exception ignored) {
+                }
                 callback.onSuccess(CommentStatus.fromCode(status == null ? -1 : status.getIntValue("code")));
             }
 
@@ -93,8 +97,12 @@ public class CommentRepository {
         NetDownloader.getInstance().request(url, params, new StringCallback() {
             @Override
             public void onSuccess(int id, String body) {
-                JSONObject json = JSON.parseObject(body);
-                JSONObject status = json.getJSONObject("status");
+                JSONObject json = null;
+                try {
+                    json = JSON.parseObject(body);
+                } catch (Exception ignored) {
+                }
+                JSONObject status = json == null ? null : json.getJSONObject("status");
                 if (status == null || status.getIntValue("code") != 0) {
                     callback.onError(new NetworkConnectionException(status == null ? "" : status.getString("msg")));
                 } else {

@@ -46,7 +46,12 @@ public class InterestActivity extends BaseActivity {
                 new StringCallback() {
                     @Override
                     public void onSuccess(int id, String body) {
-                        JSONObject data = JSON.parseObject(body).getJSONObject("data");
+                        JSONObject data;
+                        try {
+                            data = JSON.parseObject(body).getJSONObject("data");
+                        } catch (Exception e) {
+                            return;
+                        }
                         JSONArray selected = data.getJSONArray("selected");
                         for (Object interest : data.getJSONArray("list")) {
                             CheckBox box = new CheckBox(InterestActivity.this);
