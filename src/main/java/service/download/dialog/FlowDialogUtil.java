@@ -35,6 +35,12 @@ public class FlowDialogUtil {
                         listener.onCancelClick();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onCancelClick();
+                    }
+                })
                 .create();
         dialog.show();
         return dialog;
