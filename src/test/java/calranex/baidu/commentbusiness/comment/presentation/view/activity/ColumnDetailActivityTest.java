@@ -24,6 +24,7 @@ import testsupport.MainLooper;
 import static calranex.baidu.commentbusiness.comment.presentation.view.activity.CommentsListActivityTest.post;
 import static com.baidu.calranex.base.web.bridge.CalranexBridgeHandlerTest.findWebView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,34 @@ public class ColumnDetailActivityTest {
         PassportManager.getInstance().login(null);
         activity.findViewById(R.id.ll_columndetail_bottombar).performClick();
         MainLooper.waitUntil("timed out", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommentsEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(docId, editor.getStringExtra("docId"));
+    }
+
+    @Test
+    public void withoutTheHeaderTheCountAndTheBarStillOpenTheListAndTheEditor() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String docId = "colnh" + System.nanoTime();
+        ARouter.getInstance().build("/commentdetail/page").withString("title", "专栏")
+                .withString("url", Backend.use() + "/calranex/column/detail?docId=" + docId)
+                .withBoolean("needquick", false).withBoolean("needheader", false).navigation(app);
+        ColumnDetailActivity activity = Robolectric.buildActivity(ColumnDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.tv_columndetail_commentNum).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertNotNull("tapping the comment count opened nothing", list);
+        assertEquals(CommentsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(docId, list.getStringExtra("docId"));
+
+        PassportManager.getInstance().login(null);
+        activity.findViewById(R.id.ll_columndetail_bottombar).performClick();
+        MainLooper.waitUntil("tapping the comment bar opened no editor", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;
             }
