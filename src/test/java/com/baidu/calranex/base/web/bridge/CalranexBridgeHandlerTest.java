@@ -88,4 +88,13 @@ public class CalranexBridgeHandlerTest {
         // the fragment escapes the JSON for the page: {\"isPlaying\":0}
         assertTrue(reply, reply.startsWith("javascript:onNative('cb2','{") && reply.contains("isPlaying\\\":0"));
     }
+
+    @Test
+    public void aJsonArrayAsDataIsDroppedAndTheNextCallStillAnswers() {
+        WebView webView = openPage();
+        String before = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(before, call(webView, "CalraNex", "PlayerInfo", "cb3", "[1]"));
+        String reply = call(webView, "CalraNex", "PlayerInfo", "cb4", "{}");
+        assertTrue(reply, reply.startsWith("javascript:onNative('cb4','{"));
+    }
 }
