@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import server.Store;
 import service.download.database.DownloadDatabase;
 import service.download.database.model.DownloadRecord;
 import service.passport.utils.PassportManager;
@@ -126,7 +127,10 @@ public class SettingActivityTest {
         return list;
     }
 
-    /** 我的兴趣: the albums' tags to tick; 完成 saves the ticked ones, shown ticked next time. */
+    /**
+     * 我的兴趣: the albums' tags to tick; 完成 saves the ticked ones, shown ticked next time; 完成
+     * before the list has come keeps them.
+     */
     @Test
     public void interestsAreSavedForTheUser() throws Exception {
         serverUser().remove("interests");
@@ -144,5 +148,15 @@ public class SettingActivityTest {
         assertTrue(interest(again, "历史").isChecked());
         assertTrue(interest(again, "悬疑").isChecked());
         assertFalse(interest(again, "文学").isChecked());
+
+        // 完成 tapped before the list has come (the server holds its answer): the choice stays
+        InterestActivity early;
+        synchronized (Store.class) {
+            open().findViewById(R.id.ll_my_interest).performClick();
+            early = Screens.next(InterestActivity.class);
+            early.findViewById(R.id.tv_interest_done).performClick();
+        }
+        MainLooper.waitUntil("closed", early::isFinishing);
+        assertEquals(Arrays.asList("历史", "悬疑"), serverUser().getJSONArray("interests"));
     }
 }
