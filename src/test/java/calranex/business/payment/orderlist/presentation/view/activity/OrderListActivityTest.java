@@ -5,6 +5,7 @@ import static calranex.business.album.AlbumTests.open;
 import static calranex.business.album.AlbumTests.route;
 import static calranex.business.album.AlbumTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -23,8 +24,10 @@ import service.paywizard.payment.payment.Payment;
 import service.paywizard.payment.payment.PaymentPattern;
 import service.paywizard.payment.payment.PaymentResult;
 import service.paywizard.payment.trade.Trade;
+import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.widget.CommonPaddingView;
 import uniform.custom.widget.swiperefresh.OnLoadMoreListener;
+import uniform.custom.widget.swiperefresh.SwipeToLoadLayout;
 
 /** Order history /orderList/page of the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,20 @@ public class OrderListActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         ((OnLoadMoreListener) activity).onLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        // The short last page switched load-more off. A pull to refresh that fails stops its
+        // spinner; a later one that succeeds lets the next page load again.
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout_order_queue);
+        CommonPaddingView padding = (CommonPaddingView) activity.findViewById(R.id.order_detail_padding_view);
+        PreferenceUtils.getInstance().putString("env_host", "http://127.0.0.1:9");
+        swipe.setRefreshing(true);
+        waitUntil(() -> padding.getCurrentState() == 1);
+        assertFalse("refresh spinner still running after the failed request", swipe.isRefreshing());
+        testsupport.Backend.use();
+        swipe.setRefreshing(true);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && !swipe.isRefreshing());
+        swipe.setLoadingMore(true);
         waitUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 }
