@@ -41,6 +41,7 @@ import testsupport.MainLooper;
 import testsupport.PlayerScreen;
 import testsupport.Queues;
 import testsupport.Screens;
+import testsupport.Wallet;
 import uniform.custom.utils.PreferenceUtils;
 import uniform.custom.widget.CommonPaddingView;
 
@@ -137,6 +138,11 @@ public class PlayActivityTest {
         MainLooper.runUntil("15 s back", () -> manager.getPlayer().getCurrentPosition() == 318);
         swipe(cover, 0, -400);
         MainLooper.runUntil("next track", () -> manager.isTrackPlaying("200002"));
+        // a tap on the thumb without moving it: the time label follows playback again
+        listener.onStartTrackingTouch(bar);
+        listener.onStopTrackingTouch(bar);
+        String shown = text(root, R.id.tv_playview_currentime);
+        MainLooper.runUntil("time label moves after a tap on the thumb", () -> !shown.equals(text(root, R.id.tv_playview_currentime)));
         swipe(cover, 0, 400);
         assertTrue(a.isFinishing());
     }
@@ -264,6 +270,44 @@ public class PlayActivityTest {
         Queues.play("1001", "200001");
         manager.seekTo(manager.getPlayer().getDuration() - 2);
         MainLooper.runUntil("next track loaded and stopped", () -> "200002".equals(manager.getCurrentAudioId())
+                && MediaPlayManager.getInstance().isIdle());
+        MainLooper.advance(3);
+        assertFalse(manager.isPlaying());
+
+        // after the album's last audio nothing follows; the audio played next plays on
+        click(sheet, R.id.tv_menu_timer_this);
+        Queues.play("1001", "200012");
+        manager.seekTo(manager.getPlayer().getDuration() - 2);
+        MainLooper.runUntil("last track ended", () -> !manager.isPlaying() && !TimeTask.getInstance().isOpenTimeTask());
+        click(a.getWindow().getDecorView(), R.id.iv_playview_last);
+        MainLooper.runUntil("previous track playing", () -> manager.isTrackPlaying("200011"));
+        MainLooper.advance(3);
+        assertTrue(manager.isTrackPlaying("200011"));
+    }
+
+    /** "After this track" on the last audio of a page: the following audio comes with the next page and is halted. */
+    @Test
+    public void sleepTimerHaltsTheNextPagesAudio() throws Exception {
+        AlbumTests.device("play-timer-pages");
+        PassportManager.getInstance().login(null);
+        PlayActivity a = open("1004", "200050", true);
+        View root = a.getWindow().getDecorView();
+        MainLooper.runUntil("pay bar", () -> a.findViewById(R.id.tv_pay_tip).getVisibility() == View.VISIBLE);
+        click(root, R.id.tv_pay_tip);
+        PaymentConfirmActivity confirm = Screens.next(PaymentConfirmActivity.class);
+        Wallet.setPaid(true);
+        confirm.findViewById(calranex.business.payment.R.id.ensure_pay_button).performClick();
+        MainLooper.waitUntil("paid", confirm::isFinishing);
+        Wallet.setPaid(false);
+        Screens.close();
+        click(root, R.id.iv_playview_start);
+        MainLooper.runUntil("playing", () -> manager.isTrackPlaying("200050"));
+        click(root, R.id.iv_playview_menu);
+        MainLooper.advance(1);
+        DialogFragment menu = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("menumorefragment");
+        click(menu.getView(), R.id.tv_menu_timer_this);
+        manager.seekTo(manager.getPlayer().getDuration() - 2);
+        MainLooper.runUntil("next page's audio loaded and stopped", () -> "200051".equals(manager.getCurrentAudioId())
                 && MediaPlayManager.getInstance().isIdle());
         MainLooper.advance(3);
         assertFalse(manager.isPlaying());
