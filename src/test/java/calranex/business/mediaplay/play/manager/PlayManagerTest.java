@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import calranex.business.album.AlbumTests;
 import calranex.business.mediaplay.play.data.model.play.AlbumEntity;
 import calranex.business.payment.orderconfirm.presentation.view.activity.PaymentConfirmActivity;
+import service.media.model.AudioTile;
+import service.media.protocol.OnPlayerEventListener;
+import service.media.protocol.PlayerEventAdapter;
 import service.passport.utils.PassportManager;
 import testsupport.Backend;
 import testsupport.MainLooper;
@@ -66,6 +69,29 @@ public class PlayManagerTest {
         int position = manager.getPlayer().getCurrentPosition();
         MainLooper.advance(20);
         assertEquals(position, manager.getPlayer().getCurrentPosition());
+    }
+
+    /** Switching tracks while playing keeps one progress loop: one progress callback a second. */
+    @Test
+    public void nextWhilePlayingKeepsOneProgressTick() throws Exception {
+        Queues.play("1001", "200001");
+        final int[] ticks = new int[1];
+        OnPlayerEventListener listener = new PlayerEventAdapter() {
+            @Override
+            public void onProgressChange(AudioTile track, int position, int duration) {
+                ticks[0]++;
+            }
+        };
+        manager.addListener(listener);
+        try {
+            manager.next();
+            MainLooper.waitUntil("next track playing", () -> manager.isTrackPlaying("200002"));
+            ticks[0] = 0;
+            MainLooper.advance(5);
+            assertTrue("progress callbacks in 5 s: " + ticks[0], ticks[0] >= 4 && ticks[0] <= 6);
+        } finally {
+            manager.getPlayer().removeListener(listener);
+        }
     }
 
     /** Buys the album on its confirm page, the wallet switched to paid. */
