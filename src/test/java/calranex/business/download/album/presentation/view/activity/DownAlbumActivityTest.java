@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import service.download.database.DownloadDatabase;
@@ -136,9 +141,15 @@ public class DownAlbumActivityTest {
         assertEquals("1002", next.getStringExtra("albumId"));
     }
 
-    /** Pause all stops the running download; start all (allowed once over mobile data) finishes it. */
+    /**
+     * Pause all stops the running download; start all offline or cancelled at the mobile-data
+     * dialog keeps the list live; start all (allowed once over mobile data) finishes it.
+     */
     @Test
     public void pauseAllAndStartAll() throws Exception {
+        downloaded(db, host, "1002", "200013");
+        downloaded(db, host, "1003", "200021");
+        downloaded(db, host, "1005", "200076");
         db.start(RuntimeEnvironment.getApplication(), record("1001", "200001", silentUrl()), album("1001"));
         MainLooper.waitUntil("running", () -> db.hasDownloading());
         DownAlbumActivity activity = openFromSettings();
@@ -146,6 +157,30 @@ public class DownAlbumActivityTest {
         activity.findViewById(R.id.tv_bottom_action).performClick();
         MainLooper.waitUntil("paused", () -> db.getRecord("200001").state == DownloadDatabase.STATE_PAUSED);
         MainLooper.waitUntil("start label", () -> "全部开始".equals(text(activity, R.id.tv_bottom_action)));
+
+        // offline, start all only says so, and cancelling (取消, back) the mobile-data dialog
+        // starts nothing: after each the list still follows the downloads (an album deleted)
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_album_container);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainLooper.advance(1);
+        activity.findViewById(R.id.tv_bottom_action).performClick();
+        MainLooper.waitUntil("offline toast", () -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        db.deleteAlbums(Collections.singletonList("1002"));
+        MainLooper.waitUntil("list after start all offline", () -> list.getAdapter().getItemCount() == 3);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        MainLooper.advance(1);
+        activity.findViewById(R.id.tv_bottom_action).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        db.deleteAlbums(Collections.singletonList("1003"));
+        MainLooper.waitUntil("list after 取消", () -> list.getAdapter().getItemCount() == 2);
+        MainLooper.advance(1);
+        activity.findViewById(R.id.tv_bottom_action).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        db.deleteAlbums(Collections.singletonList("1005"));
+        MainLooper.waitUntil("list after back", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(DownloadDatabase.STATE_PAUSED, db.getRecord("200001").state);
 
         // the server now serves the file at that address
         silent.close();
