@@ -103,7 +103,7 @@ public class CalranexApp extends Application implements Application.ActivityLife
         //设置统计渠道
         initChannel();
 
-        initWallet2();
+        initWallet();
 
         // Must follow registerBusinessServices, because getPushManager resolves the "pushManager"
         // entry.
@@ -222,7 +222,7 @@ public class CalranexApp extends Application implements Application.ActivityLife
      * Holds only the most recent wallet login request; each new request replaces it.
      */
     private ILoginBackListener loginBackListener;   //用于wallet login后的回调
-    private void initWallet2() {
+    private void initWallet() {
         loginListener = new IPassport.LoginListener() {
             @Override
             public void onSuccess() {
@@ -342,12 +342,12 @@ public class CalranexApp extends Application implements Application.ActivityLife
         try {
             Class<?> daemons = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
             // stop is declared on the superclass, and INSTANCE is static, hence get(null).
-            Method m1 = daemons.getSuperclass().getDeclaredMethod("stop");
-            m1.setAccessible(true);
+            Method stopMethod = daemons.getSuperclass().getDeclaredMethod("stop");
+            stopMethod.setAccessible(true);
             Field field = daemons.getDeclaredField("INSTANCE");
             field.setAccessible(true);
-            Object obj = field.get(null);
-            m1.invoke(obj);
+            Object watchdog = field.get(null);
+            stopMethod.invoke(watchdog);
         } catch (Throwable e) {
             e.printStackTrace();
         }
