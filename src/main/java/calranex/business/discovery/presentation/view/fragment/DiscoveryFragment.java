@@ -19,8 +19,8 @@ import uniform.custom.widget.NestedScrollWebView;
  */
 public class DiscoveryFragment extends BaseWebFragment implements HeaderHeightCallback {
 
-	private DiscoveryHeaderView headerView2;
-	private NestedScrollWebView webView2;
+	private DiscoveryHeaderView discoveryHeaderView;
+	private NestedScrollWebView nestedWebView;
 
 	@Override protected int getLayoutId() {
 		return R.layout.fragment_discovery;
@@ -29,30 +29,30 @@ public class DiscoveryFragment extends BaseWebFragment implements HeaderHeightCa
 	@Override protected WebView fitWebView() {
 		// Created once and reused, so every call returns the same view that initArguments wires to
 		// the header.
-		if (webView2 == null) {
-			webView2 = new NestedScrollWebView(getActivity());
+		if (nestedWebView == null) {
+			nestedWebView = new NestedScrollWebView(getActivity());
 		}
 		// the base page's touch handling (allowSlide/disAllowSlide) works on this view
-		webView = webView2;
-		return webView2;
+		webView = nestedWebView;
+		return nestedWebView;
 	}
 
 	@Override protected void initArguments(Bundle savedInstanceState) {
 		super.initArguments(savedInstanceState);
-		headerView2 = (DiscoveryHeaderView) rootView.findViewById(R.id.header_view);
+		discoveryHeaderView = (DiscoveryHeaderView) rootView.findViewById(R.id.header_view);
 		url = ServiceTransfer.getInstance().getBaseApi().buildH5Url("/calranex/index");
 		agentWebView.loadUrl(url);
 		refreshContainer.setRefreshEnabled(true);
-		// webView2 must already exist through fitWebView, otherwise this throws
+		// nestedWebView must already exist through fitWebView, otherwise this throws
 		// NullPointerException.
-		webView2.setOnScrollChangeListener(headerView2);
+		nestedWebView.setOnScrollChangeListener(discoveryHeaderView);
 	}
 
 	@Override public void onResume() {
 		super.onResume();
 		// Null until initArguments has run.
-		if (headerView2 != null) {
-			headerView2.onResume();
+		if (discoveryHeaderView != null) {
+			discoveryHeaderView.onResume();
 		}
 	}
 
@@ -75,9 +75,9 @@ public class DiscoveryFragment extends BaseWebFragment implements HeaderHeightCa
 	}
 
 	/**
-	 * Must not be called before initArguments, while headerView2 is still null.
+	 * Must not be called before initArguments, while discoveryHeaderView is still null.
 	 */
 	@Override public void setHeaderHeight(int height) {
-		headerView2.setScrollHeight(DensityUtil.dp2px(height));
+		discoveryHeaderView.setScrollHeight(DensityUtil.dp2px(height));
 	}
 }
