@@ -202,7 +202,7 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public interface ItemClickListener {
 
-        void onItemClick(String s, String str);
+        void onItemClick(String keyword, String category);
 
     }
 

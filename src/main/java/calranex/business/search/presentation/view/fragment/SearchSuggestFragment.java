@@ -121,21 +121,21 @@ public class SearchSuggestFragment extends BaseFragment implements SearchSuggest
     }
 
     @Override
-    public void onItemClick(String keyword, String tag) {
-        if (MagiRain.interceptMethod(this, new Object[]{keyword, tag},
+    public void onItemClick(String keyword, String category) {
+        if (MagiRain.interceptMethod(this, new Object[]{keyword, category},
                 "calranex/business/search/presentation/view/fragment/SearchSuggestFragment", "onItemClick", "V",
                 "Ljava/lang/String;Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
             return;
         }
-        // Outside SearchActivity the click does nothing, and the event is not logged either. tag
+        // Outside SearchActivity the click does nothing, and the event is not logged either. category
         // must be non-null.
         if (getActivity() instanceof SearchActivity) {
-            // Tag "主题" logs the subject event and "专辑" the album event. Any other tag counts as a
+            // Category "主题" logs the subject event and "专辑" the album event. Any other category counts as a
             // program click.
-            if (tag.equals("主题")) {
+            if (category.equals("主题")) {
                 ServiceTransfer.getInstance().getCtj().addAct("search_sug_subject_item_click");
-            } else if (tag.equals("专辑")) {
+            } else if (category.equals("专辑")) {
                 ServiceTransfer.getInstance().getCtj().addAct("search_sug_album_item_click");
             } else {
                 ServiceTransfer.getInstance().getCtj().addAct("search_sug_program_item_click");
