@@ -95,14 +95,14 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         CharSequence spannable = suggests.get(position);
-        // The match ignores case. For "Hello World" and keyword "wor", indexOf is 6 and the span
+        // The match ignores case. For "Hello World" and keyword "wor", matchStart is 6 and the span
         // covers 6 to 9. Only the first match is coloured.
-        int indexOf = spannable.toString().toUpperCase().indexOf(keyword.toUpperCase());
-        if (indexOf >= 0) {
+        int matchStart = spannable.toString().toUpperCase().indexOf(keyword.toUpperCase());
+        if (matchStart >= 0) {
             // highlight the matched keyword
             SpannableString spannableString = new SpannableString(spannable);
             spannable = spannableString;
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), indexOf, keyword.length() + indexOf, 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), matchStart, keyword.length() + matchStart, 17);
         }
         // These casts hold only because getItemViewType returns 1 for exactly these three
         // positions.
@@ -113,14 +113,14 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
             headerVH.content.setText(spannable);
         } else if (position == albumPosition) {
             category = "专辑";
-            final HeaderViewHolder headerVH2 = (HeaderViewHolder) holder;
-            headerVH2.title.setText("专辑");
-            headerVH2.content.setText(spannable);
+            final HeaderViewHolder headerVH = (HeaderViewHolder) holder;
+            headerVH.title.setText("专辑");
+            headerVH.content.setText(spannable);
         } else if (position == programPosition) {
             category = "节目";
-            final HeaderViewHolder headerVH3 = (HeaderViewHolder) holder;
-            headerVH3.title.setText("节目");
-            headerVH3.content.setText(spannable);
+            final HeaderViewHolder headerVH = (HeaderViewHolder) holder;
+            headerVH.title.setText("节目");
+            headerVH.content.setText(spannable);
         } else {
             // Checks run from the program section down. With headers at 0, 3 and 6, row 7 is a
             // program row, row 4 an album row and row 1 a theme row. Rows before every header get
