@@ -114,33 +114,33 @@ public class SearchHomeFragment extends BaseFragment implements SearchHomeView, 
     }
 
     @Override
-    public void onItemClick(String str) {
-        if (MagiRain.interceptMethod(this, new Object[]{str}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "onItemClick", "V", "Ljava/lang/String;")) {
+    public void onItemClick(String hotword) {
+        if (MagiRain.interceptMethod(this, new Object[]{hotword}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "onItemClick", "V", "Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
         } else if (getActivity() instanceof SearchActivity) {
             ServiceTransfer.getInstance().getCtj().addAct("search_hotword_click");
-            ((SearchActivity) getActivity()).search(str);
+            ((SearchActivity) getActivity()).search(hotword);
         }
     }
 
     @Override
-    public void onContentClick(String str) {
-        if (MagiRain.interceptMethod(this, new Object[]{str}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "contentClick", "V", "Ljava/lang/String;")) {
+    public void onContentClick(String keyword) {
+        if (MagiRain.interceptMethod(this, new Object[]{keyword}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "contentClick", "V", "Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
         } else if (getActivity() instanceof SearchActivity) {
             ServiceTransfer.getInstance().getCtj().addAct("search_history_item_click");
-            ((SearchActivity) getActivity()).search(str);
+            ((SearchActivity) getActivity()).search(keyword);
         }
     }
 
     @Override
-    public void onDeleteClick(View view, String str) {
-        if (MagiRain.interceptMethod(this, new Object[]{view, str}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "deleteClick", "V", "Landroid/view/View;Ljava/lang/String;")) {
+    public void onDeleteClick(View view, String keyword) {
+        if (MagiRain.interceptMethod(this, new Object[]{view, keyword}, "calranex/business/search/presentation/view/fragment/SearchHomeFragment", "deleteClick", "V", "Landroid/view/View;Ljava/lang/String;")) {
             MagiRain.doElseIfBody();
             return;
         }
         ServiceTransfer.getInstance().getCtj().addAct("search_history_item_del_click");
-        presenter.deleteSearchHistory(str);
+        presenter.deleteSearchHistory(keyword);
     }
 
     @Override
