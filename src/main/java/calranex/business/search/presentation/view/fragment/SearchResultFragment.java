@@ -128,12 +128,12 @@ public class SearchResultFragment extends BaseFragment {
         String commonParamsString = ServiceTransfer.getInstance().getBaseApi().getCommonParamsString(false);
         // Uri.encode escapes the keyword so spaces, ampersands and non-ASCII text cannot break the
         // query string.
-        String str = ServiceTransfer.getInstance().getBaseApi().buildH5Url("/calranex/search?") + commonParamsString + "&query=" + Uri.encode(keyword);
-        ArrayList arrayList = new ArrayList();
+        String searchUrl = ServiceTransfer.getInstance().getBaseApi().buildH5Url("/calranex/search?") + commonParamsString + "&query=" + Uri.encode(keyword);
+        ArrayList fragments = new ArrayList();
         // needheader false is set on both pages.
-        arrayList.add(new SearchResultWebFragment().putArgument("url", (Object) (str + "&resource_type=collection")).putArgument("needheader", (Object) false));
-        arrayList.add(new SearchResultWebFragment().putArgument("url", (Object) (str + "&resource_type=audio")).putArgument("needheader", (Object) false));
-        return arrayList;
+        fragments.add(new SearchResultWebFragment().putArgument("url", (Object) (searchUrl + "&resource_type=collection")).putArgument("needheader", (Object) false));
+        fragments.add(new SearchResultWebFragment().putArgument("url", (Object) (searchUrl + "&resource_type=audio")).putArgument("needheader", (Object) false));
+        return fragments;
     }
 
     public void onRefresh(Bundle bundle) {
