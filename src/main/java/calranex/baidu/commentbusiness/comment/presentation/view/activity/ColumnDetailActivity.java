@@ -427,12 +427,12 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     @CallSuper
     public void onSuccess() {
-        final String bid = (String) getExtra("callbackId", null);
-        final String bfun = (String) getExtra("callbackFunction", null);
+        final String callbackId = (String) getExtra("callbackId", null);
+        final String callbackFunction = (String) getExtra("callbackFunction", null);
         removeExtra("callbackId");
         removeExtra("callbackFunction");
-        if (bid != null) {
-            callJsFunctionWithData(bid, bfun, "");
+        if (callbackId != null) {
+            callJsFunctionWithData(callbackId, callbackFunction, "");
         } else {
             final String targetUrl = (String) getExtra("url", null);
             if (targetUrl != null) {
