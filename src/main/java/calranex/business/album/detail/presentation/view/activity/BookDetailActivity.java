@@ -818,8 +818,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 
                         // Bumps the local play count only when the started track belongs to this
                         // album, so the header count updates without a reload.
-                        String pletColId = BusinessHub.getInstance().getPlayer().getPlayingColId();
-                        if (!TextUtils.isEmpty(pletColId) && pletColId.equals(albumId) && bookDetail != null) {
+                        String playingColId = BusinessHub.getInstance().getPlayer().getPlayingColId();
+                        if (!TextUtils.isEmpty(playingColId) && playingColId.equals(albumId) && bookDetail != null) {
                             bookDetail.setPlayCounter(bookDetail.getPlayCounter() + 1);
                             playCountView.setText(bookDetail.getPlayCountMsg());
                         }
