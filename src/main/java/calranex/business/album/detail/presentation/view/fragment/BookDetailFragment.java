@@ -157,10 +157,10 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
             item.setTitle("小编推荐");
             items.add(item);
 
-            DetailItem item2 = new DetailItem();
-            item2.setType(2);
-            item2.setContent(recomDesc);
-            items.add(item2);
+            DetailItem contentItem = new DetailItem();
+            contentItem.setType(2);
+            contentItem.setContent(recomDesc);
+            items.add(contentItem);
 
             // Only one end row closes the description block. It follows the recommendation only
             // when no collection description comes after it.
@@ -175,10 +175,10 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
             item.setTitle("音频简介");
             items.add(item);
 
-            DetailItem itemo2 = new DetailItem();
-            itemo2.setType(2);
-            itemo2.setContent(collectionDesc);
-            items.add(itemo2);
+            DetailItem contentItem = new DetailItem();
+            contentItem.setType(2);
+            contentItem.setContent(collectionDesc);
+            items.add(contentItem);
 
             items.add(endItem);
 
@@ -198,20 +198,20 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
             }
 
             for (BookAudio audio : detail.getAudios()) {
-                DetailItem item3 = new DetailItem();
-                item3.setType(4);
-                item3.setAudio(audio);
-                item3.setDetail(detail);
-                items.add(item3);
+                DetailItem chapterItem = new DetailItem();
+                chapterItem.setType(4);
+                chapterItem.setAudio(audio);
+                chapterItem.setDetail(detail);
+                items.add(chapterItem);
             }
 
 
             // Uses the total count, not the list size. With 5 listed audios and a count of 12, the
             // more row and its end row are added. With a count of exactly 5 they are not.
             if (detail.getAudioCnt() > 5) {
-                DetailItem item3 = new DetailItem();
-                item3.setType(5);
-                items.add(item3);
+                DetailItem moreItem = new DetailItem();
+                moreItem.setType(5);
+                items.add(moreItem);
                 items.add(moreEndItem);
             }
 
@@ -227,10 +227,10 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
             item.setTitle("图书信息");
             items.add(item);
 
-            DetailItem item2 = new DetailItem();
-            item2.setType(6);
-            item2.setMessage(detail.getMessage());
-            items.add(item2);
+            DetailItem messageItem = new DetailItem();
+            messageItem.setType(6);
+            messageItem.setMessage(detail.getMessage());
+            items.add(messageItem);
             items.add(endItem);
         }
 
