@@ -1006,9 +1006,9 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     }
                     if (!(event.getData() instanceof Integer))
                         break;
-                    int hashCode = Integer.parseInt(event.getData().toString());
+                    int subscribeSenderHash = Integer.parseInt(event.getData().toString());
 
-                    if (hashCode != this.hashCode())
+                    if (subscribeSenderHash != this.hashCode())
                         updateSubscribeStateOk(true, false);
 
                     break;
@@ -1018,9 +1018,9 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     }
                     if (!(event.getData() instanceof Integer))
                         break;
-                    int hashCode1 = Integer.parseInt(event.getData().toString());
+                    int unsubscribeSenderHash = Integer.parseInt(event.getData().toString());
 
-                    if (hashCode1 != this.hashCode())
+                    if (unsubscribeSenderHash != this.hashCode())
                         updateSubscribeStateOk(false, false);
                     break;
                 case 8:
@@ -1035,10 +1035,10 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     }
                     if (!(event.getData() instanceof Integer))
                         break;
-                    int hashCode2 = Integer.parseInt(event.getData().toString());
+                    int loginSenderHash = Integer.parseInt(event.getData().toString());
 
                     // Another screen reported login, so this one reloads as on its own login.
-                    if (hashCode2 != this.hashCode())
+                    if (loginSenderHash != this.hashCode())
                         onSuccess();
                     break;
                 case 9:
