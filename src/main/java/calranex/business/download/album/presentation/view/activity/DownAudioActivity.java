@@ -293,14 +293,14 @@ public class DownAudioActivity extends DownBaseActivity implements AlbumSelectVi
                         return;
                     }
                     // Without the storage permission a dialog is shown and nothing starts.
-                    boolean result = checkSavePermission();
-                    if (!result) {
+                    boolean hasPermission = checkSavePermission();
+                    if (!hasPermission) {
                         return;
                     }
                     // When isFlowDownloadAllowed is false, the user is asked first. Both allow
                     // choices start the album, and cancel leaves it as is.
-                    boolean isTrue = DownloadDatabase.getInstance().isFlowAllowed(this);
-                    if (!isTrue) {
+                    boolean flowAllowed = DownloadDatabase.getInstance().isFlowAllowed(this);
+                    if (!flowAllowed) {
                         FlowDialogUtil.showFlowDialog(DownAudioActivity.this, new FlowDialogUtil.OnFlowDialogClickListener() {
                             @Override
                             public void onOnceClick() {
