@@ -315,19 +315,19 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
         }
     }
 
-    public void moveToPosition(LinearLayoutManager linearLayoutManager, RecyclerView mRecyclerView, int n) {
-        Logger.d("moveToPosition ..: potion:" + n);
+    public void moveToPosition(LinearLayoutManager linearLayoutManager, RecyclerView recyclerView, int position) {
+        Logger.d("moveToPosition ..: potion:" + position);
         int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
         int lastItem = linearLayoutManager.findLastVisibleItemPosition();
-        if (n <= firstItem ){
-            mRecyclerView.scrollToPosition(n);
-        }else if ( n <= lastItem ){
+        if (position <= firstItem ){
+            recyclerView.scrollToPosition(position);
+        }else if ( position <= lastItem ){
             // The child index is relative to the first visible row. For example, first visible 10
-            // and n = 13 gives child 3, and scrolling by its top brings it to the top.
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            // and position = 13 gives child 3, and scrolling by its top brings it to the top.
+            int top = recyclerView.getChildAt(position - firstItem).getTop();
+            recyclerView.scrollBy(0, top);
         } else{
-            mRecyclerView.scrollToPosition(n);
+            recyclerView.scrollToPosition(position);
         }
     }
 

@@ -489,26 +489,26 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         }
     }
 
-    public void moveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n) {
-        if (MagiRain.interceptMethod(this, new Object[]{manager, mRecyclerView, Integer.valueOf(n)}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "moveToPosition", "V", "Landroid/support/v7/widget/LinearLayoutManager;Landroid/support/v7/widget/RecyclerView;I")) {
+    public void moveToPosition(LinearLayoutManager manager, RecyclerView recyclerView, int position) {
+        if (MagiRain.interceptMethod(this, new Object[]{manager, recyclerView, Integer.valueOf(position)}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment", "moveToPosition", "V", "Landroid/support/v7/widget/LinearLayoutManager;Landroid/support/v7/widget/RecyclerView;I")) {
             MagiRain.doElseIfBody();
             return;
         }
-        Logger.d("moveToPosition ..: potion:" + n);
+        Logger.d("moveToPosition ..: potion:" + position);
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
         // Targets at or above the first visible row are scrolled to directly, which puts them at
         // the top.
-        if (n <= firstItem) {
-            mRecyclerView.scrollToPosition(n);
-        } else if (n <= lastItem) {
-            // Children are laid out from the first visible item, so position n is child index n -
-            // firstItem. For example, with firstItem 3 and n 5 it is child 2, and scrolling by its
+        if (position <= firstItem) {
+            recyclerView.scrollToPosition(position);
+        } else if (position <= lastItem) {
+            // Children are laid out from the first visible item, so position is child index position -
+            // firstItem. For example, with firstItem 3 and position 5 it is child 2, and scrolling by its
             // top pins it to the top edge.
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            int top = recyclerView.getChildAt(position - firstItem).getTop();
+            recyclerView.scrollBy(0, top);
         } else {
-            mRecyclerView.scrollToPosition(n);
+            recyclerView.scrollToPosition(position);
         }
     }
 
