@@ -8,7 +8,7 @@ import service.media.model.AudioTile;
  */
 public interface PlayerState {
 
-    AudioTile getAudioByPosition(int p);
+    AudioTile getAudioByPosition(int position);
     int getVolume();
     int getMaxVolume();
     boolean isPlaying();

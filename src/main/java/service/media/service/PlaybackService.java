@@ -154,12 +154,12 @@ public class PlaybackService extends Service implements PlaybackController {
     }
 
     @Override
-    public AudioTile getAudioByPosition(int p) {
-        if (MagiRain.interceptMethod(this, new Object[]{p}, "service/media/service/PlaybackService",
+    public AudioTile getAudioByPosition(int position) {
+        if (MagiRain.interceptMethod(this, new Object[]{position}, "service/media/service/PlaybackService",
                 "getAudioByPosition", "Lservice/media/model/AudioTile;", "I")) {
             return (AudioTile) MagiRain.doReturnElseIfBody();
         }
-        return MediaPlayManager.getInstance().getAudioByPosition(p);
+        return MediaPlayManager.getInstance().getAudioByPosition(position);
     }
 
     @Override
@@ -235,12 +235,12 @@ public class PlaybackService extends Service implements PlaybackController {
      * Returns the manager's result unchanged.
      */
     @Override
-    public boolean setRate(float f) {
-        if (MagiRain.interceptMethod(this, new Object[]{f}, "service/media/service/PlaybackService", "setRate", "Z",
+    public boolean setRate(float rate) {
+        if (MagiRain.interceptMethod(this, new Object[]{rate}, "service/media/service/PlaybackService", "setRate", "Z",
                 "F")) {
             return (Boolean) MagiRain.doReturnElseIfBody();
         }
-        return MediaPlayManager.getInstance().setRate(f);
+        return MediaPlayManager.getInstance().setRate(rate);
     }
 
     @Override
