@@ -18,13 +18,13 @@ public class WapDataUtil {
     private static HashMap<String,String> makeMap(String extParams) {
         HashMap<String,String> map = new HashMap<>();
         if (!TextUtils.isEmpty(extParams)) {
-            String[] str = extParams.split("&");
-            for (int i = 0; i < str.length; i++) {
-                String[] s = str[i].split("=");
-                if (s.length > 1) {
-                    map.put(s[0], s[1]);
-                } else if(s.length == 1) {
-                    map.put(s[0], "");
+            String[] pairs = extParams.split("&");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] keyValue = pairs[i].split("=");
+                if (keyValue.length > 1) {
+                    map.put(keyValue[0], keyValue[1]);
+                } else if(keyValue.length == 1) {
+                    map.put(keyValue[0], "");
                 }
             }
         }
@@ -72,102 +72,102 @@ public class WapDataUtil {
 
         @Override
         public String toString() {
-            StringBuilder str = new StringBuilder();
-            str.append("opentype").append("=");
+            StringBuilder builder = new StringBuilder();
+            builder.append("opentype").append("=");
             if(!TextUtils.isEmpty(openType)) {
-                str.append(openType);
+                builder.append(openType);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("albumid").append("=");
+            builder.append("albumid").append("=");
             if(!TextUtils.isEmpty(albumId)) {
-                str.append(albumId);
+                builder.append(albumId);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("audioid").append("=");
+            builder.append("audioid").append("=");
             if(!TextUtils.isEmpty(audioId)) {
-                str.append(audioId);
+                builder.append(audioId);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("playtime").append("=");
+            builder.append("playtime").append("=");
             if(!TextUtils.isEmpty(playTime)) {
-                str.append(playTime);
+                builder.append(playTime);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("themeid").append("=");
+            builder.append("themeid").append("=");
             if(!TextUtils.isEmpty(themeId)) {
-                str.append(themeId);
+                builder.append(themeId);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("title").append("=");
+            builder.append("title").append("=");
             if(!TextUtils.isEmpty(title)) {
-                str.append(title);
+                builder.append(title);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("cover_url").append("=");
+            builder.append("cover_url").append("=");
             if(!TextUtils.isEmpty(coverUrl)) {
-                str.append(coverUrl);
+                builder.append(coverUrl);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("link").append("=");
+            builder.append("link").append("=");
             if(!TextUtils.isEmpty(link)) {
-                str.append(link);
+                builder.append(link);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("zdl_channel").append("=");
+            builder.append("zdl_channel").append("=");
             if(!TextUtils.isEmpty(zdlChannel)) {
-                str.append(zdlChannel);
+                builder.append(zdlChannel);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("zdl_collection_id").append("=");
+            builder.append("zdl_collection_id").append("=");
             if(!TextUtils.isEmpty(zdlCollectionId)) {
-                str.append(zdlCollectionId);
+                builder.append(zdlCollectionId);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("user_token").append("=");
+            builder.append("user_token").append("=");
             if(!TextUtils.isEmpty(userToken)) {
-                str.append(userToken);
+                builder.append(userToken);
             } else {
-                str.append("");
+                builder.append("");
             }
-            str.append("&");
+            builder.append("&");
 
-            str.append("join").append("=");
+            builder.append("join").append("=");
             if(!TextUtils.isEmpty(join)) {
-                str.append(join);
+                builder.append(join);
             } else {
-                str.append("");
+                builder.append("");
             }
-            return str.toString();
+            return builder.toString();
         }
     }
 }
