@@ -413,8 +413,8 @@ public class MediaPlayManager implements PlaybackController {
             return false;
         }
         // Only speed changes; pitch stays at 1.0. The rate is saved under "playspeed".
-        PlaybackParameters wpSpeed = new PlaybackParameters(rate, 1.0f);
-        player.setPlaybackParameters(wpSpeed);
+        PlaybackParameters parameters = new PlaybackParameters(rate, 1.0f);
+        player.setPlaybackParameters(parameters);
         PreferenceUtils.getInstance().putFloat("playspeed", rate);
         return true;
     }
