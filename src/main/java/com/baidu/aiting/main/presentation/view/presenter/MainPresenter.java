@@ -31,15 +31,15 @@ public class MainPresenter {
         BusinessHub.getInstance().getBootService().init();
     }
 
-    public void getWelcomeInfo(boolean flagA, boolean flagB, boolean flagC, String extParams) {
+    public void getWelcomeInfo(boolean forceUpdate, boolean lcUpdate, boolean hasNewVersion, String extParams) {
         WelcomeUseCase.WelcomeRequest.WelcomeParams welcomeParams = new WelcomeUseCase.WelcomeRequest.WelcomeParams();
-        if (flagA) {
+        if (forceUpdate) {
             welcomeParams.flagA = "1";
         }
-        if (flagB) {
+        if (lcUpdate) {
             welcomeParams.flagB = "1";
         }
-        if (flagC) {
+        if (hasNewVersion) {
             welcomeParams.flagC = "1";
         }
 
