@@ -115,10 +115,10 @@ public interface IDoingsManager extends Serializable {
 
 	/**
 	 * 合并数据
-	 * @param arug 作为keyValue合并的数据
+	 * @param params 作为keyValue合并的数据
 	 * @param mergeCallback 合并成功或者失败的回调接口
 	 */
-	void mergeData(Map<String,String> arug,MergeCallback mergeCallback);
+	void mergeData(Map<String,String> params,MergeCallback mergeCallback);
 
     class SendMoney implements Serializable{
 

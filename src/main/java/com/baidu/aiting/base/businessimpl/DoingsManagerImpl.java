@@ -35,7 +35,7 @@ public class DoingsManagerImpl implements IDoingsManager {
     }
 
     @Override
-    public void mergeData(Map<String, String> arug, MergeCallback mergeCallback) {
-        SendBookActivityManager.getInstance().mergeData(arug, mergeCallback);
+    public void mergeData(Map<String, String> params, MergeCallback mergeCallback) {
+        SendBookActivityManager.getInstance().mergeData(params, mergeCallback);
     }
 }
