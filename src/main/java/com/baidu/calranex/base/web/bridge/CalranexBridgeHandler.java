@@ -25,14 +25,14 @@ public class CalranexBridgeHandler {
     static {
         // handle is found by reflection. If the lookup fails or MagiRain intercepts, HANDLE_METHOD
         // stays null, and an intercepted init also leaves action2Method null.
-        Method hm = null;
+        Method handleMethod = null;
         Map<String, BridgeAction> actions = null;
         if (MagiRain.interceptMethod(null, new Object[0], "com/baidu/calranex/base/web/bridge/CalranexBridgeHandler",
                 "<clinit>", "V", "")) {
             MagiRain.doElseIfBody();
         } else {
             try {
-                hm = CalranexBridgeHandler.class.getMethod("handle",
+                handleMethod = CalranexBridgeHandler.class.getMethod("handle",
                         String.class, String.class, String.class, JSONObject.class, WebBridge.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ public class CalranexBridgeHandler {
                 }
             };
         }
-        HANDLE_METHOD = hm;
+        HANDLE_METHOD = handleMethod;
         action2Method = actions;
     }
 

@@ -23,7 +23,7 @@ public class CommonBridgeHandler {
     private static final Map<String, BridgeAction> action2Method;
 
     static {
-        Method hm = null;
+        Method handleMethod = null;
         Map<String, BridgeAction> actions = null;
         if (MagiRain.interceptMethod(null, new Object[0], "com/baidu/calranex/base/web/bridge/CommonBridgeHandler",
                 "<clinit>", "V", "")) {
@@ -32,7 +32,7 @@ public class CommonBridgeHandler {
             try {
                 // If the lookup of handle fails or MagiRain intercepts, HANDLE_METHOD stays null;
                 // an intercepted init also leaves action2Method null.
-                hm = CommonBridgeHandler.class.getMethod("handle",
+                handleMethod = CommonBridgeHandler.class.getMethod("handle",
                         String.class, String.class, String.class, JSONObject.class, WebBridge.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -60,7 +60,7 @@ public class CommonBridgeHandler {
                 }
             };
         }
-        HANDLE_METHOD = hm;
+        HANDLE_METHOD = handleMethod;
         action2Method = actions;
     }
 
