@@ -256,17 +256,17 @@ public class DownloadDatabase {
         }
         String albumId = record.albumId != null ? record.albumId : (album != null ? album.albumId : null);
         if (album != null && getAlbumInfo(albumId) == null) {
-            ContentValues a = new ContentValues();
-            a.put("album_id", albumId);
-            a.put("album_name", album.albumName);
-            a.put("album_cover_url", album.coverUrl);
-            a.put("album_need_buy", album.needBuy);
-            a.put("album_had_buy", album.hadBuy);
-            a.put("create_time", System.currentTimeMillis());
-            a.put("update_time", System.currentTimeMillis());
-            a.put("state", 0);
-            a.put("price_type", album.priceType);
-            db().insert("download_album", null, a);
+            ContentValues albumValues = new ContentValues();
+            albumValues.put("album_id", albumId);
+            albumValues.put("album_name", album.albumName);
+            albumValues.put("album_cover_url", album.coverUrl);
+            albumValues.put("album_need_buy", album.needBuy);
+            albumValues.put("album_had_buy", album.hadBuy);
+            albumValues.put("create_time", System.currentTimeMillis());
+            albumValues.put("update_time", System.currentTimeMillis());
+            albumValues.put("state", 0);
+            albumValues.put("price_type", album.priceType);
+            db().insert("download_album", null, albumValues);
         }
         DownloadRecord old = getRecord(record.audioId);
         if (old == null) {
