@@ -89,11 +89,11 @@ public class BaseApiImpl implements IBaseApi {
         Map<String, String> params = buildCommonMapParams(encode);
         int index = 0;
 
-        for (Map.Entry<String, String> ps : params.entrySet()) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
             if (index == 0) {
-                paramsStr += ps.getKey() + "=" + ps.getValue();
+                paramsStr += param.getKey() + "=" + param.getValue();
             } else {
-                paramsStr += "&" + ps.getKey() + "=" + ps.getValue();
+                paramsStr += "&" + param.getKey() + "=" + param.getValue();
             }
             index++;
         }
@@ -181,13 +181,13 @@ public class BaseApiImpl implements IBaseApi {
         joinGroup.add(String.valueOf(width));
         joinGroup.add(String.valueOf(height));
 
-        String mo = Build.MODEL;
-        if (!TextUtils.isEmpty(mo)) {
+        String model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
             // Spaces and "&" are removed, so the model cannot split the ua value or an unencoded
             // query string.
-            mo = mo.replace(" ", "");
-            mo = mo.replace("&", "");
-            joinGroup.add(mo);
+            model = model.replace(" ", "");
+            model = model.replace("&", "");
+            joinGroup.add(model);
         }
 
         if (!TextUtils.isEmpty(appVersion)) {
@@ -202,7 +202,7 @@ public class BaseApiImpl implements IBaseApi {
         //私有参数
         params.put("ua", NetworkUtils.encode(StringUtils.join(joinGroup, "_"), encode));
         // app_ua takes the model even when it is empty; only a non-empty model is stripped.
-        params.put("app_ua", NetworkUtils.encode(mo, encode));
+        params.put("app_ua", NetworkUtils.encode(model, encode));
         // screen puts height first, so 1920 by 1080 gives "1920_1080", the reverse of the order in
         // ua.
         params.put("screen", NetworkUtils.encode(height + "_" + width, encode));
