@@ -463,14 +463,14 @@ public class AlbumDownloadActivity extends BaseActivity implements AlbumDownload
         allSelected = selected;
         setAllSelect(selected, hasNotDownloadAudio);
         int count = adapter.getSelectedCount();
-        String sizeSt = adapter.getSelectedSize();
+        String selectedSize = adapter.getSelectedSize();
 
         // The count-and-size line is hidden when nothing is selected.
         if (count > 0) {
             selectNumView.setVisibility(View.VISIBLE);
             selectNumView.setText(
                     getString(R.string.album_download_select_num_and_size,
-                            count, sizeSt));
+                            count, selectedSize));
         } else {
             selectNumView.setVisibility(View.GONE);
         }
