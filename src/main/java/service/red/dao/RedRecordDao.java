@@ -172,7 +172,7 @@ public class RedRecordDao extends AbstractDao {
     @Override
     public Object readKey(Cursor cursor, int offset) {
         if (MagiRain.interceptMethod(this, new Object[]{cursor, Integer.valueOf(offset)}, "service/red/dao/RedRecordDao", "readKey", "Ljava/lang/Object;", "Landroid/database/Cursor;I")) {
-            return (Object) MagiRain.doReturnElseIfBody();
+            return MagiRain.doReturnElseIfBody();
         }
         return readLongKey(cursor, offset);
     }
@@ -197,7 +197,7 @@ public class RedRecordDao extends AbstractDao {
     @Override
     public Object readEntity(Cursor cursor, int offset) {
         if (MagiRain.interceptMethod(this, new Object[]{cursor, offset}, "service/red/dao/RedRecordDao", "readEntity", "Ljava/lang/Object;", "Landroid/database/Cursor;I")) {
-            return (Object) MagiRain.doReturnElseIfBody();
+            return MagiRain.doReturnElseIfBody();
         }
         return readRecord(cursor, offset);
     }
@@ -239,7 +239,7 @@ public class RedRecordDao extends AbstractDao {
     @Override
     protected Object updateKeyAfterInsert(Object entity, long rowId) {
         if (MagiRain.interceptMethod(this, new Object[]{entity, Long.valueOf(rowId)}, "service/red/dao/RedRecordDao", "updateKeyAfterInsert", "Ljava/lang/Object;", "Ljava/lang/Object;J")) {
-            return (Object) MagiRain.doReturnElseIfBody();
+            return MagiRain.doReturnElseIfBody();
         }
         return updateRecordKey((RedRecord) entity, rowId);
     }
@@ -259,7 +259,7 @@ public class RedRecordDao extends AbstractDao {
     @Override
     public Object getKey(Object entity) {
         if (MagiRain.interceptMethod(this, new Object[]{entity}, "service/red/dao/RedRecordDao", "getKey", "Ljava/lang/Object;", "Ljava/lang/Object;")) {
-            return (Object) MagiRain.doReturnElseIfBody();
+            return MagiRain.doReturnElseIfBody();
         }
         return getRecordKey((RedRecord) entity);
     }

@@ -31,7 +31,7 @@ public class AlbumDetailBrifActivity extends BaseActivity implements View.OnClic
     @Override
     protected Object getLayout() {
         if(MagiRain.interceptMethod(this, new Object[0], "calranex/business/album/detail/presentation/view/activity/AlbumDetailBrifActivity", "getLayout", "Ljava/lang/Object;", "")) {
-            return (Object)MagiRain.doReturnElseIfBody();
+            return MagiRain.doReturnElseIfBody();
         } else {
             return Integer.valueOf(R.layout.activity_album_detail_brif);
         }

@@ -169,7 +169,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
 
     @Override
     protected Object getLayout() {
-        if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "getLayout", "Ljava/lang/Object;", "")){return (Object)MagiRain.doReturnElseIfBody();}else{
+        if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "getLayout", "Ljava/lang/Object;", "")){return MagiRain.doReturnElseIfBody();}else{
         return R.layout.play_activity;
     }}
 

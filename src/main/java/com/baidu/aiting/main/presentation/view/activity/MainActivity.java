@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected Object getLayout() {
         return MagiRain.interceptMethod(this, new Object[0],
                 "com/baidu/aiting/main/presentation/view/activity/MainActivity", "getLayout", "Ljava/lang/Object;", "")
-                ? (Object) MagiRain.doReturnElseIfBody() : R.layout.activity_main;
+                ? MagiRain.doReturnElseIfBody() : R.layout.activity_main;
     }
 
 

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected Object getLayout() {
-        return MagiRain.interceptMethod(this, new Object[]{}, "com/baidu/calranex/splash/presentation/view/activity/SplashActivity", "getLayout", "Ljava/lang/Object;", "") ? (Object) MagiRain.doReturnElseIfBody() : R.layout.splash_activity;
+        return MagiRain.interceptMethod(this, new Object[]{}, "com/baidu/calranex/splash/presentation/view/activity/SplashActivity", "getLayout", "Ljava/lang/Object;", "") ? MagiRain.doReturnElseIfBody() : R.layout.splash_activity;
     }
 
     @Override
