@@ -19,8 +19,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -789,10 +787,10 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                 ServiceTransfer.getInstance().getCtj().addAct("mediaplay_play_col_click");
             }
         } else if (v == lastButton) {
-            playPresenter.playPrevious((Context) this);
+            playPresenter.playPrevious(this);
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_last_click");
         } else if (v == nextButton) {
-            playPresenter.playNext((Context) this);
+            playPresenter.playNext(this);
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_next_click");
         } else if (v == listButton) {
             ServiceTransfer.getInstance().getCtj().addAct("mediaplay_list_click");
@@ -887,7 +885,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
 
     private void startGotoRecogView() {
         if(MagiRain.interceptMethod( this, new Object[0], "calranex/business/mediaplay/play/presentation/view/activity/PlayActivity", "startGotoRecogView", "V", "")){MagiRain.doElseIfBody();}else{
-        if (playPresenter.checkRecogPermission((Activity) this)) {
+        if (playPresenter.checkRecogPermission(this)) {
             // Remembers whether audio was playing before the voice screen pauses it. recogReturn
             // uses this for result code 1.
             PlayQueueFormatter.wasPlaying = PlayManager.getInstance().isPlaying();
@@ -1577,7 +1575,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                             primaryBgActive = false;
                             playButton.setImageResource(R.drawable.ic_playview_play);
                             if (playPresenter != null) {
-                                playPresenter.playNext((Context) PlayActivity.this);
+                                playPresenter.playNext(PlayActivity.this);
                             }
                             swipeInProgress = false;
                         }}
@@ -1609,7 +1607,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
                             swipeInProgress = false;
                             playButtonNext.setImageResource(R.drawable.ic_playview_play);
                             if (playPresenter != null) {
-                                playPresenter.playNext((Context) PlayActivity.this);
+                                playPresenter.playNext(PlayActivity.this);
                             }
                         }}
 
