@@ -157,8 +157,8 @@ public class AlbumDownloadActivity extends BaseActivity implements AlbumDownload
         // A span count of 1 lays the grid out as a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         adapter = new AlbumDownloadAudioAdapter(this);
-        adapter.setAlbumDownloadAudioListener((AlbumDownloadAudioAdapter.AlbumDownloadAudioListener) this);
-        adapter.setOnPageSelectedListener((AlbumDownloadAudioAdapter.OnPageSelectedListener) this);
+        adapter.setAlbumDownloadAudioListener(this);
+        adapter.setOnPageSelectedListener(this);
         // Free space is read once at setup and is not refreshed after downloads.
         remainSpaceView.setText(getString(R.string.album_download_remain_space,
                 StorageUtil.formatSize(StorageUtil.getAvailableSize())));

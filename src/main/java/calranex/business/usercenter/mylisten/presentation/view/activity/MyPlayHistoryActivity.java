@@ -146,8 +146,8 @@ public class MyPlayHistoryActivity extends BaseFragmentActivity implements PlayH
     }
 
     private void initListener() {
-        adapter.setOnHistoryClickListener((MyPlayHistoryAdapter.OnHistoryClickListener) this);
-        adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
+        adapter.setOnHistoryClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         swipeContentLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -99,8 +99,8 @@ public class MyLikeFragment extends BaseFragment implements MyLikeView, CommonPa
     }
 
     private void initListener(){
-        adapter.setOnItemClickListener((OnItemClickListener) this);
-        adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -156,8 +156,8 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             MagiRain.doElseIfBody();
             return;
         }
-        this.adapter.setOnHistoryClickListener((MyPlayHistoryAdapter.OnHistoryClickListener) this);
-        this.adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
+        this.adapter.setOnHistoryClickListener(this);
+        this.adapter.setOnItemLongClickListener(this);
         this.contentLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -118,8 +118,8 @@ public class MyPurchaseFragment extends BaseFragment implements PurchaseCollecti
     }
 
     private void initListener(){
-        mAdapter.setOnSubScribeClickListener((MyPurchaseAdapter.OnSubScribeClickListener)this);
-        mAdapter.setOnItemLongClickListener((OnItemLongClickListener)this);
+        mAdapter.setOnSubScribeClickListener(this);
+        mAdapter.setOnItemLongClickListener(this);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -103,8 +103,8 @@ public class MySubScribeFragment extends BaseFragment implements PlayHistoryList
     }
 
     private void initListener() {
-        adapter.setOnSubScribeClickListener((MySubScribeAdapter.OnSubScribeClickListener) this);
-        adapter.setOnItemLongClickListener((OnItemLongClickListener) this);
+        adapter.setOnSubScribeClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
