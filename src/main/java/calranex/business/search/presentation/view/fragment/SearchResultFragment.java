@@ -131,8 +131,8 @@ public class SearchResultFragment extends BaseFragment {
         String searchUrl = ServiceTransfer.getInstance().getBaseApi().buildH5Url("/calranex/search?") + commonParamsString + "&query=" + Uri.encode(keyword);
         ArrayList fragments = new ArrayList();
         // needheader false is set on both pages.
-        fragments.add(new SearchResultWebFragment().putArgument("url", (Object) (searchUrl + "&resource_type=collection")).putArgument("needheader", (Object) false));
-        fragments.add(new SearchResultWebFragment().putArgument("url", (Object) (searchUrl + "&resource_type=audio")).putArgument("needheader", (Object) false));
+        fragments.add(new SearchResultWebFragment().putArgument("url", searchUrl + "&resource_type=collection").putArgument("needheader", false));
+        fragments.add(new SearchResultWebFragment().putArgument("url", searchUrl + "&resource_type=audio").putArgument("needheader", false));
         return fragments;
     }
 

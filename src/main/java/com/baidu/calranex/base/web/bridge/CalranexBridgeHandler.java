@@ -106,8 +106,8 @@ public class CalranexBridgeHandler {
             return;
         }
         // Both callback fields are stored on the bridge before login runs.
-        bridge.putArg("callbackId", (Object) callbackId);
-        bridge.putArg("callbackFunction", (Object) callbackFunction);
+        bridge.putArg("callbackId", callbackId);
+        bridge.putArg("callbackFunction", callbackFunction);
         bridge.login();
     }
 
