@@ -152,7 +152,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (shouldResumeRefresh()) {
-            eventDispatch((String) getArg("eventDispatchFunction", ""), "webviewAppear");
+            eventDispatch(getArg("eventDispatchFunction", ""), "webviewAppear");
         }
     }
 
@@ -160,7 +160,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        eventDispatch((String) getArg("eventDispatchFunction", ""), "webviewDisappear");
+        eventDispatch(getArg("eventDispatchFunction", ""), "webviewDisappear");
     }
 
     protected boolean shouldResumeRefresh() {
@@ -348,16 +348,16 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
 
         switch (event.getType()) {
             case 1:
-                eventDispatch((String) getArg("eventDispatchFunction", ""), "calranexLoginSuccess");
+                eventDispatch(getArg("eventDispatchFunction", ""), "calranexLoginSuccess");
                 break;
             case 2:
-                eventDispatch((String) getArg("eventDispatchFunction", ""), "calranexLogout");
+                eventDispatch(getArg("eventDispatchFunction", ""), "calranexLogout");
                 break;
             case 3:
-                eventDispatch((String) getArg("eventDispatchFunction", ""), "applicationEnterBackground");
+                eventDispatch(getArg("eventDispatchFunction", ""), "applicationEnterBackground");
                 break;
             case 4:
-                eventDispatch((String) getArg("eventDispatchFunction", ""), "applicationEnterForeground");
+                eventDispatch(getArg("eventDispatchFunction", ""), "applicationEnterForeground");
                 break;
             case 5:
                 if (event.getData() != null)
@@ -433,7 +433,7 @@ public class BaseWebFragment extends BaseFragment implements View.OnClickListene
     @CallSuper
     @Override
     public void onRefresh() {
-        eventDispatch((String) getArg("eventDispatchFunction", ""), "trigerPullRefresh");
+        eventDispatch(getArg("eventDispatchFunction", ""), "trigerPullRefresh");
     }
 
     @CallSuper

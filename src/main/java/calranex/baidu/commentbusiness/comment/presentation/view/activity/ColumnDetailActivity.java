@@ -154,7 +154,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     protected void onResume() {
         super.onResume();
-        callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "webviewAppear");
+        callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "webviewAppear");
         if (needQuick) {
             ServiceTransfer.getInstance().getQuickPlay().showQuick(this);
         } else {
@@ -166,7 +166,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     protected void onPause() {
         super.onPause();
-        callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "webviewDisappear");
+        callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "webviewDisappear");
     }
 
     @Override
@@ -334,7 +334,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     public void onEvent(Event event) {
         switch (event.getType()) {
             case 1:
-                callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "calranexLoginSuccess");
+                callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "calranexLoginSuccess");
                 //兼容H5 登录成功后触发js
                 this.runOnUiThread(new Runnable() {
                     public void run () {
@@ -345,13 +345,13 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
                 });
                 break;
             case 2:
-                callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "calranexLogout");
+                callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "calranexLogout");
                 break;
             case 3:
-                callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "applicationEnterBackground");
+                callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "applicationEnterBackground");
                 break;
             case 4:
-                callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "applicationEnterForeground");
+                callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "applicationEnterForeground");
                 break;
         }
 
@@ -395,7 +395,7 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     public void onRefresh() {
         //通知H5层触发自定义刷新动作
-        callJsFunctionWithState((String) getExtra("eventDispatchFunction", ""), "trigerPullRefresh");
+        callJsFunctionWithState(getExtra("eventDispatchFunction", ""), "trigerPullRefresh");
 
     }
 
@@ -427,14 +427,14 @@ public class ColumnDetailActivity extends BaseActivity implements CommentView, V
     @Override
     @CallSuper
     public void onSuccess() {
-        final String callbackId = (String) getExtra("callbackId", null);
-        final String callbackFunction = (String) getExtra("callbackFunction", null);
+        final String callbackId = getExtra("callbackId", null);
+        final String callbackFunction = getExtra("callbackFunction", null);
         removeExtra("callbackId");
         removeExtra("callbackFunction");
         if (callbackId != null) {
             callJsFunctionWithData(callbackId, callbackFunction, "");
         } else {
-            final String targetUrl = (String) getExtra("url", null);
+            final String targetUrl = getExtra("url", null);
             if (targetUrl != null) {
                 removeExtra("url");
                 agentWebView.loadUrl(targetUrl);
