@@ -48,7 +48,7 @@ public class RedRecordTable extends BaseTable<RedRecord, Long> {
         }
         // unique() returns null when no row matches and throws when more than one does. Unlike in
         // getTheOnlyRecord, that exception is not caught here.
-        return (RedRecord) this.dao
+        return this.dao
                 .queryBuilder()
                 .where(RedRecordDao.Properties.UserId.eq(userId))
                 .build().unique();
@@ -62,7 +62,7 @@ public class RedRecordTable extends BaseTable<RedRecord, Long> {
         // There is no where clause, so this expects the table to hold at most one row. An empty
         // table gives null, and two or more rows make unique() throw, which also ends in null.
         try {
-            return (RedRecord) this.dao
+            return this.dao
                     .queryBuilder()
                     .build().unique();
         }catch (Exception e){
