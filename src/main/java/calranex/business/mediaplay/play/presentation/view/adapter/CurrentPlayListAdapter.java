@@ -240,7 +240,7 @@ public class CurrentPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Ids follow the position, so one audio gets a new id whenever the selector is shown or
         // hidden.
-        return (long) position;
+        return position;
     }
 
     @Override
