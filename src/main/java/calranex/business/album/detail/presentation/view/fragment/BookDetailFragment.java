@@ -324,8 +324,7 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
                         "Laiting/business/album/detail/data/model/book/BookDetail;Laiting/business/album/detail/data/model/book/BookAudio;")) {
                     return (String) MagiRain.doReturnElseIfBody();
                 }
-                String msg = "audioapp://app.example/action/player/play?mode=normal" + "&albumId=" + bookDetail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=0";
-                return msg;
+                return "audioapp://app.example/action/player/play?mode=normal" + "&albumId=" + bookDetail.getCollectionId() + "&audioId=" + audio.getAudioId() + "&sort=0";
             }
 
             @Override
