@@ -199,23 +199,22 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         this.loadingCount--;
         if (this.loadingCount <= 0) {
             // An empty adapter shows emptyLayout with the no-history message. Otherwise the list
-            // is shown. Visibility 8 is View.GONE and 0 is View.VISIBLE; each is set only when it
-            // differs.
+            // is shown. Each visibility is set only when it differs.
             if (this.adapter.getItemCount() == 0) {
-                if (this.contentLayout.getVisibility() != 8) {
-                    this.contentLayout.setVisibility(8);
+                if (this.contentLayout.getVisibility() != View.GONE) {
+                    this.contentLayout.setVisibility(View.GONE);
                 }
-                if (this.emptyLayout.getVisibility() != 0) {
-                    this.emptyLayout.setVisibility(0);
+                if (this.emptyLayout.getVisibility() != View.VISIBLE) {
+                    this.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 this.paddingView.setPaddingViewListener(this).setEmptyText(getString(R.string.has_not_play_history)).setEmptyImage(R.drawable.play_history).setViewState(4);
                 return;
             }
-            if (this.contentLayout.getVisibility() != 0) {
-                this.contentLayout.setVisibility(0);
+            if (this.contentLayout.getVisibility() != View.VISIBLE) {
+                this.contentLayout.setVisibility(View.VISIBLE);
             }
-            if (this.emptyLayout.getVisibility() != 8) {
-                this.emptyLayout.setVisibility(8);
+            if (this.emptyLayout.getVisibility() != View.GONE) {
+                this.emptyLayout.setVisibility(View.GONE);
             }
             this.paddingView.setViewState(3);
         }
@@ -229,7 +228,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
         // Every load started through here must end in a refreshView call, or the count never
         // returns to zero.
         this.loadingCount++;
-        this.emptyLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.VISIBLE);
         this.paddingView.setViewState(2);
     }
 
