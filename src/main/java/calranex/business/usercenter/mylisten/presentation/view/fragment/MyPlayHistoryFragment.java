@@ -258,7 +258,7 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
             // The toast appears only for an empty page on a non-empty list while the network is
             // up.
             if (historyEntityList.size() < 1 && this.adapter.getItemCount() > 0 && NetworkUtils.isNetworkAvailable(getActivity())) {
-                Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+                Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
             // lastViewPosition comes from onPause and may be -1 when the list was empty. It is
             // restored only while it still indexes an existing row.
