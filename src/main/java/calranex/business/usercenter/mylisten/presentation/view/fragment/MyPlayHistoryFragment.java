@@ -118,9 +118,8 @@ public class MyPlayHistoryFragment extends BaseFragment implements MyPlayHistory
                 if (!MagiRain.interceptMethod(this, new Object[]{recyclerView, Integer.valueOf(newState)}, "calranex/business/usercenter/mylisten/presentation/view/fragment/MyPlayHistoryFragment$1", "onScrollStateChanged", "V", "Landroid/support/v7/widget/RecyclerView;I")) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        // State 0 is RecyclerView.SCROLL_STATE_IDLE. Image requests are resumed
-                        // once scrolling stops.
-                        case 0:
+                        // Image requests are resumed once scrolling stops.
+                        case RecyclerView.SCROLL_STATE_IDLE:
                             ImageLoader.getInstance().resumeRequests(AppContextHolder.getInstance().context);
                             return;
                         default:
