@@ -5,6 +5,7 @@ import calranex.business.search.R;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
             // highlight the matched keyword
             SpannableString spannableString = new SpannableString(spannable);
             spannable = spannableString;
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), matchStart, keyword.length() + matchStart, 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2cbb72")), matchStart, keyword.length() + matchStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // These casts hold only because getItemViewType returns 1 for exactly these three
         // positions.
