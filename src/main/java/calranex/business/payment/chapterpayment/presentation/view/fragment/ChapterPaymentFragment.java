@@ -62,7 +62,7 @@ public class ChapterPaymentFragment extends AttachDialogFragment implements Chap
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                window.setLayout(-1, -2);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 getDialog().setCanceledOnTouchOutside(true);
             }
         }
