@@ -227,9 +227,9 @@ public class AlbumDetailActivity extends BaseActivity implements AlbumDetailView
                     MagiRain.doElseIfBody();
                     return;
                 }
-                // Rows of view type 103 log an extra "continue" click before the normal item
-                // click.
-                if (audioAdapter.getItemViewType(position) == 103) {
+                // Rows of view type TYPE_CONTINUE log an extra "continue" click before the normal
+                // item click.
+                if (audioAdapter.getItemViewType(position) == AudioListAdapter.TYPE_CONTINUE) {
                     ServiceTransfer.getInstance().getCtj().addAct("album_detail_continue_click");
                 }
                 ServiceTransfer.getInstance().getCtj().addAct("album_detail_audio_item_click");
