@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import service.download.database.DownloadDatabase;
+
 import uniform.custom.utils.StorageUtil;
 
 /**
@@ -169,9 +171,9 @@ public class AlbumDownloadAudioAdapter extends RecyclerView.Adapter<RecyclerView
             check.setBackgroundResource(audio.selected ? R.drawable.ic_album_download_select : R.drawable.ic_album_download_unselect);
         } else {
             check.setBackgroundResource(R.drawable.ic_album_download_select_gray);
-            // only a chapter in the download queue (1 paused .. 4 done) says so; an unbought one keeps its size
-            if (audio.state >= 1 && audio.state <= 4) {
-                info.setText(audio.state == 4 ? R.string.album_audio_downloaded : R.string.album_audio_downloading);
+            // only a chapter in the download queue (STATE_PAUSED .. STATE_DONE) says so; an unbought one keeps its size
+            if (audio.state >= DownloadDatabase.STATE_PAUSED && audio.state <= DownloadDatabase.STATE_DONE) {
+                info.setText(audio.state == DownloadDatabase.STATE_DONE ? R.string.album_audio_downloaded : R.string.album_audio_downloading);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
