@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.magirain.method.MagiRain;
 
+import service.download.database.DownloadDatabase;
 import service.download.event.AlbumDownloadEvent;
 import service.download.event.AudioDownloadEvent;
 import service.download.event.DownloadStateEvent;
@@ -306,7 +307,7 @@ public class AlbumDownloadActivity extends BaseActivity implements AlbumDownload
                         // Events for other albums are dropped. This is also where a null albumId
                         // would throw.
                         if (AlbumDownloadActivity.this.albumId.equals(event.albumId)) {
-                            if (event.state == -1) {
+                            if (event.state == DownloadDatabase.STATE_DELETED) {
                                 // Refreshes against the list the adapter currently shows.
                                 presenter.refreshAudioStatus(adapter.getAudioList(), event.downloadId, event.state);
                             }
