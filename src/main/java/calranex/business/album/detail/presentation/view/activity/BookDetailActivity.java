@@ -288,16 +288,16 @@ public class BookDetailActivity extends BaseFragmentActivity implements
             MagiRain.doElseIfBody();
         }else {
             super.handleIntent(intent);
-            // On API 21 and up, the layout extends under the status bar and the status bar is made
-            // transparent. On 19 and 20, a translucent status bar gives the same effect. Below 19
-            // nothing changes. The status bar paddings set further down assume content is drawn
-            // under the bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // From LOLLIPOP on, the layout extends under the status bar and the status bar is made
+            // transparent. On KITKAT and KITKAT_WATCH, a translucent status bar gives the same
+            // effect. Below KITKAT nothing changes. The status bar paddings set further down assume
+            // content is drawn under the bar.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
                 localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
             }
