@@ -62,7 +62,7 @@ public class NormalWebActivity extends BaseActivity{
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //混合内容只加载图片、音视频，不加载脚本（MIXED_CONTENT_COMPATIBILITY_MODE）
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
