@@ -91,7 +91,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dateView = (TextView) itemView.findViewById(R.id.tv_date);
             contentView = (TextView) itemView.findViewById(R.id.tv_content);
             portraitView = (ImageView) itemView.findViewById(R.id.tv_user_portrait);
-            if(Build.VERSION.SDK_INT <= 20 && context != null) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH && context != null) {
                 //低版本系统上评论内容顶部留出10dip间距
                 float density = context.getResources().getDisplayMetrics().density;
                 ((RelativeLayout.LayoutParams)contentView.getLayoutParams()).setMargins(0, (int) (10 * density), 0, 0);
