@@ -259,7 +259,7 @@ public class PlayQueueFormatter {
      * True when the microphone may be used; otherwise the permission is asked (request 1024).
      */
     public boolean checkRecogPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

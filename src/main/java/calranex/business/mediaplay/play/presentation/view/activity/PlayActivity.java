@@ -180,7 +180,7 @@ public class PlayActivity extends BaseFragmentActivity implements PlayQueueSwipe
         gestureView = (PlayOperateView) findViewById(R.id.pov_playview_gesture);
         gestureView.setSwipeGestureListener(this);
 
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             //4.x及以下系统去掉背景
             gestureView.setBackground(null);
         }
