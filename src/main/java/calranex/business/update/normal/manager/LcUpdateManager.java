@@ -26,7 +26,7 @@ import uniform.custom.utils.ThreadUtils;
 /**
  * Drives the regular update flow: the server check, the download, and the status notification.
  * Only one notifier is created, chosen by SDK level, and every notification method branches on the
- * same SDK 26 check. This guarantees the notifier it calls is the non-null one.
+ * same Build.VERSION_CODES.O check. This guarantees the notifier it calls is the non-null one.
  */
 public class LcUpdateManager {
 
@@ -86,7 +86,7 @@ public class LcUpdateManager {
             MagiRain.doElseIfBody();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             oreoUpdater = new OreoNotifier();
         } else {
             legacyUpdater = new LegacyNotifier();
@@ -235,7 +235,7 @@ public class LcUpdateManager {
                     ClientUpdater.getInstance(AppContextHolder.getInstance().context).startDownload(updateInfo, null);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The same notification id, 2010, is passed for start, progress and result, so all
                 // of them refer to one notification.
                 oreoUpdater.showStart(2010);
@@ -261,7 +261,7 @@ public class LcUpdateManager {
         if (progress - lastProgress >= 1 && timeDiff >= 1000) {
             lastProgress = progress;
             lastProgressTime = progressTime;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 oreoUpdater.showProgress(2010, progress);
             } else {
                 legacyUpdater.showProgress(2010, progress);
@@ -275,7 +275,7 @@ public class LcUpdateManager {
             MagiRain.doElseIfBody();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The result code here is 0. updateFail passes 2 and updateFinish passes 1.
             oreoUpdater.showResult(2010, 0,
                     UpdateUtils.createPendingIntent(3010));
@@ -290,7 +290,7 @@ public class LcUpdateManager {
             MagiRain.doElseIfBody();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             oreoUpdater.showResult(2010, 2,
                     UpdateUtils.createPendingIntent(3010));
         } else {
@@ -304,7 +304,7 @@ public class LcUpdateManager {
             MagiRain.doElseIfBody();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             oreoUpdater.showResult(2010, 1,
                     UpdateUtils.createPendingIntent(3010));
         } else {
