@@ -33,7 +33,7 @@ class NotificationHelper {
     }
 
     static void init() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context().getString(R.string.media_notify_channel), NotificationManager.IMPORTANCE_LOW));
         }
@@ -58,7 +58,7 @@ class NotificationHelper {
         if (audio == null) {
             return null;
         }
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context(), CHANNEL_ID) : new Notification.Builder(context());
         builder.setSmallIcon(R.drawable.ic_playview_play)
                 .setContentTitle(audio.mTrackName)
