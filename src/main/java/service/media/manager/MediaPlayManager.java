@@ -67,7 +67,6 @@ public class MediaPlayManager implements PlaybackController {
     private SettingsObserver volumeObserver; //系统音量变化监听
     private int volume;
     private boolean muted;
-    private boolean autoPlayNext = true;
     private int haltIndex = -1;
 
     /**
@@ -557,12 +556,11 @@ public class MediaPlayManager implements PlaybackController {
                     NotificationHelper.showPause(currentAudio);
                     fireOnCompletion();
                     // Advances first. When the timer is set to stop after the current track, the
-                    // flag makes the following track's READY state call stop(), so it is loaded
+                    // index makes the following track's READY state call stop(), so it is loaded
                     // but halted, also when it comes with the next page.
                     int following = currentIndex + 1;
                     next();
                     if (TimeTask.getInstance().isOnlyPlayCurrent()) {
-                        autoPlayNext = false;
                         haltIndex = following;
                         TimeTask.getInstance().stop();
                     }
@@ -598,12 +596,12 @@ public class MediaPlayManager implements PlaybackController {
                         firePlaying();
                     }
 
-                    // This runs on every READY, whether playing or not, and resets the flag after
+                    // This runs on every READY, whether playing or not, and clears the index after
                     // a single use.
-                    if (!autoPlayNext && currentIndex == haltIndex) {
+                    if (haltIndex >= 0 && currentIndex == haltIndex) {
                         stop();
                     }
-                    autoPlayNext = true;
+                    haltIndex = -1;
                     break;
                 default:
                     break;
