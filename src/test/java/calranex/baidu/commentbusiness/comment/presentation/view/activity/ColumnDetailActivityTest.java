@@ -49,21 +49,7 @@ public class ColumnDetailActivityTest {
             }
         });
 
-        count.performClick();
-        Intent list = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommentsListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(docId, list.getStringExtra("docId"));
-
-        PassportManager.getInstance().login(null);
-        activity.findViewById(R.id.ll_columndetail_bottombar).performClick();
-        MainLooper.waitUntil("timed out", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-        Intent editor = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommentsEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(docId, editor.getStringExtra("docId"));
+        countAndBarOpenTheListAndTheEditor(app, activity, docId);
     }
 
     @Test
@@ -76,6 +62,12 @@ public class ColumnDetailActivityTest {
         ColumnDetailActivity activity = Robolectric.buildActivity(ColumnDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
+        countAndBarOpenTheListAndTheEditor(app, activity, docId);
+    }
+
+    /** The comment count opens the comment list; once logged in, the comment bar opens the editor. */
+    private static void countAndBarOpenTheListAndTheEditor(final Application app, ColumnDetailActivity activity,
+            String docId) throws Exception {
         activity.findViewById(R.id.tv_columndetail_commentNum).performClick();
         Intent list = shadowOf(app).getNextStartedActivity();
         assertNotNull("tapping the comment count opened nothing", list);
