@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,19 +12,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import calranex.business.album.AlbumTests;
-import calranex.business.mediaplay.play.data.model.play.AlbumEntity;
-import calranex.business.payment.orderconfirm.presentation.view.activity.PaymentConfirmActivity;
 import service.media.model.AudioTile;
 import service.media.protocol.OnPlayerEventListener;
 import service.media.protocol.PlayerEventAdapter;
-import service.passport.utils.PassportManager;
 import testsupport.Backend;
 import testsupport.MainLooper;
 import testsupport.Queues;
-import testsupport.Screens;
 import testsupport.Wallet;
 import uniform.custom.utils.PreferenceUtils;
 
@@ -94,27 +88,11 @@ public class PlayManagerTest {
         }
     }
 
-    /** Buys the album on its confirm page, the wallet switched to paid. */
-    private static void buy(String albumId) throws Exception {
-        Screens.useRouter();
-        PassportManager.getInstance().login(null);
-        Wallet.setPaid(true);
-        AlbumEntity album = Queues.load(albumId, "", 1, 0).albumEntity;
-        ARouter.getInstance().build("/payment/page").withString("iconUrl", "").withString("albumTitle", album.collectionName)
-                .withString("albumId", albumId).withString("payToken", album.token).withString("salePrice", album.salePrice)
-                .withString("originalPrice", album.originalPrice).navigation(RuntimeEnvironment.getApplication());
-        PaymentConfirmActivity confirm = Screens.next(PaymentConfirmActivity.class);
-        confirm.findViewById(calranex.business.payment.R.id.ensure_pay_button).performClick();
-        MainLooper.waitUntil("paid", confirm::isFinishing);
-        Wallet.setPaid(false);
-        Screens.close();
-    }
-
     /** Next past the last loaded audio loads the following page and plays on; previous goes back. */
     @Test
     public void nextCrossesIntoTheNextPage() throws Exception {
         AlbumTests.device("play-pages");
-        buy("1004");
+        Wallet.buy("1004");
         Queues.play("1004", "200050");
         assertEquals(20, manager.playQueueListEntity.audios.size());
         assertTrue(manager.hasNext());

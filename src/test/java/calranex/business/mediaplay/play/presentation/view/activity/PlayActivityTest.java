@@ -289,18 +289,9 @@ public class PlayActivityTest {
     @Test
     public void sleepTimerHaltsTheNextPagesAudio() throws Exception {
         AlbumTests.device("play-timer-pages");
-        PassportManager.getInstance().login(null);
+        Wallet.buy("1004");
         PlayActivity a = open("1004", "200050", true);
         View root = a.getWindow().getDecorView();
-        MainLooper.runUntil("pay bar", () -> a.findViewById(R.id.tv_pay_tip).getVisibility() == View.VISIBLE);
-        click(root, R.id.tv_pay_tip);
-        PaymentConfirmActivity confirm = Screens.next(PaymentConfirmActivity.class);
-        Wallet.setPaid(true);
-        confirm.findViewById(calranex.business.payment.R.id.ensure_pay_button).performClick();
-        MainLooper.waitUntil("paid", confirm::isFinishing);
-        Wallet.setPaid(false);
-        Screens.close();
-        click(root, R.id.iv_playview_start);
         MainLooper.runUntil("playing", () -> manager.isTrackPlaying("200050"));
         click(root, R.id.iv_playview_menu);
         MainLooper.advance(1);
