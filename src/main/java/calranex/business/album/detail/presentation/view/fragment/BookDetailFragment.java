@@ -103,20 +103,20 @@ public class BookDetailFragment extends BaseFragment implements DetailView, Even
             return;
         }
 
-        // The presenter is made before the null check, so reload can still load when no arguments
-        // were given.
+        // The presenter and the list are made before the null check, so reload can still load
+        // and show the result when no arguments were given.
         super.initArguments(data);
         presenter = new BookDetailPresenter2(AlbumDetailArgs.provideRepository(), this, AlbumDetailArgs.provideScheduler());
+        // Needs rootView to be inflated already. The adapter must be attached before
+        // loadBookDetail, because a success callback writes into it. initEvent comes last,
+        // since it sets the click listener on that adapter.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_detail_container);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new BookDetailAdapter(getContext());
+
+        recyclerView.setAdapter(adapter);
         if (data != null) {
             collectionId = data.getString("collection_id");
-            // Needs rootView to be inflated already. The adapter must be attached before
-            // loadBookDetail, because a success callback writes into it. initEvent comes last,
-            // since it sets the click listener on that adapter.
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_detail_container);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            adapter = new BookDetailAdapter(getContext());
-
-            recyclerView.setAdapter(adapter);
 
             loadBookDetail();
 
