@@ -596,8 +596,8 @@ public class DownAudioActivity extends DownBaseActivity implements AlbumSelectVi
     private void refreshOnDelete() {
         if (!deleting) {
             onBackPressed();
-            deleting = false;
         }
+        deleting = false;
         presenter.loadAudios(descending, albumId);
         EventDispatcher.getInstance().registEvent(10, DownAudioActivity.this);
         dismissDialog();

@@ -175,6 +175,18 @@ public class DownAudioActivityTest {
         ShadowDialog.getLatestDialog().findViewById(uniform.custom.R.id.negative).performClick();
         MainLooper.waitUntil("deleted", () -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertNull(db.getRecord("200001"));
+
+        // a batch delete after that one-row delete still leaves the delete mode
+        downloaded(db, host, "1001", "200002");
+        MainLooper.waitUntil("listed", () -> list(activity).getChildCount() == 1);
+        activity.findViewById(R.id.tv_delete_all).performClick();
+        activity.findViewById(R.id.ll_check_all).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(uniform.custom.R.id.positive).performClick();
+        MainLooper.waitUntil("batch deleted", () -> db.getRecord("200002") == null);
+        MainLooper.advance(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_back).getVisibility());
+        assertEquals("城南旧事", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Download progress and done state on the row's download button; tapping a running one pauses it. */
