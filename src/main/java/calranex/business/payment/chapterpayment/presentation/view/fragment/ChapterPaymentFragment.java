@@ -140,7 +140,9 @@ public class ChapterPaymentFragment extends AttachDialogFragment implements Chap
         if (chapterEntity != null) {
             if (chapterEntity.status == 0) {
                 ChapterEntity.StartChapter startChapter = chapterEntity.startChapter;
-                titleView.setText(getString(R.string.chapter_title, startChapter.audioName));
+                if (startChapter != null) {
+                    titleView.setText(getString(R.string.chapter_title, startChapter.audioName));
+                }
 
                 List<ChapterEntity.ChapterPackage> chapterPackageList = chapterEntity.chapterPackageList;
                 if (chapterPackageList != null && chapterPackageList.size() > 0) {//可以显示章节包数据
