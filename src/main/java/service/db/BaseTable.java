@@ -36,7 +36,7 @@ public abstract class BaseTable<T, K> {
     private static synchronized DaoSession session(String dbName) {
         DaoSession session = SESSIONS.get(dbName);
         if (session == null) {
-            session = new DaoSession(new StandardDatabase(new CalranexDatabaseHelper().getWritableDatabase()));
+            session = new DaoSession(new StandardDatabase(new CalranexDatabaseHelper(dbName).getWritableDatabase()));
             SESSIONS.put(dbName, session);
         }
         return session;

@@ -16,9 +16,14 @@ import uniform.custom.utils.Logger;
 public class CalranexDatabaseHelper extends SQLiteOpenHelper {
 
     public CalranexDatabaseHelper() {
+        this("calranex_1.db");
+    }
+
+    /** The same schema in the named file, for a table that names its own database. */
+    public CalranexDatabaseHelper(String name) {
         // Raising this number makes SQLiteOpenHelper call onUpgrade on existing files, passing the
         // version they were stamped with.
-        super(AppContextHolder.getInstance().appContext, "calranex_1.db", null, 7);
+        super(AppContextHolder.getInstance().appContext, name, null, 7);
     }
 
     @Override
