@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import calranex.business.mediaplay.play.manager.PlayManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.aiting.main.presentation.view.activity.MainActivity;
 import com.baidu.calranex.R;
 import com.baidu.calranex.useragreement.presentation.view.activity.UserAgreementActivity;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,19 @@ public class RedManagerTest {
     public void noRecords() {
         Object table = ReflectionHelpers.getField(RedUtil.getInstance(), "recordDao");
         ((AbstractDao<?, ?>) ReflectionHelpers.getField(table, "dao")).deleteAll();
+    }
+
+    /**
+     * The player is one for the whole run, and a dialog's cover may still be loading: neither may
+     * carry into the next test.
+     */
+    @After
+    public void stopPlayerAndCloseDialog() {
+        PlayManager.getInstance().getPlayer().stop();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     private static String latestDialogTitle() {
